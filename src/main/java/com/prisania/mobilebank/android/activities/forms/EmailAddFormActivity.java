@@ -1,0 +1,53 @@
+package com.prisania.mobilebank.android.activities.forms;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prisania.mobilebank.android.R;
+
+import o.AccountRepository;
+import o.ContactItem;
+import o.EmailAddButtons;
+import o.FormType;
+
+/**
+ * Form that adds an email contact through AccountRepository.
+ */
+public class EmailAddFormActivity extends BaseFormActivity<EmailAddButtons>{
+
+    private EditText emailField;
+
+    public EmailAddFormActivity() {
+        formType = FormType.CONNECTION_SETTING_EMAIL_ADD;
+        buttons = EmailAddButtons.values();
+        layoutId = R.layout.form_email_add;
+    }
+
+    @Override
+    protected final void initViews() {
+        super.initViews();
+
+        emailField = (EditText) findViewById(R.id.email_add_address_field);
+    }
+
+    @Override
+    public void onClick(View view){
+		Intent intent;
+    	try{
+	        // Only ADD is handled. The address is stored as typed, with no format check.
+	        if(view.getId() == EmailAddButtons.ADD.id){
+		            ContactItem email = new ContactItem();
+		            email.email = emailField.getText().toString();
+		            AccountRepository.addContact(email);
+		
+		            intent = new Intent(EmailAddButtons.ADD.action);
+		            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		            startActivity(intent);
+	        }
+    	}catch(Exception e){
+    		e.printStackTrace();
+    		finish();
+    	}
+    }
+}

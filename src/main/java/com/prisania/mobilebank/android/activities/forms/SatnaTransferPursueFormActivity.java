@@ -1,0 +1,127 @@
+package com.prisania.mobilebank.android.activities.forms;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.EditText;
+
+import com.prisania.mobilebank.android.R;
+
+import java.util.HashMap;
+
+import core.FormType;
+import core.PursueFormAction;
+import core.ServiceMessage3;
+import core.StatusService;
+import core.ToastUtils;
+
+/**
+ * Form that asks for a SATNA transfer's status by its tracking number.
+ */
+public class SatnaTransferPursueFormActivity extends BaseFormActivity<PursueFormAction> {
+
+    EditText trackNumberField;
+
+    public SatnaTransferPursueFormActivity() {
+        formType = FormType.SATNA_TRANSFER_PURSUE_TRANSFORMATION;
+        buttons = PursueFormAction.values();
+        layoutId = R.layout.satna_transfer_pursue_form_activity;
+    }
+
+    @Override
+    protected final void initViews() {
+        super.initViews();
+
+        trackNumberField = (EditText) findViewById(R.id.pursue_number_field);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        View temp = findViewById(PursueFormAction.CONFIRM.viewId);
+
+        if (v.equals(temp)) {
+            // The tracking number must be non-empty. Its format is not checked here.
+            if (trackNumberField.getText() == null || trackNumberField.getText().toString().equals("")) {
+                ToastUtils.show(this, R.string.track_number_not_null);
+                return;
+            }
+            ToastUtils.show(this, R.string.info_notify);
+
+            // Each press binds StatusService again and records the connection in connections. The
+            // request is sent once the bind completes.
+            Intent service = new Intent(this, StatusService.class);
+            StatusServiceConnection connection = new StatusServiceConnection();
+            connections.add(connection);
+            bindService(service, connection, Context.BIND_AUTO_CREATE);
+            return;
+        }
+    }
+
+    // region service connections
+
+    final class StatusServiceConnection implements ServiceConnection {
+
+
+        private SatnaTransferPursueFormActivity activity = SatnaTransferPursueFormActivity.this;
+
+        @Override
+        public final void onServiceConnected(ComponentName name, IBinder binder) {
+
+            Message msg = Message.obtain();
+            try {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("track-num", activity.trackNumberField.getText().toString());
+
+                ServiceMessage3 message = new ServiceMessage3();
+                message.requestType = ServiceMessage3.RequestType.GET_STATUS_SATNA;
+                message.params = params;
+
+                msg.obj = message;
+                msg.replyTo = new Messenger(new StatusReplyHandler());
+
+                Messenger rateMessenger = new Messenger(binder);
+                rateMessenger.send(msg);
+            } catch (RemoteException e) {
+                ToastUtils.show(activity.getApplicationContext(),
+                        R.string.network_error);
+            }
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+        }
+    }
+
+    final class StatusReplyHandler extends Handler {
+
+
+        private SatnaTransferPursueFormActivity activity = SatnaTransferPursueFormActivity.this;
+
+        StatusReplyHandler() {
+
+        }
+
+        @Override
+        public final void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            // Only a SUCCEEDED reply opens the CONFIRM action, with CLEAR_TOP. Any other status
+            // does nothing.
+            if (((ServiceMessage3) msg.obj).status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
+                Intent add_others_service = new Intent(PursueFormAction.CONFIRM.action);
+                add_others_service.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(add_others_service);
+            }
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,34 @@
+package com.prisania.mobilebank.android.activities.forms.settings;
+
+import android.support.design.widget.BaseTransientBottomBar$8;
+import android.widget.CompoundButton;
+
+import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyAppData;
+import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyChangePermissionRequestDto;
+
+/**
+ * Handles one row's switch by writing the new state into that row's ThirdPartyAppData.
+ */
+final class SettingsSecurityActivity$4 implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+  private ThirdPartyAppData data;
+  private SettingsSecurityActivity activity;
+
+  SettingsSecurityActivity$4(final SettingsSecurityActivity settingsActivity, final ThirdPartyAppData appData) {
+
+    activity = settingsActivity;
+    data = appData;
+
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+
+    // The shared list item is updated in place, so rebinding the row shows the state the user
+    // chose.
+    data.setAppAccessPermitted(checked);
+    ThirdPartyChangePermissionRequestDto thirdPartyChangePermissionRequestDto = new ThirdPartyChangePermissionRequestDto();
+    thirdPartyChangePermissionRequestDto.setThirdPartyAppData(data);
+    BaseTransientBottomBar$8.ˊ(data);
+  }
+}

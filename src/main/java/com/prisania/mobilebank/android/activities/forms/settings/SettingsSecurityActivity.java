@@ -1,0 +1,123 @@
+package com.prisania.mobilebank.android.activities.forms.settings;
+
+import android.content.pm.PackageManager;
+import android.support.design.widget.BaseTransientBottomBar$8;
+import android.view.View;
+
+import com.prisania.mobilebank.android.R;
+import com.prisania.mobilebank.android.activities.AppCompatBaseTitledActivity;
+import com.prisania.mobilebank.android.activities.CaspianSubScriber;
+import com.prisania.mobilebank.android.json.LoadThirdPartySecurityDataResponseDto;
+import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyAppData;
+import com.prisania.mobilebank.android.view.CaspianRecyclerView;
+import com.prisania.mobilebank.android.view.CaspianSwitchButton;
+import com.prisania.mobilebank.android.view.CaspianTextView;
+import com.prisania.mobilebank.android.view.animator.CaspianRecyclerLayoutManager;
+
+import java.util.List;
+
+import core.IconImageView;
+import core.ListItemAnimator;
+import core.LoadThirdPartySecurityDataRequest;
+import core.Localization;
+import core.RecyclerListAdapter;
+import core.TitleBar;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists third-party apps with a switch each for granting or revoking their access.
+ */
+@CaspianSubScriber
+public class SettingsSecurityActivity extends AppCompatBaseTitledActivity implements RecyclerListAdapter.ItemBinder {
+
+    private CaspianRecyclerView recyclerView;
+
+    @Override
+    public final void bindAppRow(final View view, final Object object) {
+
+        final ThirdPartyAppData thirdPartyAppData = (ThirdPartyAppData) object;
+
+        final IconImageView      imageView      = (IconImageView) view.findViewById(R.id.logo);
+        final CaspianTextView appNameLabel   = (CaspianTextView) view.findViewById(R.id.appNameLabel);
+        final CaspianTextView userIdLabel    = (CaspianTextView) view.findViewById(R.id.userId);
+        final CaspianSwitchButton permissionSwitch = (CaspianSwitchButton) view.findViewById(R.id.switchButton);
+        // The listener is attached before setChecked below, so binding a row calls it whenever the
+        // stored value differs from the switch's current state, recycled rows included.
+        permissionSwitch.setOnCheckedChangeListener(new SettingsSecurityActivity$4(this, thirdPartyAppData));
+
+        // A package that cannot be resolved throws here. The row is then left with whatever of
+        // icon, name, user id and switch was set before the failure.
+        try {
+            String packageName = thirdPartyAppData.getPackageName();
+
+            PackageManager iconPackageManager = getPackageManager();
+            imageView.setImageDrawable(iconPackageManager.getApplicationIcon(iconPackageManager.getApplicationInfo(packageName, 0)));
+
+            String labelPackageName = thirdPartyAppData.getPackageName();
+            PackageManager labelPackageManager = getPackageManager();
+            appNameLabel.setText(labelPackageManager.getApplicationLabel(labelPackageManager.getApplicationInfo(labelPackageName, 0)).toString());
+
+            // A null user id leaves the label's previous text, which on a recycled row belongs to
+            // another app.
+            if (thirdPartyAppData.getUserId() != null) {
+                userIdLabel.setText(thirdPartyAppData.getUserId());
+            }
+
+            permissionSwitch.setChecked(thirdPartyAppData.isAppAccessPermitted());
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    @Override
+    public final void setupToolbar(final TitleBar toolbar) {
+
+        setNavigationButton(R.drawable.ic_back_blue, new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+
+                finish();
+            }
+        });
+
+        setTitle(Localization.getString("settings_security", this));
+    }
+
+    @Override
+    protected final void initViews() {
+
+        setContentView(R.layout.settings_security);
+        recyclerView = (CaspianRecyclerView) findViewById(R.id.recycletList);
+    }
+
+    @Override
+    protected final void initPresenter() {
+
+        BaseTransientBottomBar$8.ˊ(new LoadThirdPartySecurityDataRequest());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(LoadThirdPartySecurityDataResponseDto loadThirdPartySecurityDataResponseDto) {
+
+        RecyclerListAdapter threadListRecyclerAdapter;
+        (threadListRecyclerAdapter = new RecyclerListAdapter<ThirdPartyAppData>(this, loadThirdPartySecurityDataResponseDto.getThirdPartyAppDatas())).binder = this;
+        recyclerView.setAdapter(threadListRecyclerAdapter);
+        recyclerView.setItemAnimator(new ListItemAnimator());
+        CaspianRecyclerLayoutManager linearLayoutManager = new CaspianRecyclerLayoutManager(this, 1, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+    }
+
+    @Override
+    public void onClickItem(View view) {
+
+    }
+
+    @Override
+    public final int getItemLayoutId(List list, int position) {
+
+        return R.layout.third_party_app_permission_control_row;
+    }
+}

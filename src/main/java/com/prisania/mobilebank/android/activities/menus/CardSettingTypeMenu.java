@@ -1,0 +1,33 @@
+package com.prisania.mobilebank.android.activities.menus;
+
+import android.widget.GridView;
+
+import com.prisania.mobilebank.android.R;
+import com.prisania.mobilebank.android.view.StaticMenuAdaptor;
+
+import o.CardSettingMenuItem;
+import o.FormType;
+
+/**
+ * Two-column grid of the fixed CardSettingMenuItem values.
+ */
+public class CardSettingTypeMenu extends
+		BaseListActivity<CardSettingMenuItem> {
+
+	public CardSettingTypeMenu() {
+		this.formType = FormType.CARD_SETTING;
+		this.items = CardSettingMenuItem.values();
+	}
+
+	@Override
+	public final void refreshList() {
+		// The view and adaptor must exist before super.refreshList() fills and attaches them.
+		this.listView = new GridView(this.getApplicationContext());
+		((GridView) this.listView).setNumColumns(2);
+		this.adaptor = new StaticMenuAdaptor(this.getApplicationContext(),
+				R.layout.listitemstaticmenu, R.id.listitemtextview,
+				R.id.listitemimage);
+		super.refreshList();
+	}
+
+}

@@ -1,0 +1,177 @@
+package com.prisania.mobilebank.android.activities.menus;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.ListView;
+
+import com.prisania.mobilebank.android.R;
+import com.prisania.mobilebank.android.view.EvouchersViewAdaptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o.AccountRepository;
+import o.ChargeService;
+import o.FormType;
+import o.ListItem;
+import o.MobileOperator;
+import o.OperatorRepository;
+import o.PurchaseRequest;
+import o.ToastUtils;
+
+/**
+ * Lists every stored mobile operator. The reload button asks ChargeService for a reload, and a
+ * successful reload reopens the form target.
+ */
+public class ChargeSettingList extends BaseListActivity<ListItem>
+{
+    /**
+     * Built inside onServiceConnected, which Android runs on the main thread, so the no-argument
+     * Handler binds replies to the main looper.
+     */
+    final class ReplyHandler extends Handler
+    {
+        private ChargeSettingList activity;
+        
+        @Override
+        public void handleMessage(Message msg)
+        {
+            super.handleMessage(msg);
+            
+            PurchaseRequest rq = (PurchaseRequest) msg.obj;
+            
+            // Only SUCCEEDED does anything. Any other status leaves the screen as it is.
+            if (PurchaseRequest.Status.SUCCEEDED.equals(rq.status))
+            {
+                Intent i = new Intent(formType.targetClass);
+                // If the target activity is already on the back stack, the activities above it are
+                // closed instead of another copy being stacked.
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(i);
+            }
+        }
+        
+        ReplyHandler()
+        {
+            super();
+            activity = ChargeSettingList.this;
+        }
+    }
+
+    final class ReloadConnection implements ServiceConnection
+    {
+        private ChargeSettingList activity;
+
+        @Override
+        public void onServiceDisconnected(ComponentName name)
+        {
+        }
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service)
+        {
+            try
+            {
+                PurchaseRequest rq = new PurchaseRequest();
+                rq.action = PurchaseRequest.Action.RELOAD;
+
+                Message svcMessage = Message.obtain(null, 0, rq);
+                // replyTo carries the ReplyHandler's Messenger so the service can answer across
+                // the binding.
+                svcMessage.replyTo = new Messenger(activity.new ReplyHandler());
+
+                Messenger messenger = new Messenger(service);
+                messenger.send(svcMessage);
+            } catch (RemoteException e)
+            {
+                // The service end went away before delivery, so no reply will come and only a
+                // toast is shown.
+                ToastUtils.show(activity.getApplicationContext(), R.string.messaging_error);
+            }
+        }
+
+        private ReloadConnection()
+        {
+            super();
+            activity = ChargeSettingList.this;
+        }
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        super.onClick(view);
+        
+        if (view.equals(this.findViewById(R.id.reloadButton)))
+        {
+            ToastUtils.show(this, R.string.refreshing_list);
+
+            Intent rs = new Intent(getApplicationContext(),
+                    ChargeService.class);
+
+            ReloadConnection reloadConnection = new ReloadConnection();
+            connections.add(reloadConnection);
+
+            this.bindService(rs, reloadConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
+    }
+    
+    @Override
+    public final void refreshList()
+    {
+        listView = new ListView(getApplicationContext());
+        adaptor = new EvouchersViewAdaptor(
+            getApplicationContext(),
+            R.layout.list_all_subtile1_center_right);
+        
+        super.refreshList();
+    }
+    
+    public ChargeSettingList()
+    {
+        super();
+
+        try
+        {
+            formType = FormType.CHARGE_SETTING_LIST;
+            
+            if (OperatorRepository.instance == null)
+                OperatorRepository.instance = new OperatorRepository();
+
+            // The filter is empty, so unlike the per-user lists every stored operator is listed.
+            List cards = OperatorRepository.instance
+                    .query(new ContentValues(),
+                            new ArrayList<>(), "");
+
+            // An empty result gives an empty array. A row that is not a MobileOperator throws, and
+            // the activity finishes.
+            items = new ListItem[cards.size()];
+
+            for (int i = 0; i < items.length; i++)
+            {
+                MobileOperator tItem = (MobileOperator) cards.get(i);
+
+                items[i] = new AccountRepository(
+                        null,
+                        tItem.title,
+                        "",
+                        "",
+                        tItem);
+            }
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+            finish();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.prisania.mobilebank.android.activities.menus;
+
+import android.widget.GridView;
+
+import com.prisania.mobilebank.android.R;
+import com.prisania.mobilebank.android.view.StaticMenuAdaptor;
+
+import o.ChequeQueryMenuItem;
+import o.FormType;
+
+/**
+ * Two-column grid with one cell per ChequeQueryMenuItem constant in declaration order; seven
+ * constants, for example, take four rows.
+ */
+public class ChequeQueryMenuActivity extends
+        BaseListActivity<ChequeQueryMenuItem>
+{
+    @Override
+    public final void refreshList()
+    {
+        listView = new GridView(getApplicationContext());
+        ((GridView) listView).setNumColumns(2);
+        adaptor = new StaticMenuAdaptor(getApplicationContext(),
+                R.layout.constants_menu_list_page_item,
+                R.id.listMenuItemValueTextView,
+                R.id.listMenuItemTitleTextView);
+
+        // listView and adaptor are assigned first so the base refresh works with this grid and
+        // adaptor.
+        super.refreshList();
+    }
+
+    public ChequeQueryMenuActivity()
+    {
+        super();
+
+        this.formType = FormType.CHEQUE_QUERY;
+        items = ChequeQueryMenuItem.values();
+    }
+}

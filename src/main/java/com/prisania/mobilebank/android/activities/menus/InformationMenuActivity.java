@@ -1,0 +1,39 @@
+package com.prisania.mobilebank.android.activities.menus;
+
+import android.widget.GridView;
+
+import com.prisania.mobilebank.android.R;
+import com.prisania.mobilebank.android.view.StaticMenuAdaptor;
+
+import o.FormType;
+import o.InformationMenuItem;
+
+/**
+ * Two-column grid with one cell per InformationMenuItem constant in declaration order; four
+ * constants, for example, take two rows.
+ */
+public class InformationMenuActivity extends
+        BaseListActivity<InformationMenuItem>
+{
+    @Override
+    public final void refreshList()
+    {
+        listView = new GridView(getApplicationContext());
+        ((GridView) listView).setNumColumns(2);
+        adaptor = new StaticMenuAdaptor(getApplicationContext(), 
+            R.layout.constants_menu_list_page_item,
+            R.id.listMenuItemValueTextView,
+            R.id.listMenuItemTitleTextView);
+
+        // listView and adaptor are assigned first so the base refresh uses them.
+        super.refreshList();
+    }
+
+    public InformationMenuActivity()
+    {
+        super();
+
+        this.formType = FormType.INFORMATION;
+        items = InformationMenuItem.values();
+    }
+}

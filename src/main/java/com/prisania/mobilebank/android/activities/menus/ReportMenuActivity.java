@@ -1,0 +1,35 @@
+package com.prisania.mobilebank.android.activities.menus;
+
+import android.widget.GridView;
+
+import com.prisania.mobilebank.android.view.StaticMenuAdaptor;
+
+import o.FormType;
+import o.ReportMenuItem;
+
+/**
+ * Activity for reports menu.
+ */
+public class ReportMenuActivity extends BaseListActivity<ReportMenuItem> {
+
+    {
+        // This instance initializer runs on every construction, so each new activity starts with
+        // the report form type.
+        formType = FormType.REPORT_QUERY;
+        // Every ReportMenuItem constant becomes a menu entry, in declaration order.
+        items = ReportMenuItem.values();
+    }
+
+    @Override
+    public final void refreshList() {
+        // A new two-column grid and adaptor are built on every refresh, before super.refreshList
+        // runs.
+        listView = new GridView(getApplicationContext());
+        ((GridView) listView).setNumColumns(2);
+        adaptor = new StaticMenuAdaptor(getApplicationContext(),
+                2130903123, 2131427595,
+                2131427594);
+        super.refreshList();
+    }
+
+}

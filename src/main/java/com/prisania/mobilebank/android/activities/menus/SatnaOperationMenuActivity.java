@@ -1,0 +1,32 @@
+package com.prisania.mobilebank.android.activities.menus;
+
+import android.widget.GridView;
+
+import com.prisania.mobilebank.android.view.StaticMenuAdaptor;
+
+import o.FormType;
+import o.SatnaOperationMenuItem;
+
+public class SatnaOperationMenuActivity extends
+        BaseListActivity<SatnaOperationMenuItem> {
+
+    {
+        // Uses the same form type as TransferMenuActivity.
+        formType = FormType.TRANSFER;
+        // Every SatnaOperationMenuItem constant becomes a menu entry, in declaration order.
+        items = SatnaOperationMenuItem.values();
+    }
+
+    @Override
+    public final void refreshList() {
+        // A new two-column grid and adaptor are built on every refresh, before super.refreshList
+        // runs.
+        listView = new GridView(getApplicationContext());
+        ((GridView) listView).setNumColumns(2);
+        adaptor = new StaticMenuAdaptor(getApplicationContext(),
+                2130903123, 2131427595,
+                2131427594);
+        super.refreshList();
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.prisania.mobilebank.android.receiver;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.BaseTransientBottomBar$8;
+
+import com.prisania.mobilebank.android.context.ApplicationContext;
+import com.prisania.mobilebank.android.json.PermissionRequestDto;
+import com.prisania.mobilebank.android.json.SystemConfiguration;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import common.PermissionHelper;
+
+public class ConnectinCheckingReceiver extends BroadcastReceiver {
+
+    public static SystemConfiguration.ChannelType lastChannelType;
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (ApplicationContext.getSystemConfiguration().getChannelType().equals(SystemConfiguration.ChannelType.AUTO)) {
+
+                    if (PermissionHelper.checkSelfPermission(ApplicationContext.getContext(),
+                            Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        PermissionRequestDto requestDto = new PermissionRequestDto();
+                        requestDto.setPermission(new String[]{Manifest.permission.READ_PHONE_STATE});
+                        BaseTransientBottomBar$8.ˊ(requestDto);
+
+                        return;
+                    }
+                    boolean isConnected = false;
+                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                    // a resolvable host means data is reachable; otherwise fall back to SMS
+                    if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
+                        try {
+                            InetAddress byName = InetAddress.getByName("www.bank.example");
+                            if (byName.getAddress() != null)
+                                ApplicationContext.getSystemConfiguration().setDetectedChannelType(SystemConfiguration.ChannelType.GPRS);
+                            isConnected = true;
+                        } catch (IOException e) {
+                            isConnected = false;
+                        }
+                    }
+                    if (!isConnected) {
+                        ApplicationContext.getSystemConfiguration().setDetectedChannelType(SystemConfiguration.ChannelType.SMS);
+                    }
+                    if (!ApplicationContext.getSystemConfiguration().getDetectedChannelType().equals(lastChannelType)) {
+                        ApplicationContext.onChannelTypeChanged((lastChannelType = ApplicationContext.getSystemConfiguration().getDetectedChannelType()));
+                    }
+                }
+
+
+            }
+        }).start();
+
+    }
+}

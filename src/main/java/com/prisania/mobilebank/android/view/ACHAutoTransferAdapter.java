@@ -1,0 +1,66 @@
+package com.prisania.mobilebank.android.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prisania.mobilebank.android.R;
+
+import java.util.List;
+
+import o.ACHAutoTransferClickListener;
+import o.ACHAutoTransferItem;
+
+public class ACHAutoTransferAdapter extends ArrayAdapter<ACHAutoTransferItem> {
+
+    private Activity activity;
+
+    /**
+     * The superclass gets a null context and a zero layout id, and each row is inflated from the
+     * row layout in getView.
+     */
+    protected ACHAutoTransferAdapter() {
+        super(null, 0);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // The recycled view is discarded, so a new row is inflated on every call.
+        convertView = null;
+
+        try {
+
+            convertView = activity.getLayoutInflater().inflate(
+                    R.layout.ach_auto_transfer_list_row, null, true);
+
+            ImageButton imageView = (ImageButton) convertView
+                    .findViewById(R.id.ach_auto_transfer_list_row_image_button_delete);
+            TextView titleTextView = (TextView) convertView
+                    .findViewById(R.id.ach_auto_transfer_list_row_title);
+            TextView subtitleTextView = (TextView) convertView
+                    .findViewById(R.id.ach_auto_transfer_list_row_subtitle);
+
+            List<ACHAutoTransferItem> items = null;
+
+            titleTextView.setText(items.get(position).title);
+            subtitleTextView.setText(items.get(position).details);
+
+            // The delete button's listener receives this adapter and the row position.
+            imageView.setOnClickListener(new ACHAutoTransferClickListener(this,
+                    position));
+
+        } catch (Exception e) {
+            // Any failure is shown as a toast with the exception text, and null is returned if
+            // inflation itself failed.
+            Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
+        }
+
+        return convertView;
+    }
+
+}
