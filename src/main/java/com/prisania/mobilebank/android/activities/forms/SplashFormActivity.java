@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.prisania.mobilebank.android.R;
 
-import core.AppContext;
-import core.AppScreen;
-import core.SplashLoader;
+import o.AppContext;
+import o.AppScreen;
+import o.SplashLoader;
 
 public class SplashFormActivity extends Activity {
 

@@ -1,0 +1,43 @@
+package com.prisania.mobilebank.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.prisania.mobilebank.android.activities.forms.SplashFormActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashFormActivityTest {
+
+    private final Start start = new Start();
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @Test
+    public void splashShowsThenOpensRegistrationForANewDevice() throws Exception {
+        start.out = new PrintStream(printed, true, "UTF-8");
+        start.launchApp();
+        assertEquals(SplashFormActivity.class, start.current().getClass());
+        assertTrue(start.text().contains("Parsian Mobile Bank"));
+
+        start.settle();
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("com.prisania.mobilebank.android.REGISTRATION"));
+    }
+
+    @Test
+    public void splashOpensLoginWhenAUserIsRegistered() throws Exception {
+        start.app.getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE).edit()
+                .putString("client-customer-number", "1001").commit();
+        start.out = new PrintStream(printed, true, "UTF-8");
+        start.launchApp();
+        start.settle();
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("com.prisania.mobilebank.android.LOGIN"));
+    }
+}
