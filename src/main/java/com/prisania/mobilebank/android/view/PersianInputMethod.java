@@ -55,7 +55,7 @@ public class PersianInputMethod extends InputMethodService implements KeyboardVi
             return;
         }
         // Every other code is converted by MyKeyConverter and committed.
-        this.getCurrentInputConnection().commitText(MyKeyConverter.convert(primaryCode), -1);
+        this.getCurrentInputConnection().commitText(MyKeyConverter.convert(primaryCode), 1);
 
 
     }
