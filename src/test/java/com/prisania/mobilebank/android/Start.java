@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import bank.BankServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,8 @@ public class Start {
     final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     PrintStream out = System.out;
+    /** The stand-in bank the app talks to. */
+    public BankServer bank;
     private int toastsShown;
 
     @Test
@@ -79,8 +83,10 @@ public class Start {
         out.flush();
     }
 
-    /** Grants the permissions, binds the services and starts the launcher activity, as a device does. */
+    /** Starts the stand-in bank, grants the permissions, binds the services and starts the launcher activity, as a device does. */
     public void launchApp() throws Exception {
+        bank = BankServer.start();
+        System.setProperty("bank.url", bank.url());
         PackageInfo info = packageInfo(PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
         if (info.requestedPermissions != null)
             shadowOf(app).grantPermissions(info.requestedPermissions);

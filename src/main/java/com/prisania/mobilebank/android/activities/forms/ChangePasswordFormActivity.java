@@ -15,11 +15,11 @@ import android.view.View;
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.view.PersianCustomEditText;
 
-import core.ChangeTransferPasswordService;
-import core.ChangePasswordRequest;
+import o.ChangeTransferPasswordService;
+import o.ChangePasswordRequest;
 import core.FormType;
 import core.PasswordFormButton;
-import core.PasswordHasher;
+import o.PasswordHasher;
 import core.ToastUtils;
 
 /**

@@ -100,7 +100,7 @@ public class ChangeTransferPasswordFormActivity extends BaseFormActivity <Transf
             public final void onServiceConnected(final ComponentName name, final IBinder service) {
                   try {
                         ChangePasswordRequest message = new ChangePasswordRequest();
-                        message.key = ChangePasswordRequest.PasswordRequestKeys.CHANGE_TRANS_PASS;
+                        message.type = ChangePasswordRequest.PasswordRequestKeys.CHANGE_TRANS_PASS;
                         message.params.put("current-trans-pass", activity.currentPasswordField.getText().toString());
                         message.params.put("new-trans-pass", activity.newPasswordField.getText().toString());
                         Message msg = Message.obtain(null, 0, message);

@@ -134,7 +134,7 @@ public class ChangeUserNameFormActivity extends BaseFormActivity <UserNameStep> 
             public final void onServiceConnected(final ComponentName name, final IBinder service) {
                   try {
                         ChangePasswordRequest message = new ChangePasswordRequest();
-                        message.key = ChangePasswordRequest.PasswordRequestKeys.CHANGE_USERNAME;
+                        message.type = ChangePasswordRequest.PasswordRequestKeys.CHANGE_USERNAME;
                         message.params.put("current-username", activity.currentUsernameField.getText().toString());
                         message.params.put("new-username", activity.newUsernameField.getText().toString());
                         message.params.put("app-token", activity.appToken);

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 import core.AccountRepository;
 import core.AccountTextWatcher;
 import core.AppContext;
-import core.BaseDao;
+import o.BaseDao;
 import core.Card;
 import core.CardRepository;
 import core.ContactDao;

@@ -24,7 +24,7 @@ import common.AccountFormField;
 import common.AccountRepository;
 import common.ButtonId;
 import common.ConfirmAccountPassDialog;
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import common.FormType;
 import common.NavigationTarget;
 import common.OthersAccountBinding;
@@ -33,7 +33,7 @@ import common.SaveAccountPassDialog;
 import common.ServiceRequest;
 import common.ToastUtils;
 import common.TransferBinding;
-import common.TransferRecord;
+import o.TransferRecord;
 
 /**
  * Confirmation form for a transfer to another account. Save stores the transfer as an OTHERS entry

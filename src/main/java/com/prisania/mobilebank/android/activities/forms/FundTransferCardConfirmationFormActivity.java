@@ -23,7 +23,7 @@ import java.util.HashMap;
 import common.ButtonId;
 import common.CardFormField;
 import common.ConfirmCardPassDialog;
-import common.DatabaseHelper;
+import o.DatabaseHelper;
 import common.FormType;
 import common.NavigationTarget;
 import common.OthersAccountBinding;
@@ -31,7 +31,7 @@ import common.OthersAccountStore;
 import common.SaveCardPassDialog;
 import common.ServiceRequest;
 import common.TransferBinding;
-import common.TransferRecord;
+import o.TransferRecord;
 import common.ToastUtils;
 import common.AccountRepository;
 

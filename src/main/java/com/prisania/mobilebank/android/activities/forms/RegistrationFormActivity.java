@@ -145,9 +145,9 @@ public class RegistrationFormActivity extends BaseFormActivity<RegistrationButto
             try {
                 ChangePasswordRequest passwordRequest = new ChangePasswordRequest();
                 passwordRequest.userName = userName.getText().toString();
-                passwordRequest.userPassword = userPassword.getText().toString();
-                passwordRequest.requestType = ChangePasswordRequest.PasswordRequestKeys.REGISTER;
-                passwordRequest.extras.put("local-password", localPassword.getText().toString());
+                passwordRequest.password = userPassword.getText().toString();
+                passwordRequest.type = ChangePasswordRequest.PasswordRequestKeys.REGISTER;
+                passwordRequest.params.put("local-password", localPassword.getText().toString());
                 Message request = Message.obtain(null, 0, passwordRequest);
                 request.replyTo = new Messenger(new RegisterHandler());
                 Messenger messenger = new Messenger(service);

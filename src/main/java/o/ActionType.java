@@ -1,0 +1,13 @@
+package o;
+
+/** The bank's actions; actions.properties gives each one's path on the bank's server. */
+public enum ActionType {
+    REGISTER,
+    OTP_LOGIN,
+    SILENT_LOGIN,
+    CHANGE_PASS,
+    CHANGE_LOCAL_PASS,
+    CHANGE_TRANS_PASS,
+    REQUIRED_CHANGE_TRANS_PASS,
+    CHANGE_USERNAME
+}

@@ -1,0 +1,105 @@
+package o;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * Talks to the bank's server: posts an action's fields (form-encoded, with the session's credentials) to the bank's
+ * base URL (connection-config.properties {@code bank-url}, or the system property {@code bank.url} where the host sets
+ * one) plus the action's path (actions.properties), and reads the bank's answer: a {@code $}-separated message,
+ * {@code <status>$<message id>$<field>$...}, whose status is {@code ok}, {@code change-transfer-password} (ok, but
+ * the bank demands a new transfer password) or {@code refused}. From the id on it is the form the inbox renders.
+ */
+public class BankClient {
+
+    public static Answer send(ActionType action, Map<String, String> fields) throws IOException {
+        String base = System.getProperty("bank.url", properties("connection-config").getProperty("bank-url"));
+        String path = properties("actions").getProperty(action.toString());
+        StringBuilder body = new StringBuilder();
+        append(body, "session", SessionStore.getCredentials());
+        for (Map.Entry<String, String> field : fields.entrySet())
+            append(body, field.getKey(), field.getValue());
+        HttpURLConnection connection = (HttpURLConnection) new URL(base.replaceAll("/+$", "") + "/" + path.replaceAll("^/+", "")).openConnection();
+        try {
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+                throw new IOException("bank: HTTP " + connection.getResponseCode() + " for " + action);
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream answer = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    answer.write(buffer, 0, n);
+                return new Answer(answer.toString("UTF-8"));
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static void append(StringBuilder body, String name, String value) throws IOException {
+        if (value == null)
+            return;
+        if (body.length() > 0)
+            body.append('&');
+        body.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
+    }
+
+    static Properties properties(String name) throws IOException {
+        Properties properties = new Properties();
+        try (InputStream in = AppContext.getContext().getAssets().open(name + ".properties")) {
+            properties.load(in);
+        }
+        return properties;
+    }
+
+    /** The bank's answer. */
+    public static class Answer {
+
+        /** The whole message, as the inbox keeps it. */
+        public final String message;
+        public final String status;
+        public final String id;
+        /** The fields after the id. */
+        public final String[] fields;
+
+        Answer(String message) {
+            this.message = message;
+            String[] parts = message.split("[$]");
+            status = parts[0];
+            id = parts.length > 1 ? parts[1] : "";
+            fields = parts.length > 2 ? Arrays.copyOfRange(parts, 2, parts.length) : new String[0];
+        }
+
+        public boolean ok() {
+            return !"refused".equals(status);
+        }
+
+        public boolean transferPasswordChangeRequired() {
+            return "change-transfer-password".equals(status);
+        }
+
+        /** The text of a plain message: the string named m&lt;id&gt; formatted with the fields. */
+        public String text(Context context) {
+            int text = context.getResources().getIdentifier("m" + id, "string", context.getPackageName());
+            return text == 0 ? message : context.getString(text, (Object[]) fields);
+        }
+    }
+}
