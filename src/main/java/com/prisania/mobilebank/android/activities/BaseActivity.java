@@ -41,7 +41,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected BaseActivity() {
 	}
 
-    public abstract void initContent();
+    protected abstract void initViews();
 
     public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater menuInflater = getMenuInflater();
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     
     
         @Override
-	public void onCreate(Bundle savedState) {
+	protected void onCreate(Bundle savedState) {
 		try{
             
 		super.onCreate(savedState);
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			((LinearLayout)findViewById(R.id.form_title_layout))
 			.removeView(findViewById(2131427662));
 		}
-		initContent();
+		initViews();
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 
         refreshConnectionImage();
@@ -121,7 +121,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         sendBroadcast(intent);
 	}
 
-	public void onRestart() {	
+	protected void onRestart() {	
 		super.onRestart();
 
         refreshConnectionImage();
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         sendBroadcast(intent);
 	}
 
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();		
 	}
 
@@ -139,13 +139,13 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
         for(Object obj : connections)
             unbindService((ServiceConnection)obj);
 	}
 
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 	}
     

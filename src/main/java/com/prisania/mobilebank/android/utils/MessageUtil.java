@@ -471,7 +471,7 @@ public class MessageUtil {
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
         tmpMap2.put(2131427515, resources.getString(2131165772));
         tmpMap2.put(2131427516, resources.getString(resources.getIdentifier(pattern[3].toUpperCase(), "string",
-                AppContext.get().getPackageName())));
+                AppContext.getContext().getPackageName())));
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
         tmpMap3.put(2131427515, resources.getString(2131166031));
         tmpMap3.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + resources.getString(2131165966));
@@ -508,7 +508,7 @@ public class MessageUtil {
                     resources.getString(2131165772)
                             + ": "
                             + resources.getString(resources.getIdentifier(pattern[++i].toUpperCase(), "string",
-                                    AppContext.get().getPackageName())));
+                                    AppContext.getContext().getPackageName())));
             tmpMap.put(2131427628, resources.getString(2131165952) + ": "
                     + pattern[++i]);
             messageList.add(tmpMap);
@@ -1001,8 +1001,8 @@ public class MessageUtil {
         LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
         // The two arrays are read as parallel lists: the code at position k in the first selects
         // the text at position k in the second. They must keep the same length and order.
-        String errors[] = AppContext.get().getResources().getStringArray(2131230720);
-        String messages[] = AppContext.get().getResources().getStringArray(2131230734);
+        String errors[] = AppContext.getContext().getResources().getStringArray(2131230720);
+        String messages[] = AppContext.getContext().getResources().getStringArray(2131230734);
         List<String> errorList = Arrays.asList(errors);
         List<String> messageList = Arrays.asList(messages);
         List<Map<Integer, String>> data = new ArrayList<Map<Integer, String>>();
@@ -1178,7 +1178,7 @@ public class MessageUtil {
         // The resource name is "card" followed by part 3 uppercased; for example, "ab" looks up
         // "cardAB". A missing name throws Resources.NotFoundException.
         String desc = res.getString(res.getIdentifier("card" + msgParts[3].toUpperCase(), "string",
-                AppContext.get().getPackageName()));
+                AppContext.getContext().getPackageName()));
         tmpMap1.put(2131427516, desc);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
@@ -1257,7 +1257,7 @@ public class MessageUtil {
         tmpMap2.put(2131427515, resources.getString(2131165706));
         tmpMap2.put(2131427516,
                 resources.getString(resources.getIdentifier(pattern[3].toUpperCase(), "string",
-                        AppContext.get().getPackageName())));
+                        AppContext.getContext().getPackageName())));
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
         tmpMap3.put(2131427515, resources.getString(2131166031));
         // This amount is shown as received, without AmountTextWatcher.format, followed by the unit

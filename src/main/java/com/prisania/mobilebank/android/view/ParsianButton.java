@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import core.AppContext;
+import o.AppContext;
 import core.GlyphUtil;
 
 public class ParsianButton extends Button {

@@ -14,8 +14,8 @@ import java.util.Locale;
 
 import com.prisania.mobilebank.android.R;
 
-import core.AppContext;
-import core.CancelListener;
+import o.AppContext;
+import o.CancelListener;
 import core.NextDayListener;
 import core.NextMonthListener;
 import core.NextYearListener;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import util.AppContext;
+import o.AppContext;
 import util.PersianGlyphs;
 
 /**

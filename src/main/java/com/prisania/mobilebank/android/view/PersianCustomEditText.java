@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
-import util.AppContext;
+import o.AppContext;
 import util.EditTextTouchListener;
 import util.PersianGlyphs;
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import util.AppContext;
+import o.AppContext;
 import util.PersianGlyphs;
 
 /**

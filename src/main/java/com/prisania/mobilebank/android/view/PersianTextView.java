@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
-import util.AppContext;
+import o.AppContext;
 import util.PersianGlyphs;
 
 public class PersianTextView extends TextView {

@@ -65,8 +65,8 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
     String shebaNumber;
 
     @Override
-    protected final void initContent() {
-        super.initContent();
+    protected final void initViews() {
+        super.initViews();
         className = this.getClass().getName();
         nextButton = (ParsianButton) findViewById(R.id.next_button);
         inquiryButton = (ParsianButton) findViewById(R.id.inquiry_sheba_button);
@@ -97,7 +97,7 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
     }
 
     public void onClick(View v){
-        InputMethodManager input = (InputMethodManager) AppContext.getAppContext().getSystemService(
+        InputMethodManager input = (InputMethodManager) AppContext.getContext().getSystemService(
         Context.INPUT_METHOD_SERVICE);
         input.hideSoftInputFromWindow(v.getWindowToken(), 0);
         
@@ -105,17 +105,17 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
             shebaNumber = "IR" + shebaEdit.getText().toString();
             
             if ((sourceAccountEdit.getText() == null) || (sourceAccountEdit.getText().toString().equals("")))
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.source_code_empty_mssg);
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.source_code_empty_mssg);
             else if (sourceAccountEdit.getText().length() < 14)
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.source_code_length_mssg);
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.source_code_length_mssg);
             else if ((shebaEdit.getText() == null) || (shebaEdit.getText().toString().equals("")))
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.dest_sheba_empty_mssg);   
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.dest_sheba_empty_mssg);   
             else if (shebaEdit.getText().length() != 24)
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.dest_sheba_length_mssg);   
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.dest_sheba_length_mssg);   
             else if (!ShebaValidator.isValid(shebaNumber.toUpperCase()))
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.invalid_shenba_mssg);    
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.invalid_shenba_mssg);    
             else {
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.please_wait);
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.please_wait);
                 
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setIndeterminate(false);
@@ -134,13 +134,13 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
         else if(v.equals(findViewById(AchFormButton.NEXT.viewId))){
             shebaNumber = "IR" + shebaEdit.getText().toString();
             if (shebaEdit.getText().length() != 24)
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.dest_sheba_length_mssg);
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.dest_sheba_length_mssg);
             else if ((amountEdit.getText() == null) || (amountEdit.getText().toString().equals("")))
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.amount_empty_mssg);   
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.amount_empty_mssg);   
             else if (Integer.parseInt(amountEdit.getText().toString().replaceAll("[,٬]","")) == 0)
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.amount_zero_mssg);
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.amount_zero_mssg);
             else if ((transactionDescEdit.getText() == null) || (transactionDescEdit.getText().toString().equals("")))
-                ToastUtils.show(ACHAutoTransferFormActivity.this, R.string.trs_desc_empty_mssg);     
+                ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.trs_desc_empty_mssg);     
             else {
                 Intent intent = new Intent(ACHAutoTransferFormActivity.this, ConfirmACHAutoTransferFormActivity.class);
                 intent.putExtra("source", sourceAccountEdit.getText().toString());
@@ -161,11 +161,11 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
 
         else if(v.equals(sourceAccountEdit)) {
             loadAccounts(sourceAccountEdit);
-            ToastUtils.handleClearTouch(event, getResources().getDrawable(R.drawable.ic_action_delete),sourceAccountEdit);
+            ToastUtils.handleDrawableTouch(event, getResources().getDrawable(R.drawable.ic_action_delete),sourceAccountEdit);
         }
 
         else if(v.equals(shebaEdit)) {
-            if(ToastUtils.isDrawableClicked(event, getResources().getDrawable(R.drawable.ic_action_delete),shebaEdit) != 0) {
+            if(ToastUtils.handleDrawableTouch(event, getResources().getDrawable(R.drawable.ic_action_delete),shebaEdit) != 0) {
                 inquiryButton.setVisibility(View.INVISIBLE);
                 nameText.setVisibility(View.INVISIBLE);
                 shebaNameEdit.setVisibility(View.INVISIBLE);

@@ -29,8 +29,8 @@ public class AccountSettingOthersEditFormActivity extends BaseFormActivity<Accou
     private OthersAccountBinding account;
 
     @Override
-    protected final void initContent() {
-        super.initContent();
+    protected final void initViews() {
+        super.initViews();
 
         nameText = (TextView)findViewById(R.id.name_text);
         numberText = (TextView)findViewById(R.id.account_number_text);
@@ -45,7 +45,7 @@ public class AccountSettingOthersEditFormActivity extends BaseFormActivity<Accou
         try {
             if(v.equals(findViewById(AccountFormAction.REMOVE.viewId))) {
 
-                ToastUtils.show(this, R.string.please_wait);
+                ToastUtils.showToast(this, R.string.please_wait);
 
                 account.name = nameText.getText().toString();
 

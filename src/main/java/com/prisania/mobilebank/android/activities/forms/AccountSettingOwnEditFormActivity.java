@@ -33,8 +33,8 @@ public class AccountSettingOwnEditFormActivity extends BaseFormActivity<AccountB
     private OthersAccountBinding account;
 
     @Override
-    protected final void initContent() {
-        super.initContent();
+    protected final void initViews() {
+        super.initViews();
 
         nameEdit = (EditText)findViewById(R.id.name_text);
         branchText = (TextView)findViewById(R.id.owner_text);
@@ -51,7 +51,7 @@ public class AccountSettingOwnEditFormActivity extends BaseFormActivity<AccountB
         try {
             if(v.equals(findViewById(AccountButton.SAVE.viewId))) {
 
-                ToastUtils.show(this, R.string.please_wait);
+                ToastUtils.showToast(this, R.string.please_wait);
 
                 account.name = nameEdit.getText().toString();
 

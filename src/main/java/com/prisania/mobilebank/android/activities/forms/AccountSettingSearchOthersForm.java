@@ -32,8 +32,8 @@ public class AccountSettingSearchOthersForm extends BaseFormActivity<SearchButto
     PersianCustomEditText searchEdit;
 
     @Override
-    protected final void initContent() {
-        super.initContent();
+    protected final void initViews() {
+        super.initViews();
         searchEdit = (PersianCustomEditText)findViewById(R.id.account_number_search_edit);
     }
     
@@ -41,13 +41,13 @@ public class AccountSettingSearchOthersForm extends BaseFormActivity<SearchButto
         try {
             if(v.equals(findViewById(SearchButton.SEARCH.viewId))){
                 if((searchEdit.getText() == null) || ("".equals(searchEdit.getText().toString()))) {
-                    ToastUtils.show(getApplicationContext(), R.string.account_number_empty_mssg);
+                    ToastUtils.showToast(getApplicationContext(), R.string.account_number_empty_mssg);
                 }
                 else if(AccountRepository.exists(searchEdit.getText().toString())) {
-                    ToastUtils.show(getApplicationContext(), R.string.acc_exists_mssg);
+                    ToastUtils.showToast(getApplicationContext(), R.string.acc_exists_mssg);
                 }
                 else {
-                    ToastUtils.show(this, R.string.please_wait);
+                    ToastUtils.showToast(this, R.string.please_wait);
                     
                     Intent intent = new Intent(getApplicationContext(), SearchService.class);
                     
@@ -86,7 +86,7 @@ public class AccountSettingSearchOthersForm extends BaseFormActivity<SearchButto
 
                 messenger.send(message);
             } catch (RemoteException exception) {
-                ToastUtils.show(activity.getApplicationContext(), R.string.usable_error);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.usable_error);
             }
         }
 

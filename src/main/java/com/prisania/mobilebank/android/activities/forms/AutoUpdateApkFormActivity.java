@@ -36,8 +36,8 @@ public class AutoUpdateApkFormActivity extends BaseFormActivity<AutoUpdateButton
     }
 
     @Override
-    protected final void initContent() {
-        super.initContent();
+    protected final void initViews() {
+        super.initViews();
         progressBar = (ProgressBar)findViewById(R.id.update_apk_progressbar);
         statusText = (TextView)findViewById(R.id.apk_download_status_text);
     }
@@ -66,7 +66,7 @@ public class AutoUpdateApkFormActivity extends BaseFormActivity<AutoUpdateButton
 
                 DownloadManager.Request request;
 
-                request = new DownloadManager.Request(Uri.parse(ToastUtils.getConfig("connection-config")
+                request = new DownloadManager.Request(Uri.parse(ToastUtils.loadProperties("connection-config")
                         .getProperty("apk-host") + apkSource));
 
                 request.setShowRunningNotification(false);

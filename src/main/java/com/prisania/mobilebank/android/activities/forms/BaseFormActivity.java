@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisania.mobilebank.android.activities.BaseActivity;
 
-import common.FormButton;
+import o.FormButton;
 
 public abstract class BaseFormActivity<T extends FormButton> extends BaseActivity{
 
@@ -23,7 +23,7 @@ public abstract class BaseFormActivity<T extends FormButton> extends BaseActivit
 		if (getIntent().getExtras() != null)
 			bindingObject = getIntent().getExtras().get("binding-object");
 		// layoutId and buttons are read here, so every subclass constructor must set them first.
-		View formView = getLayoutInflater().inflate(layoutId, formContainer);
+		View formView = getLayoutInflater().inflate(layoutId, contentContainer);
 		for (int i = 0; i < buttons.length; i++) {
 			FormButton button = buttons[i];
 			// Every button's view id must exist in this layout; otherwise findViewById returns

@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import common.AccountTextWatcher;
-import common.AppContext;
+import o.AppContext;
 import common.BarcodeInstallListener;
 import common.BarcodeScanner;
 import common.BillPaymentButton;
@@ -43,12 +43,12 @@ import common.CardRepository;
 import common.ContactDao;
 import common.ContactItem;
 import common.EmailStore;
-import common.FormType;
+import o.FormType;
 import common.PassConfirmationDialog;
 import common.ScanResult;
 import common.ServiceMessage;
 import common.TextFormatter;
-import common.ToastUtils;
+import o.ToastUtils;
 
 /**
  * The Class BillPaymentFormActivity.
@@ -98,8 +98,8 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 	 * Returns the service connections of the activity.
 	 */
 	public static ArrayList getServiceConnections(BillPaymentFormActivity activity) {
-		// Hands out the inherited serviceConnections list itself, without copying it.
-		return activity.serviceConnections;
+		// Hands out the inherited connections list itself, without copying it.
+		return activity.connections;
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				CardRepository.instance = new CardRepository();
 			// Lists only the current user's own cards. Any failure is logged and leaves the field
 			// without suggestions.
-			ArrayList lst = CardRepository.instance.getCards("" + AppContext.getCurrentUser().id, Card.CardOwnership.OWN);
+			ArrayList lst = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
 			autoCompleteView.setAdapter(new CardArrayAdapter(AppContext.getContext(), lst));
 		} catch (Exception e1) {
 			
@@ -165,7 +165,7 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 			if(ContactDao.instance == null)
 				ContactDao.instance = new ContactDao();
 			EmailStore _dao = ContactDao.instance;
-			String userID = "" + AppContext.getCurrentUser().id;
+			String userID = "" + AppContext.getSession().userId;
 			ContentValues cv = new ContentValues();
 			cv.put(ContactItem.ContactColumns.USER_ID.columnName, userID);
 			// Stored contacts are filtered by the current user id only.
@@ -286,7 +286,7 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				if(CardRepository.instance == null)
 					CardRepository.instance = new CardRepository();
 				// The card list is read again on every touch, so cards added elsewhere appear.
-				ArrayList Cards = CardRepository.instance.getCards("" + AppContext.getCurrentUser().id, Card.CardOwnership.OWN);
+				ArrayList Cards = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
 				CardArrayAdapter adapter = new CardArrayAdapter(AppContext.getContext(), Cards);
 				autoCompleteView.setAdapter(adapter);
 			} catch (Exception e) {
@@ -302,7 +302,7 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				if(ContactDao.instance == null)
 					ContactDao.instance = new ContactDao();
 				EmailStore _dao = ContactDao.instance;
-				String userID = "" + AppContext.getCurrentUser().id;
+				String userID = "" + AppContext.getSession().userId;
 				ContentValues cv = new ContentValues();
 				cv.put(ContactItem.ContactColumns.USER_ID.columnName, userID);
 				ArrayList emailLst = _dao.query(cv, new ArrayList(), "");
@@ -371,7 +371,7 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				serviceRequest.inputs = inputs;
 				msg.obj = serviceRequest;
 				// The email remembered here is the same value that is sent, including null.
-				ToastUtils.setLastEmail(activity.email);
+				ToastUtils.saveEmail(activity.email);
 				// The reply comes back through BillPaymentHandler, which is created here on the
 				// main thread where onServiceConnected runs.
 				msg.replyTo = new Messenger(new BillPaymentHandler());

@@ -17,12 +17,12 @@ import com.prisania.mobilebank.android.view.PersianCustomEditText;
 
 import java.util.HashMap;
 
-import common.AppContext;
+import o.AppContext;
 import common.CancelDraftButton;
 import common.CancelDraftRequest;
 import common.CancelDraftService;
-import common.FormType;
-import common.ToastUtils;
+import o.FormType;
+import o.ToastUtils;
 
 /**
  * This is Activity class for showing cancel draft form
@@ -54,9 +54,9 @@ public class CancelDraftFormActivity extends BaseFormActivity<CancelDraftButton>
 		if (v.equals(findViewById(CancelDraftButton.CONFIRM.id))){
 			Intent service = new Intent(this, CancelDraftService.class);
 			CancelDraftConnection connection = new CancelDraftConnection();
-			// The connection is kept in serviceConnections. BIND_AUTO_CREATE starts the service if
+			// The connection is kept in connections. BIND_AUTO_CREATE starts the service if
 			// needed, and each confirm click binds again.
-			serviceConnections.add(connection);
+			connections.add(connection);
 			bindService(service, connection, Context.BIND_AUTO_CREATE);
 		}
 	}

@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import common.AccountTextWatcher;
-import common.AppContext;
+import o.AppContext;
 import common.Card;
 import common.CardBlockButton;
 import common.CardRepository;
-import common.FormType;
+import o.FormType;
 import common.NotificationDialog;
 import common.ServiceMessage;
-import common.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Activity for card block form
@@ -63,7 +63,7 @@ public class CardBlockFormActivity extends BaseFormActivity<CardBlockButton> imp
 		// initViews.
 		if (CardRepository.instance == null)
 			CardRepository.instance = new CardRepository();
-		ArrayList acc_ll = CardRepository.instance.getCards("" + AppContext.getCurrentUser().id, Card.CardOwnership.OWN);
+		ArrayList acc_ll = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
 		cardAdapter = new CardArrayAdapter(getApplicationContext(), acc_ll);
 		cardField.setAdapter(cardAdapter);
 	}
@@ -94,7 +94,7 @@ public class CardBlockFormActivity extends BaseFormActivity<CardBlockButton> imp
 	 * @return the array list
 	 */
 	public static ArrayList getCards(CardBlockFormActivity activity) {
-		return activity.serviceConnections;
+		return activity.connections;
 	}
 
 
@@ -109,7 +109,7 @@ public class CardBlockFormActivity extends BaseFormActivity<CardBlockButton> imp
 			try {
 				if(CardRepository.instance == null)
 					CardRepository.instance = new CardRepository();
-				Cards = CardRepository.instance.getCards("" + AppContext.getCurrentUser().id, Card.CardOwnership.OWN);
+				Cards = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

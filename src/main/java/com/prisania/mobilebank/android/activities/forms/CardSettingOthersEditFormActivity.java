@@ -11,8 +11,8 @@ import common.CardRepository;
 import common.CardSetting;
 import common.CardSettingAction;
 import common.CardSettingButton;
-import common.FormType;
-import common.ToastUtils;
+import o.FormType;
+import o.ToastUtils;
 
 /**
  * It shows card setting form with selected card info and provides functionality of removing

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import core.Card;
 import core.CardRepository;
 import core.CardSettingButton;
-import core.FormType;
-import core.ToastUtils;
+import o.FormType;
+import o.ToastUtils;
 
 /**
  * Form for renaming one of the user's own cards. Only the name can be edited; the card number is

@@ -17,14 +17,14 @@ import com.prisania.mobilebank.android.R;
 
 import java.util.ArrayList;
 
-import core.AppContext;
+import o.AppContext;
 import core.BankService;
 import core.Card;
 import core.CardRepository;
-import core.FormType;
+import o.FormType;
 import core.SearchButton;
 import core.ServiceMessage;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Form that searches for a card number typed by the user. The query is sent to BankService through
@@ -60,7 +60,7 @@ public class CardSettingSearchOthersForm extends BaseFormActivity<SearchButton> 
 				ContentValues values = new ContentValues();
 				values.put(Card.CardColumns.CARD_NUM.columnName, cardNum);
 				values.put(Card.CardColumns.USER_ID.columnName,
-						Long.valueOf(AppContext.getInstance().userId));
+						Long.valueOf(AppContext.getSession().userId));
 				ArrayList<String> operators = new ArrayList<String>();
 				// The single "AND" joins the two column conditions in values: card number and user
 				// id.
@@ -92,10 +92,10 @@ public class CardSettingSearchOthersForm extends BaseFormActivity<SearchButton> 
 				Intent intent = new Intent(getApplicationContext(), BankService.class);
 
 				// Each tap that passes validation binds again with a new connection. Every
-				// connection is recorded in serviceConnections.
+				// connection is recorded in connections.
 				ServiceConnection serviceConnection = new SearchServiceConnection();
 
-				serviceConnections.add(serviceConnection);
+				connections.add(serviceConnection);
 				// Nothing is sent here. The request goes out once the service connects, in
 				// SearchServiceConnection.
 				bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import core.AccountTextWatcher;
-import core.AppContext;
+import o.AppContext;
 import core.BankService;
 import core.Card;
 import core.CardRepository;
 import core.CardStateButton;
-import core.FormType;
+import o.FormType;
 import core.ServiceMessage;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Form that asks for the status of one of the user's own cards. It also handles touches on the
@@ -70,7 +70,7 @@ public class CardStateFormActivity extends BaseFormActivity<CardStateButton> imp
 		// Suggestions are limited to cards owned by the current user. The user id is passed as a
 		// string.
 		ArrayList<Card> cards = CardRepository.instance.findCardsByOwner(
-				AppContext.getInstance().userId + "", Card.CardOwnership.OWN);
+				AppContext.getSession().userId + "", Card.CardOwnership.OWN);
 
 		cardAdapter = new CardArrayAdapter(context, cards);
 		cardAutoComplete.setAdapter(cardAdapter);
@@ -96,7 +96,7 @@ public class CardStateFormActivity extends BaseFormActivity<CardStateButton> imp
 			Intent intent = new Intent(this, BankService.class);
 
 			ServiceConnection serviceConnection = new CardStatusServiceConnection();
-			serviceConnections.add(serviceConnection);
+			connections.add(serviceConnection);
 			bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 
 		}
@@ -177,7 +177,7 @@ public class CardStateFormActivity extends BaseFormActivity<CardStateButton> imp
 						CardRepository.instance = new CardRepository();
 					}
 					ArrayList<Card> cards = CardRepository.instance.findCardsByOwner(
-							AppContext.getInstance().userId + "", Card.CardOwnership.OWN);
+							AppContext.getSession().userId + "", Card.CardOwnership.OWN);
 
 					cardAdapter = new CardArrayAdapter(context, cards);
 				} catch (Exception e) {

@@ -17,10 +17,10 @@ import com.prisania.mobilebank.android.view.PersianCustomEditText;
 
 import o.ChangeTransferPasswordService;
 import o.ChangePasswordRequest;
-import core.FormType;
+import o.FormType;
 import core.PasswordButton;
 import o.PasswordHasher;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Changes the local password. The current one is checked on the device against a stored hash
@@ -92,7 +92,7 @@ public class ChangeLocalPasswordFormActivity extends BaseFormActivity<PasswordBu
 							ChangeTransferPasswordService.class);
 
 					ServiceConnection changeLocalPassServiceConnection = new ChangeLocalPassServiceConnection();
-					serviceConnections.add(changeLocalPassServiceConnection);
+					connections.add(changeLocalPassServiceConnection);
 					bindService(intent, changeLocalPassServiceConnection, Context.BIND_AUTO_CREATE);
 				} else {
 					// A mismatch only shows a toast and nothing is sent.

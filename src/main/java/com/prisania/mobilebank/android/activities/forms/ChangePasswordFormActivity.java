@@ -17,10 +17,10 @@ import com.prisania.mobilebank.android.view.PersianCustomEditText;
 
 import o.ChangeTransferPasswordService;
 import o.ChangePasswordRequest;
-import core.FormType;
+import o.FormType;
 import core.PasswordFormButton;
 import o.PasswordHasher;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Changes the online password. It needs a new password of at least 8 characters and the local
@@ -102,7 +102,7 @@ public class ChangePasswordFormActivity extends BaseFormActivity<PasswordFormBut
 							ChangeTransferPasswordService.class);
 
 					ServiceConnection changeLocalPassServiceConnection = new ChangePassServiceConnection();
-					serviceConnections.add(changeLocalPassServiceConnection);
+					connections.add(changeLocalPassServiceConnection);
 					bindService(intent, changeLocalPassServiceConnection, Context.BIND_AUTO_CREATE);
 				} else {
 					ToastUtils.showToast(this, R.string.wrong_local_pass);

@@ -76,7 +76,7 @@ public class ChangeSecondPasswordCardFormActivity extends
                   }
                   // Only cards marked OWN for the current customer number are offered. The number
                   // is turned into a string by concatenation.
-                  cards = CardRepository.instance.getCards(AppContext.getInstance().customerNumber + "", Card.CardOwnership.OWN);
+                  cards = CardRepository.instance.getCards(AppContext.getSession().userId + "", Card.CardOwnership.OWN);
             } catch (Exception e) {
                   e.printStackTrace();
             }

@@ -38,13 +38,13 @@ import core.ContactDao;
 import core.ContactSchema;
 import core.EmailStore;
 import core.Evoucher;
-import core.FormType;
+import o.FormType;
 import core.MobileOperator;
 import core.OperatorRepository;
 import core.PurchaseRequest;
 import core.AccountTextWatcher;
-import core.AppContext;
-import core.ToastUtils;
+import o.AppContext;
+import o.ToastUtils;
 
 public class ChargePurchaseFormActivity 
 	extends BaseFormActivity<ChargeFormAction> 
@@ -144,12 +144,12 @@ public class ChargePurchaseFormActivity
 
 	    ContentValues values = new ContentValues();
 	    values.put(ContactSchema.ContactColumns.USER_ID.name,
-		    String.valueOf(AppContext.current().userId));
+		    String.valueOf(AppContext.getSession().userId));
 	    ArrayList emails = store.getEmails(values,
 		    new ArrayList<>(), "");
 
 	    EmailArrayAdapter adapter = new EmailArrayAdapter(
-		    AppContext.context(), emails);
+		    AppContext.getContext(), emails);
 	    emailAutoCompleteView.setAdapter(adapter);
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -168,11 +168,11 @@ public class ChargePurchaseFormActivity
 	    }
 
 	    ArrayList cards = repository.getCards(
-		    String.valueOf(AppContext.current().userId),
+		    String.valueOf(AppContext.getSession().userId),
 		    Card.CardOwnership.OWN);
 
 	    CardArrayAdapter adapter = new CardArrayAdapter(
-		    AppContext.context(), cards);
+		    AppContext.getContext(), cards);
 	    sourceCardNumAutoCompleteView.setAdapter(adapter);
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -302,17 +302,17 @@ public class ChargePurchaseFormActivity
 		}
 
 		ArrayList cards = repository.getCards(
-			String.valueOf(AppContext.current().userId),
+			String.valueOf(AppContext.getSession().userId),
 			Card.CardOwnership.OWN);
 
 		CardArrayAdapter adapter = new CardArrayAdapter(
-			AppContext.context(), cards);
+			AppContext.getContext(), cards);
 		srcCardNumAutoCompleteView.setAdapter(adapter);
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
 	
-	    ToastUtils.handleClearTouch(motionEvent, getResources().
+	    ToastUtils.handleDrawableTouch(motionEvent, getResources().
 		    getDrawable(R.drawable.clear_button), cardField);
 		
 	} else if (operatorField.equals(view)) {// operator auto completer
@@ -334,12 +334,12 @@ public class ChargePurchaseFormActivity
 
 		ContentValues values = new ContentValues();
 		values.put(ContactSchema.ContactColumns.USER_ID.name,
-			String.valueOf(AppContext.current().userId));
+			String.valueOf(AppContext.getSession().userId));
 		ArrayList emails = store.getEmails(values,
 			    new ArrayList<>(), "");
 
 		EmailArrayAdapter adapter = 
-			new EmailArrayAdapter(AppContext.context(), emails);
+			new EmailArrayAdapter(AppContext.getContext(), emails);
 		
 		emailAutoCompleteView.setAdapter(adapter);
 		
@@ -387,7 +387,7 @@ public class ChargePurchaseFormActivity
 			new PurchaseRequest();
 		request.type = PurchaseRequest.RequestType.PURCHASE;
 		request.parameters = parameters;
-		ToastUtils.rememberEmail(email);
+		ToastUtils.saveEmail(email);
 
 		msg.obj = request;
 		// Replies come back through replyTo to PurchaseResponseHandler; Android calls

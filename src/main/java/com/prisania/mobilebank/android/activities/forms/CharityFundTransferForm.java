@@ -43,7 +43,7 @@ import o.CharityStore;
 import o.ContactDao;
 import o.EmailContract;
 import o.EmailStore;
-import o.FormButton;
+import o.CharityFormButton;
 import o.FormType;
 import o.PasswordConfirmationDialog;
 import o.PaymentRequest;
@@ -55,7 +55,7 @@ import o.ToastUtils;
  * PaymentServiceConnection.
  */
 public class CharityFundTransferForm extends
-        BaseFormActivity<FormButton> implements View.OnTouchListener {
+        BaseFormActivity<CharityFormButton> implements View.OnTouchListener {
 
     private ImageButton                 cardArrowButton;
     private ImageButton                 charityArrowButton;
@@ -97,7 +97,7 @@ public class CharityFundTransferForm extends
      */
     public CharityFundTransferForm() {
         formType = FormType.WALEFARE;
-        buttons = FormButton.values();
+        buttons = CharityFormButton.values();
         layoutId = R.layout.charity_transfer_form;
     }
 
@@ -143,7 +143,7 @@ public class CharityFundTransferForm extends
 
     @Override
     public void onClick(View v) {
-        if (v.equals(findViewById(FormButton.CONFIRM.id))) {
+        if (v.equals(findViewById(CharityFormButton.CONFIRM.id))) {
             if (cardNumberInput.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.warning_type_src_account);
                 return;
@@ -240,7 +240,7 @@ public class CharityFundTransferForm extends
                 instance = new CardRepository();
                 CardRepository.instance = instance;
             }
-            ArrayList cards = instance.getCards(AppContext.getUser().userId + "",
+            ArrayList cards = instance.getCards(AppContext.getSession().userId + "",
                     Card.CardOwnership.OWN);
             Context context = AppContext.getContext();
             CardArrayAdapter cardAdapter = new CardArrayAdapter(context, cards);
@@ -257,7 +257,7 @@ public class CharityFundTransferForm extends
                 ContactDao.instance = new ContactDao();
             }
             EmailStore instance = ContactDao.instance;
-            String userId = "" + AppContext.getUser().userId;
+            String userId = "" + AppContext.getSession().userId;
             ContentValues values = new ContentValues();
             // Only emails stored for the current user id are suggested.
             values.put(EmailContract.Column.USER_ID.columnName, userId);
@@ -335,7 +335,7 @@ public class CharityFundTransferForm extends
                 PaymentRequest request = new PaymentRequest();
                 request.type = PaymentRequest.RequestType.PAY;
                 request.params = params;
-                ToastUtils.logEmail(email);
+                ToastUtils.saveEmail(email);
                 // Created inside onServiceConnected, which runs on the main thread, so the reply
                 // handler posts to the main looper.
                 Messenger reply = new Messenger(new PaymentReplyHandler());
@@ -371,7 +371,7 @@ public class CharityFundTransferForm extends
             // Only SUCCEEDED moves on. CLEAR_TOP removes the activities above an existing instance
             // of the target.
             if (result.status.equals(PaymentRequest.ResultStatus.SUCCEEDED)) {
-                Intent intent = new Intent(FormButton.CONFIRM.action);
+                Intent intent = new Intent(CharityFormButton.CONFIRM.action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }

@@ -82,19 +82,19 @@ public class ChequeStatusFormActivity extends BaseFormActivity<ChequeStatusButto
         // length, then cheque number. The first failure shows its message and stops.
         if(v.equals(findViewById(ChequeStatusButtons.PURSUE.id))){
             if(accountField.getText() == null || accountField.getText().toString().equals("")){
-                ToastUtils.showMessage(this, R.string.message_invalid_account_number);
+                ToastUtils.showToast(this, R.string.message_invalid_account_number);
                 return;
             }else if(accountField.getText().length() < 14){        // account number shorter than 14 characters
-                ToastUtils.showMessage(this, R.string.message_account_number_error);
+                ToastUtils.showToast(this, R.string.message_account_number_error);
                 return;
             }
             if(chequeNumField.getText() == null || chequeNumField.getText().toString().equals("")){
-                ToastUtils.showMessage(this, R.string.message_invalid_check_number);
+                ToastUtils.showToast(this, R.string.message_invalid_check_number);
                 return;
             }
             // The request is built later, in onServiceConnected, from the fields' text at that
             // moment, not at click time.
-            ToastUtils.showMessage(this, R.string.message_please_wait);
+            ToastUtils.showToast(this, R.string.message_please_wait);
             Intent intent = new Intent(this, ChequeResultActivity.class);
             ChequeStatusServiceConnection connection = new ChequeStatusServiceConnection();
             // Each tap adds and binds a new connection, so repeated taps send repeated requests.
@@ -161,7 +161,7 @@ public class ChequeStatusFormActivity extends BaseFormActivity<ChequeStatusButto
                 Messenger messenger = new Messenger(service);
                 messenger.send(message);
             } catch(RemoteException re){
-                ToastUtils.showMessage(activity.getApplicationContext(),
+                ToastUtils.showToast(activity.getApplicationContext(),
                         R.string.message_service_error);
             }
         }

@@ -104,7 +104,7 @@ public class ConfirmACHAutoTransferFormActivity extends BaseFormActivity<AutoTra
 	@Override
 	public void onClick(View v) {
 		// Hides the soft keyboard on every click, before the button is identified.
-		InputMethodManager imm = (InputMethodManager) AppContext.getInstance()
+		InputMethodManager imm = (InputMethodManager) AppContext.getContext()
 		.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		
@@ -184,7 +184,7 @@ public class ConfirmACHAutoTransferFormActivity extends BaseFormActivity<AutoTra
 				Messenger messenger = new Messenger(service);
                 messenger.send(message);
             } catch (RemoteException e) {
-                ToastUtils.showMessage(activity.getApplicationContext(),
+                ToastUtils.showToast(activity.getApplicationContext(),
                         R.string.message_service_error);
             }
 		}

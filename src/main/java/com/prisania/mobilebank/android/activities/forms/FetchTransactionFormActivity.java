@@ -32,29 +32,29 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import core.AccountRepository;
+import o.AccountRepository;
 import core.AccountTextWatcher;
-import core.AppContext;
+import o.AppContext;
 import o.BaseDao;
 import core.Card;
 import core.CardRepository;
 import core.ContactDao;
 import core.ContactItem;
-import core.FormButton;
-import core.FormType;
+import o.FetchTransactionFormButton;
+import o.FormType;
 import core.MediaItem;
 import core.NotificationDialog;
 import core.ReportAccountDao;
 import core.ServiceMessage;
 import core.ServiceRequest;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * The {@code FetchTransactionFormActivity} represents an activity which is
  * responsible for receiving and displaying to the user a form so that he can
  * send a request for transaction receipt via mail or fax.
  */
-public class FetchTransactionFormActivity extends BaseFormActivity<FormButton>
+public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransactionFormButton>
 		implements View.OnTouchListener {
 
 	/**
@@ -162,12 +162,12 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FormButton>
 	ArrayList faxList;
 
 	/**
-	 * Sets the form type, the button set and the layout for this activity. FormButton.LOAD is the
+	 * Sets the form type, the button set and the layout for this activity. FetchTransactionFormButton.LOAD is the
 	 * only button onClick acts on.
 	 */
 	public FetchTransactionFormActivity() {
 		formType = FormType.FETCH_TRANSACTION_LIST;
-		buttons = FormButton.values();
+		buttons = FetchTransactionFormButton.values();
 		layoutId = R.layout.activity_form_fetch_transaction;
 	}
 
@@ -323,7 +323,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FormButton>
 		// Only the load button is handled. The checks run in a fixed order, and each failure shows
 		// one toast and returns, so the user sees only the first problem. Nothing is sent from
 		// this method; it ends by showing a summary dialog.
-		if (v.equals(findViewById(FormButton.LOAD.viewId))) {
+		if (v.equals(findViewById(FetchTransactionFormButton.LOAD.viewId))) {
 
 			String inputString = "";
 
@@ -439,7 +439,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FormButton>
 					PersianConfirmationDialog.Type.NOTIFICATION_DIALOG);
 
 			confirmDialog.setTitle(AppContext
-					.getString(formType.titleResource));
+					.getString(formType.title));
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					R.layout.list_item_dropdown);
@@ -751,7 +751,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FormButton>
 				ServiceRequest request = (ServiceRequest) msg.obj;
 
 				if (request.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
-					Intent formActivity = new Intent(FormButton.LOAD.action);
+					Intent formActivity = new Intent(FetchTransactionFormButton.LOAD.action);
 					// With CLEAR_TOP, if the target activity is already in the task, the
 					// activities above it are finished instead of a new copy being stacked.
 					formActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -760,7 +760,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FormButton>
 			} else {
 				ServiceMessage request = (ServiceMessage) msg.obj;
 				if (request.status.equals(ServiceMessage.ResponseStatus.SUCCEEDED)) {
-					Intent formActivity = new Intent(FormButton.LOAD.action);
+					Intent formActivity = new Intent(FetchTransactionFormButton.LOAD.action);
 					formActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(formActivity);
 				}

@@ -21,17 +21,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import common.AccountFormField;
-import common.AccountRepository;
+import o.AccountRepository;
 import common.ButtonId;
 import common.ConfirmAccountPassDialog;
 import o.DatabaseHelper;
-import common.FormType;
+import o.FormType;
 import common.NavigationTarget;
 import common.OthersAccountBinding;
 import common.OthersAccountStore;
 import common.SaveAccountPassDialog;
 import common.ServiceRequest;
-import common.ToastUtils;
+import o.ToastUtils;
 import common.TransferBinding;
 import o.TransferRecord;
 
@@ -178,7 +178,7 @@ public class FundTransferAccountConfirmationFormActivity extends
                 // toast and closes the activity.
                 saveTransferAccount(transferData);
 
-                ToastUtils.show(this, R.string.successful_save);
+                ToastUtils.showToast(this, R.string.successful_save);
 
                 PersianConfirmationDialog dialog;
 
@@ -190,7 +190,7 @@ public class FundTransferAccountConfirmationFormActivity extends
 
             } catch (Exception e) {
 
-                ToastUtils.show(getApplicationContext(), R.string.failed_save);
+                ToastUtils.showToast(getApplicationContext(), R.string.failed_save);
                 finish();
             }
 
@@ -205,7 +205,7 @@ public class FundTransferAccountConfirmationFormActivity extends
                 dialog.show();
             } catch (Exception e) {
 
-                ToastUtils.show(getApplicationContext(), R.string.dialog_no_credit_message);
+                ToastUtils.showToast(getApplicationContext(), R.string.dialog_no_credit_message);
                 finish();
             }
 
@@ -302,7 +302,7 @@ public class FundTransferAccountConfirmationFormActivity extends
 
             } catch (RemoteException re) {
 
-                ToastUtils.show(getApplicationContext(),
+                ToastUtils.showToast(getApplicationContext(),
                         R.string.dialog_no_credit_message);
             }
         }

@@ -24,7 +24,7 @@ import common.ButtonId;
 import common.CardFormField;
 import common.ConfirmCardPassDialog;
 import o.DatabaseHelper;
-import common.FormType;
+import o.FormType;
 import common.NavigationTarget;
 import common.OthersAccountBinding;
 import common.OthersAccountStore;
@@ -32,8 +32,8 @@ import common.SaveCardPassDialog;
 import common.ServiceRequest;
 import common.TransferBinding;
 import o.TransferRecord;
-import common.ToastUtils;
-import common.AccountRepository;
+import o.ToastUtils;
+import o.AccountRepository;
 
 /**
  * Confirmation form for a card transfer. Save stores the transfer as an OTHERS entry and then asks
@@ -167,7 +167,7 @@ public class FundTransferCardConfirmationFormActivity extends
                 // block shows failed_save and finishes the activity.
                 saveTransferCard(transferData);
 
-                ToastUtils.show(this, R.string.successful_save);
+                ToastUtils.showToast(this, R.string.successful_save);
 
                 PersianConfirmationDialog dialog;
                 dialog = new SaveCardPassDialog(this, this, PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
@@ -178,7 +178,7 @@ public class FundTransferCardConfirmationFormActivity extends
 
             } catch (Exception e) {
 
-                ToastUtils.show(getApplicationContext(), R.string.failed_save);
+                ToastUtils.showToast(getApplicationContext(), R.string.failed_save);
                 finish();
             }
 
@@ -194,7 +194,7 @@ public class FundTransferCardConfirmationFormActivity extends
 
             } catch (Exception e) {
 
-                ToastUtils.show(getApplicationContext(), R.string.dialog_no_credit_message);
+                ToastUtils.showToast(getApplicationContext(), R.string.dialog_no_credit_message);
                 finish();
             }
 
@@ -288,7 +288,7 @@ public class FundTransferCardConfirmationFormActivity extends
 
             } catch (RemoteException re) {
 
-                ToastUtils.show(getApplicationContext(),
+                ToastUtils.showToast(getApplicationContext(),
                         R.string.dialog_no_credit_message);
             }
         }

@@ -293,13 +293,13 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 						R.string.wrong_card);
 				return;
 			} else if (sourceTypeIndex == 0
-					&& !ToastUtils.isValid(sourceTypeIndex, sourceNumberField
+					&& !ToastUtils.validate(sourceTypeIndex, sourceNumberField
 							.getText().toString())) {
 				ToastUtils.showToast(FundTransferFormActivity.this,
 						R.string.incorrect_source_account_number);
 				return;
 			} else if (sourceTypeIndex == 1
-					&& !ToastUtils.isValid(sourceTypeIndex, sourceNumberField
+					&& !ToastUtils.validate(sourceTypeIndex, sourceNumberField
 							.getText().toString())) {
 				ToastUtils.showToast(FundTransferFormActivity.this,
 						R.string.incorrect_source_card_number);

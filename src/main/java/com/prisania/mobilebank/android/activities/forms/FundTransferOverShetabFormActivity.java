@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import core.AccountTextWatcher;
 import core.AmountTextWatcher;
-import core.AppContext;
+import o.AppContext;
 import core.BankService;
 import core.Card;
 import core.CardNumberWatcher;
@@ -45,19 +45,19 @@ import core.ContactDao;
 import core.ContactItem;
 import core.DestCardWatcher;
 import core.EmailStore;
-import core.FormButton;
-import core.FormType;
+import o.ShetabTransferFormButton;
+import o.FormType;
 import core.LoadingDialog;
 import core.ServiceMessage;
 import core.ServiceMessage3;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Card transfer form used in two stages: an inquiry on the source and destination cards, then a
  * confirmation that sends the transfer. The view fields are static so static helpers such as
  * hideDetailViews can reach them; they hold the views of the most recently initialised instance.
  */
-public class FundTransferOverShetabFormActivity extends BaseFormActivity<FormButton> implements View.OnTouchListener {
+public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabTransferFormButton> implements View.OnTouchListener {
     public static LoadingDialog progressDialog;
     public static PersianTextView feeLabel;
     public static PersianTextView expDateLabel;
@@ -103,7 +103,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<FormBut
     public FundTransferOverShetabFormActivity() {
         super();
         this.formType = FormType.FUND_TRASFER_OVER_SHETAB_FORM;
-        this.buttons = FormButton.values();
+        this.buttons = ShetabTransferFormButton.values();
         // Set in the constructor so they are in place before any lifecycle method, including
         // initViews, runs.
         this.layoutId = 2130903089;
@@ -207,7 +207,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<FormBut
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         // Checks run in order; the first failing one shows its message and stops the rest.
-        if (view.equals(findViewById(FormButton.INQUIRY.viewId))) {
+        if (view.equals(findViewById(ShetabTransferFormButton.INQUIRY.viewId))) {
             if (sourceCardNumber.getText().toString().equals("")) {
                 ToastUtils.showToast(this, 2131165838);
             } else if (sourceCardNumber.getText().length() < 16) {
@@ -226,7 +226,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<FormBut
                 pendingConnections.add(connection);
                 bindService(bankService, connection, BIND_AUTO_CREATE);
             }
-        } else if (view.equals(findViewById(FormButton.CONFIRM.viewId))) {
+        } else if (view.equals(findViewById(ShetabTransferFormButton.CONFIRM.viewId))) {
             if (sourceCardNumber.getText().toString().equals("")) {
                 ToastUtils.showToast(this, 2131165874);
             } else if (destCardNumber.getText().toString().equals("")) {
@@ -394,7 +394,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<FormBut
             super.handleMessage(msg);
             ServiceMessage3 result = (ServiceMessage3) msg.obj;
             if (result.status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
-                Intent myIntent = new Intent(FormButton.CONFIRM.action);
+                Intent myIntent = new Intent(ShetabTransferFormButton.CONFIRM.action);
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(myIntent);
             }
@@ -433,7 +433,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<FormBut
                 serviceRequest.params = inputParams;
                 // The address is stored before the request is sent, whether or not the transfer
                 // later succeeds.
-                ToastUtils.storeEmail(emailAddress);
+                ToastUtils.saveEmail(emailAddress);
 
                 // Replies arrive on TransferResultHandler through this Messenger.
                 request.replyTo = new Messenger(new TransferResultHandler());

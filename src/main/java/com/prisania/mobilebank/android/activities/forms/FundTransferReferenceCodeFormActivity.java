@@ -149,39 +149,39 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 			// The empty check has to come first, since parseInt on "" throws
 			// NumberFormatException.
 			if (costView.getText() == null || costView.getText().toString().equals("")) {
-				ToastUtils.showError(this, R.string.cost_field_is_null);
+				ToastUtils.showToast(this, R.string.cost_field_is_null);
 				return;
 			}
 			// Strips comma and Arabic thousands separators, so "1,500" becomes 1500. A value above
 			// Integer.MAX_VALUE makes parseInt throw.
 			if (Integer.parseInt(((costView.getText().toString()).replaceAll("[,\u066c]", "")))==0){
-				ToastUtils.showError(this, R.string.cost_field_input_validation);
+				ToastUtils.showToast(this, R.string.cost_field_input_validation);
 				return;
 			}
 
 			if (relatedAccountNumber.getText() == null || relatedAccountNumber.getText().toString().equals("")) {
-				ToastUtils.showError(this, R.string.related_account_field_is_null);
+				ToastUtils.showToast(this, R.string.related_account_field_is_null);
 				return;
 			}
 
 			if (sourceNumberInput.getText() == null || sourceNumberInput.getText().toString().equals("")) {
-				ToastUtils.showError(this, R.string.account_field_validation_num_null);
+				ToastUtils.showToast(this, R.string.account_field_validation_num_null);
 				return;
 			}
 
 			//account input validation
 			if (sourceType == 0 && sourceNumberInput.getText().length() < 14) {
-				ToastUtils.showError(this, R.string.account_field_validation_num_too_short);
+				ToastUtils.showToast(this, R.string.account_field_validation_num_too_short);
 				return;
 			}
 			//card input validation
 			else if (sourceType == 1 && sourceNumberInput.getText().length() != 16) {
-				ToastUtils.showError(this, R.string.account_field_validation_num_card);
+				ToastUtils.showToast(this, R.string.account_field_validation_num_card);
 				return;
 			}
 
 			if (relatedAccountInput.getText().toString().equals("")) {
-				ToastUtils.showError(this, R.string.related_account_type_field_null);
+				ToastUtils.showToast(this, R.string.related_account_type_field_null);
 				return;
 			}
 			//email validation
@@ -190,7 +190,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 				String email = emailInput.getText().toString();
 				Pattern p = Pattern.compile(pattern);
 				if ((p.matcher(email)).matches() == false) {
-					ToastUtils.showError(this, R.string.email_fialed_validation);
+					ToastUtils.showToast(this, R.string.email_fialed_validation);
 					return;
 				}
 			}
@@ -413,7 +413,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 				final Messenger messenger = new Messenger(service);
 				messenger.send(message);
 			} catch (final RemoteException e) {
-				ToastUtils.showError(getApplicationContext(), R.string.exception_request_failed);
+				ToastUtils.showToast(getApplicationContext(), R.string.exception_request_failed);
 			}
 		}
 

@@ -99,28 +99,28 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 		if (view.equals(findViewById(BalanceButtons.LOAD.id))) {
 
 			if (accountInput.getText().toString().equals("")) {
-				ToastUtils.showError(this, R.string.account_field_validation_num_null);
+				ToastUtils.showToast(this, R.string.account_field_validation_num_null);
 				return;
 			}
 
 			if (sourceType == 0 && accountInput.getText().length() < 14) {
-				ToastUtils.showError(this, R.string.account_field_validation_num_too_short);
+				ToastUtils.showToast(this, R.string.account_field_validation_num_too_short);
 				return;
 			}
 			//card input validation
 			else if (sourceType == 1 && accountInput.getText().length() != 16) {
-				ToastUtils.showError(this, R.string.account_field_validation_num_card);
+				ToastUtils.showToast(this, R.string.account_field_validation_num_card);
 				return;
 			}
 			if (sourceType == 0 && !ToastUtils.validate(sourceType, accountInput.getText().toString())) {
-				ToastUtils.showError(this, R.string.account_field_validation_num_is_not_valid);
+				ToastUtils.showToast(this, R.string.account_field_validation_num_is_not_valid);
 				return;
 			}
 			else if (sourceType == 1 && !ToastUtils.validate(sourceType, accountInput.getText().toString())) {
-				ToastUtils.showError(this, R.string.card_field_validation_num_is_not_valid);
+				ToastUtils.showToast(this, R.string.card_field_validation_num_is_not_valid);
 				return;
 			}	
-			ToastUtils.showError(this, R.string.fund_transfer_note);
+			ToastUtils.showToast(this, R.string.fund_transfer_note);
 
 			// sourceType 1 selects BankService; any other value selects AccountService.
 			Intent serviceIntent = null;
@@ -131,7 +131,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 				serviceIntent = new Intent(getApplicationContext(), AccountService.class);
 			}
 			final BalanceServiceConnection serviceConnection = new BalanceServiceConnection();
-			itemList.add(serviceConnection);
+			connections.add(serviceConnection);
 			// BIND_AUTO_CREATE starts the service if needed; the request is sent later, from
 			// onServiceConnected.
 			bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -169,7 +169,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 				final Messenger messenger = new Messenger(service);
 				messenger.send(message);
 			} catch (final RemoteException e) {
-				ToastUtils.showError(getApplicationContext(), R.string.exception_request_failed);
+				ToastUtils.showToast(getApplicationContext(), R.string.exception_request_failed);
 			}
 		}
 

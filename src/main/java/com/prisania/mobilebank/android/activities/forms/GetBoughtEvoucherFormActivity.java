@@ -89,7 +89,7 @@ public class GetBoughtEvoucherFormActivity extends BaseFormActivity<BoughtEvouch
 				CardRepository.instance = new CardRepository();
 			// customerId is turned into a String by concatenation. Only cards with OWN ownership
 			// are offered.
-			cachedCards = CardRepository.instance.findCards(AppContext.getInstance().customerId + "", Card.Ownership.OWN);
+			cachedCards = CardRepository.instance.findCards(AppContext.getSession().userId + "", Card.Ownership.OWN);
 			CardArrayAdapter adapter = new CardArrayAdapter(AppContext.getContext(), cachedCards);
 			sourceNumber.setAdapter(adapter);
 		} catch (Exception e) {
@@ -102,9 +102,9 @@ public class GetBoughtEvoucherFormActivity extends BaseFormActivity<BoughtEvouch
 	public void onClick(View view) {
 		if (view.equals(findViewById(BoughtEvoucherButton.SEARCH.viewId))) {
 			// An empty source number is accepted and later sent as "0". A non-empty one must pass
-			// validateInput with mode 1.
-			if (sourceNumber.getText().toString().equals("") || ToastUtils.validateInput(1, sourceNumber.getText().toString())) {
-				ToastUtils.showMessage(this, R.string.form_toast_request_sending);
+			// validate with mode 1.
+			if (sourceNumber.getText().toString().equals("") || ToastUtils.validate(1, sourceNumber.getText().toString())) {
+				ToastUtils.showToast(this, R.string.form_toast_request_sending);
 				Intent intent = new Intent(this, BoughtEvoucherService.class);
 				// Every accepted tap creates a new connector and binding, and each one is kept in
 				// connections.
@@ -112,7 +112,7 @@ public class GetBoughtEvoucherFormActivity extends BaseFormActivity<BoughtEvouch
 				connections.add(connection);
 				bindService(intent, connection, Context.BIND_AUTO_CREATE);
 			} else
-				ToastUtils.showMessage(this, R.string.form_toast_source_card_number_invalid);
+				ToastUtils.showToast(this, R.string.form_toast_source_card_number_invalid);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class GetBoughtEvoucherFormActivity extends BaseFormActivity<BoughtEvouch
 				messenger.send(request);
 			} catch (RemoteException e) {
 				// Connection to Service Failed!
-				ToastUtils.showMessage(activity.getApplicationContext(), R.string.form_toast_service_connection_failed);
+				ToastUtils.showToast(activity.getApplicationContext(), R.string.form_toast_service_connection_failed);
 			}
 		}
 

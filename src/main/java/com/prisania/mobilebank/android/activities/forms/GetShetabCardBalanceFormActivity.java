@@ -75,18 +75,18 @@ public class GetShetabCardBalanceFormActivity extends BaseFormActivity<ShetabBal
 		if (view.equals(findViewById(ShetabBalanceButton.LOAD.viewId))) {
 			// check if shetab card number is valid
 			if (cardNumber.getText() == null || cardNumber.getText().toString().equals("")) {
-				ToastUtils.showMessage(this, R.string.form_toast_shetab_card_number_cannot_be_empty);
+				ToastUtils.showToast(this, R.string.form_toast_shetab_card_number_cannot_be_empty);
 
 			} else if (cardNumber.getText().length() != 16) {
-				ToastUtils.showMessage(this, R.string.form_toast_shetab_card_number_length_wrong);
+				ToastUtils.showToast(this, R.string.form_toast_shetab_card_number_length_wrong);
 
 			} else if (!"622106".equals(cardNumber.getText().toString().substring(0, 6))) {
-				ToastUtils.showMessage(this, R.string.form_toast_first_6_digit_must_shetab_card);
+				ToastUtils.showToast(this, R.string.form_toast_first_6_digit_must_shetab_card);
 
 			} else if (secondPassword.getText().length() == 0) {
-				ToastUtils.showMessage(this, R.string.form_toast_please_enter_second_password);
+				ToastUtils.showToast(this, R.string.form_toast_please_enter_second_password);
 			} else {
-				ToastUtils.showMessage(this, R.string.form_toast_request_sending);
+				ToastUtils.showToast(this, R.string.form_toast_request_sending);
 				// The number and password are not sent until the service binds.
 				Intent intent = new Intent(getApplicationContext(), ShetabBalanceService.class);
 				ServiceConnector connection = new ServiceConnector();
@@ -141,7 +141,7 @@ public class GetShetabCardBalanceFormActivity extends BaseFormActivity<ShetabBal
 				messenger.send(request);
 			} catch (RemoteException e) {
 				// Connection to Service Failed!
-				ToastUtils.showMessage(activity.getApplicationContext(),
+				ToastUtils.showToast(activity.getApplicationContext(),
 						R.string.form_toast_service_connection_failed);
 			}
 		}
@@ -184,7 +184,7 @@ public class GetShetabCardBalanceFormActivity extends BaseFormActivity<ShetabBal
 			if (CardRepository.instance == null)
 				CardRepository.instance = new CardRepository();
 			// This form uses OTHERS, whereas the report forms use OWN.
-			cachedCards = CardRepository.instance.findCards(AppContext.getInstance().customerId + "", Card.Ownership.OTHERS);
+			cachedCards = CardRepository.instance.findCards(AppContext.getSession().userId + "", Card.Ownership.OTHERS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -78,9 +78,9 @@ public class InformationBranchesFormActivity extends
 			// Only emptiness is checked here. Any non-empty text is sent as the code.
 			if (codeInput.getText() == null
 					|| codeInput.getText().toString().equals("")) {
-				ToastUtils.showMessage(this, R.string.form_toast_branch_number_invalid);
+				ToastUtils.showToast(this, R.string.form_toast_branch_number_invalid);
 			} else {
-				ToastUtils.showMessage(this, R.string.form_toast_request_sending);
+				ToastUtils.showToast(this, R.string.form_toast_request_sending);
 				Intent intent = new Intent(this, RemoteService.class);
 				ServiceConnector connection = new ServiceConnector();
 				connections.add(connection);
@@ -147,7 +147,7 @@ public class InformationBranchesFormActivity extends
 				messenger.send(request);
 			} catch (RemoteException e) {
 				// Connection to Service Failed!
-				ToastUtils.showMessage(activity.getApplicationContext(),
+				ToastUtils.showToast(activity.getApplicationContext(),
 						R.string.form_toast_service_connection_failed);
 			}
 		}

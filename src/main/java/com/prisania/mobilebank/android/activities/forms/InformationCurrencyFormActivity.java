@@ -67,9 +67,9 @@ public class InformationCurrencyFormActivity extends BaseFormActivity<CurrencyFo
 		if (arg0.equals(findViewById(CurrencyFormItem.SEND.viewId))) {
 			// Sending with nothing selected only shows a message and makes no binding.
 			if (this.listAdapter.selectedItems.isEmpty()) {
-				ToastUtils.showMessage(this, R.string.you_have_to_select_a_item);
+				ToastUtils.showToast(this, R.string.you_have_to_select_a_item);
 			} else {
-				ToastUtils.showMessage(this, R.string.your_request_is_registered);
+				ToastUtils.showToast(this, R.string.your_request_is_registered);
 				Intent intent = new Intent(this, RemoteService.class);
 				CurrencyServiceConnection connection =
 					new CurrencyServiceConnection();
@@ -112,7 +112,7 @@ public class InformationCurrencyFormActivity extends BaseFormActivity<CurrencyFo
 				Messenger messenger = new Messenger(service);
 				messenger.send(message);
 			} catch (RemoteException e) {
-				ToastUtils.showMessage(
+				ToastUtils.showToast(
 					this.activity.getApplicationContext(),
 					R.string.your_request_cannot_be_sent);
 			}

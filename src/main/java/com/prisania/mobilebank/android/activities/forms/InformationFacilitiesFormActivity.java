@@ -73,7 +73,7 @@ public class InformationFacilitiesFormActivity extends
 		if (arg0.equals(findViewById(FacilitiesFormItem.SEND.viewId))) {
 			// The registered message shows before binding. A failed send adds a second message
 			// afterwards.
-			ToastUtils.showMessage(this, R.string.your_request_is_registered);
+			ToastUtils.showToast(this, R.string.your_request_is_registered);
 			Intent intent = new Intent(this, RemoteService.class);
 			FacilitiesServiceConnection connection =
 				new FacilitiesServiceConnection();
@@ -120,7 +120,7 @@ public class InformationFacilitiesFormActivity extends
 				Messenger messenger = new Messenger(service);
 				messenger.send(message);
 			} catch (RemoteException e) {
-				ToastUtils.showMessage(
+				ToastUtils.showToast(
 					this.activity.getApplicationContext(),
 					R.string.your_request_cannot_be_sent);
 			}

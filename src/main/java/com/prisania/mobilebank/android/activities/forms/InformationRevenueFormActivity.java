@@ -89,7 +89,7 @@ public class InformationRevenueFormActivity extends
 	public void onClick(View v) {
 		if (v.equals(findViewById(RevenueFormItem.SEND.viewId))) {
 			// The registered message shows before binding, and every tap makes a new connection.
-			ToastUtils.showMessage(this, R.string.your_request_is_registered);
+			ToastUtils.showToast(this, R.string.your_request_is_registered);
 			Intent intent = new Intent(this, RemoteService.class);
 			RevenueServiceConnection connection = new RevenueServiceConnection();
 			connections.add(connection);
@@ -124,7 +124,7 @@ public class InformationRevenueFormActivity extends
 				Messenger messenger = new Messenger(service);
 				messenger.send(message);
 			} catch (RemoteException e) {
-				ToastUtils.showMessage(
+				ToastUtils.showToast(
 					this.activity.getApplicationContext(),
 					R.string.your_request_cannot_be_sent);
 			}

@@ -91,7 +91,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 			ArrayList accounts =
 				AccountRepository.loadAccounts();
 			AccountArrayAdapter adapter =
-				new AccountArrayAdapter(AppContext.getInstance(),
+				new AccountArrayAdapter(AppContext.getContext(),
 					R.layout.account_row_view, accounts);
 			this.accountField.setAdapter(adapter);
 		} catch (Exception e) {
@@ -122,21 +122,21 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 			// optional.
 			if (this.accountField.getText() == null
 				|| this.accountField.getText().toString().equals("")) {
-				ToastUtils.showMessage(this, R.string.invalid_empty_account);
+				ToastUtils.showToast(this, R.string.invalid_empty_account);
 			} else if (this.accountField.getText().length() < 14) {
-				ToastUtils.showMessage(this,
+				ToastUtils.showToast(this,
 					R.string.please_enter_a_valid_account_number);
 			} else if (!ToastUtils.validate(0, this.accountField.getText()
 				.toString())) {
-				ToastUtils.showMessage(this, R.string.invalid_account);
+				ToastUtils.showToast(this, R.string.invalid_account);
 			} else if (this.amountField.getText() == null
 				|| this.amountField.getText().toString().equals("")) {
-				ToastUtils.showMessage(this, R.string.invalid_amount);
+				ToastUtils.showToast(this, R.string.invalid_amount);
 			} else if (this.draftPassField.getText() == null
 				|| this.draftPassField.getText().toString().equals("")) {
-				ToastUtils.showMessage(this, R.string.invalid_draft_pass);
+				ToastUtils.showToast(this, R.string.invalid_draft_pass);
 			} else if (this.draftPassField.length() < 4) {
-				ToastUtils.showMessage(this, R.string.invalid_draft_pass_len);
+				ToastUtils.showToast(this, R.string.invalid_draft_pass_len);
 			} else if (!"".equals(this.emailField.getText().toString())) {
 				String str = this.emailField.getText().toString();
 				Pattern pattern =
@@ -144,7 +144,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 						.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
 				Matcher matcher = pattern.matcher(str);
 				if (!matcher.matches()) {
-					ToastUtils.showMessage(this, R.string.invalid_email);
+					ToastUtils.showToast(this, R.string.invalid_email);
 				} else {
 					// Both branches build the same three-line summary for the dialog.
 					PersianConfirmationDialog paymentPassDialog =
@@ -241,7 +241,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 				formMessage.type = CancelDraftRequest.CancelDraftRequestType.ISSUE_DRAFT;
 				formMessage.data = data;
 				message.obj = formMessage;
-				ToastUtils.rememberEmail(this.activity.email);
+				ToastUtils.saveEmail(this.activity.email);
 				// Created on the connection callback's thread, the main thread, so replies run on
 				// the UI thread.
 				message.replyTo =
@@ -249,7 +249,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 				Messenger messenger = new Messenger(service);
 				messenger.send(message);
 			} catch (RemoteException e) {
-				ToastUtils.showMessage(this.activity.getApplicationContext(),
+				ToastUtils.showToast(this.activity.getApplicationContext(),
 					R.string.your_request_cannot_be_sent);
 			}
 		}

@@ -33,7 +33,7 @@ import o.AppContext;
 import o.Card;
 import o.CardRepository;
 import o.ConfirmDialog;
-import o.FormButton;
+import o.Last3TransactionFormButton;
 import o.FormType;
 import o.ServiceMessage;
 import o.ServiceRequest;
@@ -43,7 +43,7 @@ import o.ToastUtils;
  * Last-transactions inquiry form. The user picks a type, then a number from a list that matches
  * that type. LOAD checks the number and opens a confirmation dialog.
  */
-public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> implements View.OnTouchListener {
+public class Last3TransactionFormActivity extends BaseFormActivity<Last3TransactionFormButton> implements View.OnTouchListener {
 
     private CardArrayAdapter cardAdapter;
     private AccountArrayAdapter accountAdapter;
@@ -75,7 +75,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> i
 
     public Last3TransactionFormActivity() {
         formType = FormType.LAST_TRANSACTION_LIST;
-        buttons = FormButton.values();
+        buttons = Last3TransactionFormButton.values();
         layoutId = R.layout.layout_transaction_last3;
     }
 
@@ -134,7 +134,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> i
                             // The shared card repository is created on first use.
                             if (CardRepository.instance == null)
                                 CardRepository.instance = new CardRepository();
-                            ArrayList items = CardRepository.instance.getCards(AppContext.getInstance().userId
+                            ArrayList items = CardRepository.instance.getCards(AppContext.getSession().userId
                                     + "", Card.CardOwnership.OWN);
                             cardAdapter = new CardArrayAdapter(context, items);
                             numberInput.setAdapter(cardAdapter);
@@ -156,7 +156,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> i
         // The checks run in order and the first failure shows its message and stops. Account
         // numbers need at least 14 characters, so 14 or 15 both pass. Card numbers need exactly
         // 16.
-        if (clickedButton.equals(findViewById(FormButton.LOAD.viewId))) {
+        if (clickedButton.equals(findViewById(Last3TransactionFormButton.LOAD.viewId))) {
 
             if (numberInput.getText() == null || numberInput.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.message_err_choose_acc_msg);
@@ -178,13 +178,13 @@ public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> i
                 return;
 
             } else if (selectedType == 0
-                    && !ToastUtils.isValidNumber(selectedType, numberInput.getText().toString())) {
+                    && !ToastUtils.validate(selectedType, numberInput.getText().toString())) {
 
                 ToastUtils.showToast(this, R.string.message_err_valid_acccount_number);
                 return;
 
             } else if (selectedType == 1
-                    && !ToastUtils.isValidNumber(selectedType, numberInput.getText().toString())) {
+                    && !ToastUtils.validate(selectedType, numberInput.getText().toString())) {
                 ToastUtils.showToast(this, R.string.message_err_valid_card_number);
                 return;
             } else {
@@ -195,7 +195,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> i
                 PersianConfirmationDialog confirmationDialog = new ConfirmDialog(
                         this, this,
                         PersianConfirmationDialog.Type.NOTIFICATION_DIALOG);
-                confirmationDialog.setTitle(AppContext.getString(formType.titleRes));
+                confirmationDialog.setTitle(AppContext.getString(formType.title));
 
                 ArrayAdapter<String> contentAdapter = new ArrayAdapter<String>(this,
                         R.layout.layout_custom_spinner_item);
@@ -287,14 +287,14 @@ public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> i
             if (Last3TransactionFormActivity.getSourceType(owner) == 0) {
                 ServiceRequest resObj = (ServiceRequest) msg.obj;
                 if (resObj.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
-                    intent = new Intent(FormButton.LOAD.action);
+                    intent = new Intent(Last3TransactionFormButton.LOAD.action);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     owner.startActivity(intent);
                 }
             } else {
                 ServiceMessage resObj = (ServiceMessage) msg.obj;
                 if (resObj.status.equals(ServiceMessage.ResponseStatus.SUCCEEDED)) {
-                    intent = new Intent(FormButton.LOAD.action);
+                    intent = new Intent(Last3TransactionFormButton.LOAD.action);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     owner.startActivity(intent);
                 }
@@ -332,7 +332,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<FormButton> i
                     Context context = getApplicationContext();
                     if (CardRepository.instance == null)
                         CardRepository.instance = new CardRepository();
-                    ArrayList items = CardRepository.instance.getCards(AppContext.getInstance().userId
+                    ArrayList items = CardRepository.instance.getCards(AppContext.getSession().userId
                             + "", Card.CardOwnership.OWN);
                     owner.cardAdapter = new CardArrayAdapter(context, items);
                     owner.numberInput.setAdapter(owner.cardAdapter);

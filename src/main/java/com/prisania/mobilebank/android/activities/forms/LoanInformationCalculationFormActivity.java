@@ -73,7 +73,7 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
         if (LoanDao.instance == null)
             LoanDao.instance = new LoanDao();
         BaseDao loanDao = LoanDao.instance;
-        String userId = "" + AppContext.getInstance().userId;
+        String userId = "" + AppContext.getSession().userId;
         ContentValues where = new ContentValues();
         where.put(Loan.Column.USER_ID.columnName, userId);
         ArrayList items = loanDao.query(where, new ArrayList<>(), "");
@@ -116,7 +116,7 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
                 if (LoanDao.instance == null)
                     LoanDao.instance = new LoanDao();
                 BaseDao loanDao = LoanDao.instance;
-                String userId = "" + AppContext.getInstance().userId;
+                String userId = "" + AppContext.getSession().userId;
                 ContentValues where = new ContentValues();
                 where.put(Loan.Column.USER_ID.columnName, userId);
                 ArrayList items = loanDao.query(where, new ArrayList<>(), "");

@@ -74,7 +74,7 @@ public class LoanInstalmentFormActivity extends BaseFormActivity<LoanInstalmentB
         if (LoanDao.instance == null)
             LoanDao.instance = new LoanDao();
         BaseDao loanDao = LoanDao.instance;
-        String userId = "" + AppContext.getInstance().userId;
+        String userId = "" + AppContext.getSession().userId;
         ContentValues where = new ContentValues();
         where.put(Loan.Column.USER_ID.columnName, userId);
         ArrayList items = loanDao.query(where, new ArrayList<>(), "");

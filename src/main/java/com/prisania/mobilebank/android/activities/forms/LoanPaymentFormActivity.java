@@ -253,12 +253,12 @@ public class LoanPaymentFormActivity extends
 					.showDropDown();
 		} else if (loanField.equals(view)) {
 			loadLoans(loanField);
-			ToastUtils.handleTouch(event,
+			ToastUtils.handleDrawableTouch(event,
 					getResources().getDrawable(R.drawable.ic_menu_reorder),
 					loanField);
 		} else if (sourceField.equals(view)) {
 			loadAccounts(sourceField);
-			ToastUtils.handleTouch(event,
+			ToastUtils.handleDrawableTouch(event,
 					getResources().getDrawable(R.drawable.ic_menu_reorder),
 					sourceField);
 		}

@@ -129,7 +129,7 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 			ServiceConnection serviceConnection = new StatusServiceConnection();
 			// Every confirm click binds again with a new connection, and each connection is added
 			// to items.
-			items.add(serviceConnection);
+			connections.add(serviceConnection);
 			// BIND_AUTO_CREATE starts the service if needed. onServiceConnected runs later, so the
 			// request carries the field's text at that moment, not at the click.
 			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -173,7 +173,7 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 			loanField.setAdapter(loanAdapter);
 		}
 		// Runs for any touched view, including the drop button, and always acts on loanField.
-		ToastUtils.handleTouch(event,
+		ToastUtils.handleDrawableTouch(event,
 				getResources().getDrawable(R.drawable.ic_menu_reorder),
 				loanField);
 		// Returning false lets the touched view also handle the event itself.

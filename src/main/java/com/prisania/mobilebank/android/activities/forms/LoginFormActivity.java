@@ -108,7 +108,7 @@ public class LoginFormActivity extends BaseFormActivity<LoginButton> {
 
 		TextView appVersion = (TextView) findViewById(R.id.app_version);
 		appVersion.setText(getString(R.string.app_version_label) + ": " + ToastUtils
-				.getProperties("application").getProperty("version").substring(1));
+				.loadProperties("application").getProperty("version").substring(1));
 
 		Boolean reLogin = getIntent().getBooleanExtra("need-relogin", false);
 		if (reLogin != null && reLogin){
@@ -173,7 +173,7 @@ public class LoginFormActivity extends BaseFormActivity<LoginButton> {
 					String hashedPassword = PasswordHasher.hash(customerNumber, password);
 					if (localToken.equals(hashedPassword)) {
 						String key = ActionType.SILENT_LOGIN.toString();
-						url = ToastUtils.getProperties("actions").getProperty(key);
+						url = ToastUtils.loadProperties("actions").getProperty(key);
 						SessionStore.put(token + "$" + password, url);
 						Intent intent = new Intent(this, MainMenuActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -29,6 +29,7 @@ import o.AppContext;
 import o.DateFormatter;
 import o.FormType;
 import o.Locales;
+import o.Locales;
 import o.MessageButton;
 import o.MessageItem;
 import o.MessageStore;
@@ -72,7 +73,7 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 			formatter.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
 			String date;
-			if (AppContext.getLocale().language.equals(Locales.Language.EN)) {
+			if (AppContext.getLocale().getLanguage().equals(Locales.Language.EN.code)) {
 				date = formatter.formatEnglish();
 			} else {
 				date = formatter.formatLocal();

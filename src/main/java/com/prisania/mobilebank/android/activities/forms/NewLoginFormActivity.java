@@ -41,7 +41,7 @@ public class NewLoginFormActivity extends BaseFormActivity<NewLoginButton> {
 		
 		TextView appVersion = (TextView) findViewById(R.id.app_version);
 		appVersion.setText(getString(R.string.app_version_label) + ": " + ToastUtils
-				.getProperties("application").getProperty("version").substring(1));
+				.loadProperties("application").getProperty("version").substring(1));
 	}
 
 	@Override

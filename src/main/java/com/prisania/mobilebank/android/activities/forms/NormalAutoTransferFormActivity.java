@@ -31,7 +31,7 @@ import core.AccountStore;
 import core.AmountTextWatcher;
 import core.AutoTransferButton;
 import core.AutoTransferConfirmationDialog;
-import core.FormButton;
+import o.NormalAutoTransferFormButton;
 import core.OperationType;
 import core.ServiceRequest;
 import core.UiUtils;
@@ -204,7 +204,7 @@ public class NormalAutoTransferFormActivity extends
 
 		// Only the confirm button is handled. Checks run in order and only the first failing one
 		// is reported.
-		if(v.equals(findViewById(FormButton.CONFIRM.viewId))) {
+		if(v.equals(findViewById(NormalAutoTransferFormButton.CONFIRM.viewId))) {
 
 			if ((sourceAccountInput.getText() == null) ||
 					sourceAccountInput.getText().toString().equals("")) {
@@ -364,7 +364,7 @@ public class NormalAutoTransferFormActivity extends
 			// than SUCCEEDED does nothing.
 			if (((ServiceRequest) msg.obj).status.equals(ServiceRequest.Status
 					.SUCCEEDED)) {
-				Intent detailsIntent = new Intent(FormButton
+				Intent detailsIntent = new Intent(NormalAutoTransferFormButton
 						.CONFIRM.action);
 				// If the target activity is already in the task, the activities above it,
 				// including this form, are finished.

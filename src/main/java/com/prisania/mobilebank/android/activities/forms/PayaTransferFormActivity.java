@@ -339,17 +339,17 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
 
             Drawable delIcon = getResources().getDrawable(R.drawable.btn_left);
 
-            ToastUtils.handleIconTouch(event, delIcon, accountNumber);
+            ToastUtils.handleDrawableTouch(event, delIcon, accountNumber);
         }
         else if ((view.equals(transferName))) {
             Drawable clearIcon = getResources().getDrawable(R.drawable.btn_left);
 
-            ToastUtils.handleIconTouchResult(event, clearIcon, transferName);
+            ToastUtils.handleDrawableTouch(event, clearIcon, transferName);
         }
         else if ((view.equals(sheba))) {
             Drawable delIcon = getResources().getDrawable(R.drawable.btn_left);
 
-            int ret = ToastUtils.handleIconTouchResult(event, delIcon, sheba);
+            int ret = ToastUtils.handleDrawableTouch(event, delIcon, sheba);
             // On a non-zero result the form returns to its initial state: key listener restored,
             // later fields and the confirm button hidden, inquiry shown.
             if (ret != 0)

@@ -73,7 +73,7 @@ public class RegistrationFormActivity extends BaseFormActivity<RegistrationButto
         // shows as "1.2".
         version.setText(getString(R.string.settings_version_label) + ": "
                 + ToastUtils
-                .getAppConfig("application")
+                .loadProperties("application")
                 .getProperty("version").substring(1));
     }
 

@@ -91,7 +91,7 @@ public class ReportDraftFormActivity extends BaseFormActivity<ReportDraftButton>
 	@Override
 	public void onClick(View v) {
 		// The keyboard is hidden on every click, before the clicked view is checked.
-		InputMethodManager imm = (InputMethodManager) AppContext.getInstance()
+		InputMethodManager imm = (InputMethodManager) AppContext.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		// The condition field and the dropdown button both open the suggestion list.
@@ -106,7 +106,7 @@ public class ReportDraftFormActivity extends BaseFormActivity<ReportDraftButton>
 					|| conditionAutoComplete.getText().toString().equals("")) {
 				conditionDraft = 0;
 			}
-			ToastUtils.show(this, R.string.progressDialogMessage);
+			ToastUtils.showToast(this, R.string.progressDialogMessage);
 			Intent bind = new Intent(this, CancelDraftService.class);
 			// Each confirm click creates and binds a new connection. The form is read only once
 			// the service connects, not at click time.
@@ -167,7 +167,7 @@ public class ReportDraftFormActivity extends BaseFormActivity<ReportDraftButton>
 				messenger.send(msg);
 
 			} catch (RemoteException e) {
-				ToastUtils.show(activity.getApplicationContext(),
+				ToastUtils.showToast(activity.getApplicationContext(),
 						R.string.error_remote_service_exception);
 			}
 

@@ -61,24 +61,24 @@ public class RequiredChangeTransferPasswordFormActivity extends
 						|| currentPasswordField.getText().toString()
 								.equals("")) {
 
-					ToastUtils.show(this,
+					ToastUtils.showToast(this,
 							com.prisania.mobilebank.android.R.string.current_pass_not_valid);
 				} else if (newPasswordField.getText() == null
 						|| newPasswordField.getText().toString().equals("")) {
 
-					ToastUtils.show(this,
+					ToastUtils.showToast(this,
 							com.prisania.mobilebank.android.R.string.new_pass_not_valid);
 				}else if (newPasswordField.getText().length() < 8) {
-					ToastUtils.show(this,
+					ToastUtils.showToast(this,
 							R.string.transferPassword_invalid4);
 				} else if (!newPasswordField.getText().toString()
 						.equals(confirmPasswordField.getText().toString())) {
 
-					ToastUtils.show(this,
+					ToastUtils.showToast(this,
 							com.prisania.mobilebank.android.R.string.not_same_pass);
 				} else {
 
-					ToastUtils.show(this,
+					ToastUtils.showToast(this,
 							R.string.progressDialogMessage);
 					Intent bind = new Intent(getApplicationContext(),
 							ChangeTransferPasswordService.class);
@@ -136,7 +136,7 @@ public class RequiredChangeTransferPasswordFormActivity extends
 				messenger.send(msg);
 
 			} catch (RemoteException e) {
-				ToastUtils.show(activity.getApplicationContext(),
+				ToastUtils.showToast(activity.getApplicationContext(),
 						R.string.error_remote_service_exception);
 
 			}

@@ -31,20 +31,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import core.AccountRepository;
+import o.AccountRepository;
 import core.AccountTextWatcher;
 import core.AmountTextWatcher;
-import core.AppContext;
+import o.AppContext;
 import core.ContactDao;
 import core.ContactItem;
 import core.DestinationRequest;
 import core.EmailStore;
-import core.FormType;
+import o.FormType;
 import core.PaymentPassDialog2;
 import core.SatnaTransferService;
 import core.ServiceMessage3;
 import core.ShebaValidator;
-import core.ToastUtils;
+import o.ToastUtils;
 import core.TransferFormAction;
 
 public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormAction> implements View.OnTouchListener {
@@ -189,17 +189,17 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
             // Checks run in this order: account, sheba present, sheba valid. The first failure
             // shows its toast and stops the click.
             if (accountNumberField.getText() == null || accountNumberField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.account_number_not_null);
+                ToastUtils.showToast(this, R.string.account_number_not_null);
                 return;
             } else if (shebaField.getText() == null || shebaField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.sheba_number_not_null);
+                ToastUtils.showToast(this, R.string.sheba_number_not_null);
                 return;
             } else if (!ShebaValidator.validate(shebaNumber.toUpperCase())) {
-                ToastUtils.show(this, R.string.sheba_invalid);
+                ToastUtils.showToast(this, R.string.sheba_invalid);
                 return;
             }
 
-            ToastUtils.show(this, R.string.info_notify);
+            ToastUtils.showToast(this, R.string.info_notify);
 
             // The progress dialog stays up while the service looks up the destination name.
             // Touches outside it do not cancel it.
@@ -227,33 +227,33 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
         if (v.equals(temp)) {
 
             if (shebaField.getText() == null || shebaField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.sheba_number_not_null);
+                ToastUtils.showToast(this, R.string.sheba_number_not_null);
                 return;
             }
             if (amountField.getText() == null || amountField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.amount_not_null);
+                ToastUtils.showToast(this, R.string.amount_not_null);
                 return;
             }
             // Commas and U+066C (Arabic thousands separator) are stripped first, so "1,500,000"
             // parses as 1500000. A zero amount is rejected.
             if (Long.parseLong(amountField.getText().toString().replaceAll("[,\u066C]", "")) == 0) {
-                ToastUtils.show(this, R.string.amount_overflow);
+                ToastUtils.showToast(this, R.string.amount_overflow);
                 return;
             }
             if (ownerNameField.getText() == null || ownerNameField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.owner_name_not_null);
+                ToastUtils.showToast(this, R.string.owner_name_not_null);
                 return;
             }
             if (ownerFamilyField.getText() == null || ownerFamilyField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.owner_family_not_null);
+                ToastUtils.showToast(this, R.string.owner_family_not_null);
                 return;
             }
             if (factorNumberField.getText() == null || factorNumberField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.factor_number_not_null);
+                ToastUtils.showToast(this, R.string.factor_number_not_null);
                 return;
             }
             if (phoneField.getText() == null || phoneField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.phone_first_digit_invalid);
+                ToastUtils.showToast(this, R.string.phone_first_digit_invalid);
                 return;
             }
             // An empty description is set to a single space and the click ends. On the next press
@@ -270,7 +270,7 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
                 Pattern pattern = Pattern.compile(strPattern);
                 final String mail = emailField.getText().toString();
                 if (!pattern.matcher(mail).matches()) {
-                    ToastUtils.show(SatnaTransferFormActivity.this, R.string.mail_address_invalid);
+                    ToastUtils.showToast(SatnaTransferFormActivity.this, R.string.mail_address_invalid);
                     return;
                 }
             }
@@ -343,7 +343,7 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
                             event, getResources().getDrawable(R.drawable.ic_contact_phone), accountNumberField);
         }
         else if (shebaField.equals(v)) {
-            int actionType = ToastUtils.checkDrawableTouch(event,
+            int actionType = ToastUtils.handleDrawableTouch(event,
                     getResources().getDrawable(R.drawable.ic_contact_phone), shebaField);
 
             // A nonzero result sends the form back to its inquiry step. Confirm and the detail
@@ -488,7 +488,7 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
                 Messenger rateMessenger = new Messenger(binder);
                 rateMessenger.send(msg);
             } catch (RemoteException e) {
-                ToastUtils.show(activity.getApplicationContext(),
+                ToastUtils.showToast(activity.getApplicationContext(),
                         R.string.network_error);
             }
         }

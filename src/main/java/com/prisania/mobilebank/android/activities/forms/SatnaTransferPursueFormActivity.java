@@ -16,11 +16,11 @@ import com.prisania.mobilebank.android.R;
 
 import java.util.HashMap;
 
-import core.FormType;
+import o.FormType;
 import core.PursueFormAction;
 import core.ServiceMessage3;
 import core.StatusService;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Form that asks for a SATNA transfer's status by its tracking number.
@@ -50,10 +50,10 @@ public class SatnaTransferPursueFormActivity extends BaseFormActivity<PursueForm
         if (v.equals(temp)) {
             // The tracking number must be non-empty. Its format is not checked here.
             if (trackNumberField.getText() == null || trackNumberField.getText().toString().equals("")) {
-                ToastUtils.show(this, R.string.track_number_not_null);
+                ToastUtils.showToast(this, R.string.track_number_not_null);
                 return;
             }
-            ToastUtils.show(this, R.string.info_notify);
+            ToastUtils.showToast(this, R.string.info_notify);
 
             // Each press binds StatusService again and records the connection in connections. The
             // request is sent once the bind completes.
@@ -90,7 +90,7 @@ public class SatnaTransferPursueFormActivity extends BaseFormActivity<PursueForm
                 Messenger rateMessenger = new Messenger(binder);
                 rateMessenger.send(msg);
             } catch (RemoteException e) {
-                ToastUtils.show(activity.getApplicationContext(),
+                ToastUtils.showToast(activity.getApplicationContext(),
                         R.string.network_error);
             }
         }

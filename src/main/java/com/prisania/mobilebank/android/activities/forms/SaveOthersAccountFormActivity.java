@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
-import core.FormType;
+import o.FormType;
 import core.OthersAccountBinding;
 import core.OthersAccountStore;
 import core.SaveAccountAction;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Confirmation screen that stores another person's account passed in by the previous screen.
@@ -67,7 +67,7 @@ public class SaveOthersAccountFormActivity extends BaseFormActivity<SaveAccountA
                 add_others_service.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(add_others_service);
             } catch (Exception e) {
-                ToastUtils.show(this, R.string.account_number_exist);
+                ToastUtils.showToast(this, R.string.account_number_exist);
             }
         }
     }

@@ -9,9 +9,9 @@ import com.prisania.mobilebank.android.R;
 
 import core.Card;
 import core.CardRepository;
-import core.FormType;
+import o.FormType;
 import core.SaveCardAction;
-import core.ToastUtils;
+import o.ToastUtils;
 
 /**
  * Confirmation screen that stores another person's card passed in by the previous screen.
@@ -64,7 +64,7 @@ public class SaveOthersCardFormActivity extends BaseFormActivity<SaveCardAction>
                 add_others_service.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(add_others_service);
             } catch (Exception e) {
-                ToastUtils.show(this, R.string.card_number_exist);
+                ToastUtils.showToast(this, R.string.card_number_exist);
             }
         }
     }

@@ -185,25 +185,25 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
         // Checks run in order and stop at the first failure, so only one message is shown per tap.
         if (view.equals(findViewById(IrancellChargeFormButton.CONFIRM.viewId))) {
             if (cardNumberField.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_card_number);
+                ToastUtils.showToast(this, R.string.message_error_empty_card_number);
             } else if (cardNumberField.getText().length() != 16) {
-                ToastUtils.showMessage(this, R.string.message_invalid_card_number);
+                ToastUtils.showToast(this, R.string.message_invalid_card_number);
             } else if (mobileNumberField.getText() == null || mobileNumberField.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_destination_mobile_number);
+                ToastUtils.showToast(this, R.string.message_error_empty_destination_mobile_number);
             } else if (mobileNumberField.getText().length() < 11) {
-                ToastUtils.showMessage(this, R.string.message_error_invalid_destination_mobile_number);
+                ToastUtils.showToast(this, R.string.message_error_invalid_destination_mobile_number);
             } else if (costField.getText() == null || costField.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_cost);
+                ToastUtils.showToast(this, R.string.message_error_empty_cost);
             } else if (Integer.parseInt(costField.getText().toString().replaceAll("[,\u066c]", "")) < 10000 || Integer.parseInt(costField.getText().toString().replaceAll("[,\u066c]", "")) > 500000) {
-                    ToastUtils.showMessage(this, R.string.message_error_cost);
+                    ToastUtils.showToast(this, R.string.message_error_cost);
             } else if (cvv2Field.getText() == null || cvv2Field.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_cvv2);
+                ToastUtils.showToast(this, R.string.message_error_empty_cvv2);
             } else if (cvv2Field.getText().length() < 3) {
-                ToastUtils.showMessage(this, R.string.message_invalid_cvv2);
+                ToastUtils.showToast(this, R.string.message_invalid_cvv2);
             } else if (expiryField.getText() == null || expiryField.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_exp_date);
+                ToastUtils.showToast(this, R.string.message_error_empty_exp_date);
             } else if (expiryField.getText().length() < 4) {
-                ToastUtils.showMessage(this, R.string.message_error_invalid_expire_date);
+                ToastUtils.showToast(this, R.string.message_error_invalid_expire_date);
             } else if (!"".equals(emailAutoComplete.getText().toString())) {
 
                 String email = emailAutoComplete.getText().toString();
@@ -214,7 +214,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                         .compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
 
                 if (!emailPattern.matcher(email).matches()) {
-                    ToastUtils.showMessage(this, R.string.message_invalid_email);
+                    ToastUtils.showToast(this, R.string.message_invalid_email);
                 } else {
                     PersianConfirmationDialog AlertDialog = new IrancellChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
                     cont = new ArrayAdapter<String>(this, R.layout.misc_confirmation_form_layout);
@@ -331,7 +331,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                 PurchaseRequest pr = new PurchaseRequest();
                 pr.requestType = PurchaseRequest.RequestType.TOPUP;
                 pr.params = rt;
-                ToastUtils.rememberEmail(activity.email);
+                ToastUtils.saveEmail(activity.email);
                 message.obj = pr;
                 // The service replies through this messenger. Its handler binds to the thread
                 // running this callback, which is the main thread for service connections.
@@ -340,7 +340,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
 
             } catch (RemoteException e) {
                 // A failed send only shows a toast, and the form stays open.
-                ToastUtils.showMessage(activity.getApplicationContext(), R.string.error_server_connection);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.error_server_connection);
             }
         }
 

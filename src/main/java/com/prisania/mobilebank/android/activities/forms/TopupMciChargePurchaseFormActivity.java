@@ -175,23 +175,23 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
         // range check here, because the amount is the plan text.
         if (view.equals(findViewById(MciChargeFormButton.CONFIRM.viewId))) {
             if (cardNumberField.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_card);
+                ToastUtils.showToast(this, R.string.message_error_empty_card);
             } else if (cardNumberField.getText().length() != 16) {
-                ToastUtils.showMessage(this, R.string.message_invalid_card_number);
+                ToastUtils.showToast(this, R.string.message_invalid_card_number);
             } else if (mobileNumberField.getText() == null || mobileNumberField.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_destination_mobile_number);
+                ToastUtils.showToast(this, R.string.message_error_empty_destination_mobile_number);
             } else if (mobileNumberField.getText().length() < 11) {
-                ToastUtils.showMessage(this, R.string.message_error_invalid_destination_mobile_number);
+                ToastUtils.showToast(this, R.string.message_error_invalid_destination_mobile_number);
             } else if (serviceTypeAutoComplete.getText() == null) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_service_plan);
+                ToastUtils.showToast(this, R.string.message_error_empty_service_plan);
             } else if (cvv2Field.getText() == null || cvv2Field.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_cvv2);
+                ToastUtils.showToast(this, R.string.message_error_empty_cvv2);
             } else if (cvv2Field.getText().length() < 3) {
-                ToastUtils.showMessage(this, R.string.message_invalid_cvv2);
+                ToastUtils.showToast(this, R.string.message_invalid_cvv2);
             } else if (expiryField.getText() == null || expiryField.getText().toString().equals("")) {
-                ToastUtils.showMessage(this, R.string.message_error_empty_exp_date);
+                ToastUtils.showToast(this, R.string.message_error_empty_exp_date);
             } else if (expiryField.getText().length() < 4) {
-                ToastUtils.showMessage(this, R.string.message_error_invalid_expire_date);
+                ToastUtils.showToast(this, R.string.message_error_invalid_expire_date);
              } else if (!"".equals(emailAutoComplete.getText().toString())) {
 
                 String email = emailAutoComplete.getText().toString();
@@ -200,7 +200,7 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
                         .compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
 
                 if (!emailPattern.matcher(email).matches()) {
-                    ToastUtils.showMessage(this, R.string.message_invalid_email);
+                    ToastUtils.showToast(this, R.string.message_invalid_email);
                 } else {
                     PersianConfirmationDialog AlertDialog = new MciChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
                     cont = new ArrayAdapter<String>(this, R.layout.misc_confirmation_form_layout);
@@ -342,14 +342,14 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
                 PurchaseRequest pr = new PurchaseRequest();
                 pr.requestType = PurchaseRequest.RequestType.TOPUP;
                 pr.params = rt;
-                ToastUtils.rememberEmail(activity.email);
+                ToastUtils.saveEmail(activity.email);
                 message.obj = pr;
                 // Replies arrive on a handler bound to the main thread, where this callback runs.
                 message.replyTo = new Messenger(new MciResultHandler());
                 new Messenger(service).send(message);
             } catch (RemoteException e) {
                 // A failed send only shows a toast, and the form stays open.
-                ToastUtils.showMessage(activity.getApplicationContext(), R.string.error_server_connection);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.error_server_connection);
             }
         }
 

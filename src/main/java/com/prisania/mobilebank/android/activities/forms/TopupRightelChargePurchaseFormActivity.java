@@ -32,15 +32,15 @@ import java.util.regex.Pattern;
 
 import common.AccountTextWatcher;
 import common.AmountTextWatcher;
-import common.AppContext;
+import o.AppContext;
 import common.Card;
 import common.CardPaymentPassDialog;
 import common.CardRepository;
 import common.ContactDao;
 import common.ContactTable;
-import common.FormType;
+import o.FormType;
 import common.PurchaseRequest;
-import common.ToastUtils;
+import o.ToastUtils;
 import common.TopupRightelButton;
 
 /**
@@ -103,7 +103,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
             }
             // Only the current user's cards of OWN ownership are offered. Any failure here is
             // printed and leaves the field without suggestions, and the form still opens.
-            ArrayList cardItems = CardRepository.instance.getCards("" + AppContext.getUser().userId, Card.CardOwnership.OWN);
+            ArrayList cardItems = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
             autocompleteView.setAdapter(new CardArrayAdapter(
                     AppContext.getContext(), cardItems));
         } catch (Exception e) {
@@ -118,49 +118,49 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
         // message. The dialog opens only after all checks pass.
         if (v.equals(findViewById(TopupRightelButton.CONFIRM.viewId))) {
             if (cardEdit.getText().toString().equals("")) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.cardSourcePolicy);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.cardSourcePolicy);
                 return;
             }
             // The card field must hold exactly 16 characters; shorter and longer input are both
             // refused.
             if (cardEdit.getText().length() != 16) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.cardSourcePolicy2);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.cardSourcePolicy2);
                 return;
             }
             if (mobileEdit.getText() == null || mobileEdit.getText().toString().equals("")) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.mobileNumPolicy);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.mobileNumPolicy);
                 return;
             }
             // Mobile numbers need at least 11 characters; longer input passes this check.
             if (mobileEdit.getText().length() < 11) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.mobileNumPolicy2);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.mobileNumPolicy2);
                 return;
             }
             if (amountEdit.getText() == null || amountEdit.getText().toString().equals("")) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.amountPolicy);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.amountPolicy);
                 return;
             }
             // After separators are removed, the amount must be between 10000 and 500000 inclusive.
             // For example, "50,000" becomes 50000 and passes, while "9,999" becomes 9999 and is
             // refused.
             if (Integer.parseInt(amountEdit.getText().toString().replaceAll("[,٬]", ""))<10000 || Integer.parseInt(amountEdit.getText().toString().replaceAll("[,٬]", ""))>500000 ) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.topupAmountPolicy);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.topupAmountPolicy);
                 return;
             }
             if (cvv2Edit.getText() == null || cvv2Edit.getText().toString().equals("")) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.cvv2Policy);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.cvv2Policy);
                 return;
             }
             if (cvv2Edit.getText().length() < 3) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.cvv2Policy2);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.cvv2Policy2);
                 return;
             }
             if (expiryEdit.getText() == null || expiryEdit.getText().toString().equals("")) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.expiryPolicy);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.expiryPolicy);
                 return;
             }
             if (expiryEdit.getText().length() < 4) {
-                ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.expiryPolicy2);
+                ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.expiryPolicy2);
                 return;
             }
             // Email is optional and is checked against the pattern only when it is not empty.
@@ -171,7 +171,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
                 Matcher matcher = mask.matcher(email);
                 boolean result = matcher.matches();
                 if (!result) {
-                    ToastUtils.showMessage(TopupRightelChargePurchaseFormActivity.this, R.string.invalidEmail);
+                    ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.invalidEmail);
                     return;
                 }
             }
@@ -208,7 +208,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
                 if (CardRepository.instance == null) {
                     CardRepository.instance = new CardRepository();
                 }
-                ArrayList cardItems = CardRepository.instance.getCards("" + AppContext.getUser().userId, Card.CardOwnership.OWN);
+                ArrayList cardItems = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
                 autocompleteView.setAdapter(new CardArrayAdapter(
                         AppContext.getContext(), cardItems));
             } catch (Exception e) {
@@ -227,7 +227,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
                 if (ContactDao.instance == null) {
                     ContactDao.instance = new ContactDao();
                 }
-                String userId = "" + AppContext.getUser().userId;
+                String userId = "" + AppContext.getSession().userId;
                 ContentValues filter = new ContentValues();
                 filter.put(ContactTable.ContactColumns.USER_ID.columnName, userId);
                 ArrayList cardItems = ContactDao.instance.query(filter, new ArrayList<>(), "");
@@ -337,7 +337,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
                 messenger = new Messenger(service);
                 messenger.send(msg);
             } catch (RemoteException e) {
-                ToastUtils.showMessage(getApplicationContext(),R.string.billPaymentFailure);
+                ToastUtils.showToast(getApplicationContext(),R.string.billPaymentFailure);
             }
         }
     }

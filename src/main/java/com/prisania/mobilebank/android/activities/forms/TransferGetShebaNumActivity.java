@@ -19,13 +19,13 @@ import com.prisania.mobilebank.android.view.PersianCustomAutoComplete;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.AccountRepository;
+import o.AccountRepository;
 import common.AccountTextWatcher;
-import common.AppContext;
-import common.FormType;
+import o.AppContext;
+import o.FormType;
 import common.ShebaButton;
 import common.StatusService;
-import common.ToastUtils;
+import o.ToastUtils;
 import common.TransferRequest;
 
 /**
@@ -68,18 +68,18 @@ public class TransferGetShebaNumActivity extends BaseFormActivity<ShebaButton> i
         if (v.equals(findViewById(ShebaButton.CONFIRM.viewId))) {
 
             if (shebaEdit.getText() == null || shebaEdit.getText().toString().equals("")) {
-                ToastUtils.showMessage(TransferGetShebaNumActivity.this, R.string.shebaPolicy);
+                ToastUtils.showToast(TransferGetShebaNumActivity.this, R.string.shebaPolicy);
                 return;
             }
             // The account number must have at least 14 characters; longer input passes this check.
             if (shebaEdit.getText().length() < 14) {
-                ToastUtils.showMessage(TransferGetShebaNumActivity.this, R.string.shebaPolicy2);
+                ToastUtils.showToast(TransferGetShebaNumActivity.this, R.string.shebaPolicy2);
                 return;
             }
 
             // Each confirm tap binds a new ShebaConnection and keeps it in connections. The
             // request is sent only once the service connects.
-            ToastUtils.showMessage(TransferGetShebaNumActivity.this,R.string.pleaseWait);
+            ToastUtils.showToast(TransferGetShebaNumActivity.this,R.string.pleaseWait);
             Intent i = new Intent(TransferGetShebaNumActivity.this,
                     StatusService.class);
             ShebaConnection connection = new ShebaConnection();
@@ -141,7 +141,7 @@ public class TransferGetShebaNumActivity extends BaseFormActivity<ShebaButton> i
                 messenger = new Messenger(service);
                 messenger.send(msg);
             } catch (RemoteException e) {
-                ToastUtils.showMessage(getApplicationContext(),R.string.billPaymentFailure);
+                ToastUtils.showToast(getApplicationContext(),R.string.billPaymentFailure);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.prisania.mobilebank.android.R;
 import common.ChargeButton;
 import common.ChargeInfo;
 import common.ChargeRepository;
-import common.FormType;
+import o.FormType;
 
 /**
  * Shows a stored charge, which must arrive as a ChargeInfo in bindingObject, and lets the user

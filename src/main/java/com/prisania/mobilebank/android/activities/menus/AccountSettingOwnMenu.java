@@ -107,7 +107,7 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 			} catch (RemoteException e) {
 				// Sending fails if the service process has died. The user then gets a toast and no
 				// reload.
-				ToastUtils.show(this.owner.getApplicationContext(),
+				ToastUtils.showToast(this.owner.getApplicationContext(),
 						R.string.serviceError);
 			}
 		}
@@ -122,7 +122,7 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 	public void onClick(View arg0) {
 		super.onClick(arg0);
 		if (arg0.equals(this.findViewById(R.id.addAccountButton))) {
-			ToastUtils.show(this, R.string.sync_data);
+			ToastUtils.showToast(this, R.string.sync_data);
 			Intent intent = new Intent(this.getApplicationContext(),
 					AccountService.class);
 			// Every press binds a new connection, and each one is kept in connections.

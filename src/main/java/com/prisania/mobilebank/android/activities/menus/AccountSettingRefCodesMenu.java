@@ -109,7 +109,7 @@ public class AccountSettingRefCodesMenu extends BaseListActivity<MenuItem> {
 			} catch (RemoteException e) {
 				// Sending fails if the service process has died. A toast is shown and the list
 				// stays as it was.
-				ToastUtils.show(this.owner.getApplicationContext(),
+				ToastUtils.showToast(this.owner.getApplicationContext(),
 						R.string.serviceError);
 			}
 		}
@@ -124,7 +124,7 @@ public class AccountSettingRefCodesMenu extends BaseListActivity<MenuItem> {
 	public void onClick(View arg0) {
 		super.onClick(arg0);
 		if (arg0.equals(this.findViewById(R.id.addAccountButton))) {
-			ToastUtils.show(this, R.string.sync_data);
+			ToastUtils.showToast(this, R.string.sync_data);
 			Intent intent = new Intent(this.getApplicationContext(),
 					RefCodesService.class);
 			// Each press binds again and adds one more entry to connections.

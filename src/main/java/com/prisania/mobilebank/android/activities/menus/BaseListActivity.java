@@ -40,10 +40,14 @@ public abstract class BaseListActivity<T extends MenuItem> extends
 
 	}
 
+	@Override
+	protected void initViews() {
+		refreshList();
+	}
+
 	/***
 	 * This method adds items upon the listview.
 	 */
-	@Override
 	public void refreshList() {
 		// Data models are rebuilt from items in the same order, and each one keeps its MenuItem as
 		// the bind object.
@@ -59,7 +63,7 @@ public abstract class BaseListActivity<T extends MenuItem> extends
 		}
 		// The container is always emptied. With no items nothing is added back and the screen
 		// stays blank, but the styling below still runs, so listView must never be null.
-		this.container.removeAllViews();
+		this.contentContainer.removeAllViews();
 		if (this.models != null && !this.models.isEmpty()) {
 			this.adaptor.setParsianListItemDataModels(this.models);
 			this.listView
@@ -68,7 +72,7 @@ public abstract class BaseListActivity<T extends MenuItem> extends
 							ViewGroup.LayoutParams.MATCH_PARENT));
 			this.listView.setAdapter(this.adaptor);
 			this.listView.setOnItemClickListener(this);
-			this.container.addView(this.listView);
+			this.contentContainer.addView(this.listView);
 		}
 
 		// remove gray lines from transparent list views

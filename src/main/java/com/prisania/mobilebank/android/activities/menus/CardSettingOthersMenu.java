@@ -50,7 +50,7 @@ public class CardSettingOthersMenu extends BaseListActivity<MenuItem> {
 			}
 			// The repository is keyed by the user id as a String, built here by concatenation.
 			List cards = CardRepository.instance.getCards(""
-					+ AppContext.getInstance().userId,
+					+ AppContext.getSession().userId,
 					Card.CardOwnership.OTHERS);
 			this.items = new MenuItem[cards.size()];
 			for (int i = 0; i < cards.size(); i++) {

@@ -40,7 +40,7 @@ public class CardSettingOwnMenu extends BaseListActivity<MenuItem> {
 			}
 			// The user id is passed as a String key together with OWN ownership.
 			List cards = CardRepository.instance.getCards(""
-					+ AppContext.getInstance().userId, Card.CardOwnership.OWN);
+					+ AppContext.getSession().userId, Card.CardOwnership.OWN);
 			this.items = new MenuItem[cards.size()];
 			for (int i = 0; i < cards.size(); i++) {
 				Card card = (Card) cards.get(i);
@@ -111,7 +111,7 @@ public class CardSettingOwnMenu extends BaseListActivity<MenuItem> {
 			} catch (RemoteException e) {
 				// Sending fails if the service process has died. A toast is shown and nothing is
 				// reloaded.
-				ToastUtils.show(this.owner.getApplicationContext(),
+				ToastUtils.showToast(this.owner.getApplicationContext(),
 						R.string.serviceError);
 			}
 		}
@@ -126,7 +126,7 @@ public class CardSettingOwnMenu extends BaseListActivity<MenuItem> {
 	public void onClick(View arg0) {
 		super.onClick(arg0);
 		if (arg0.equals(this.findViewById(R.id.addAccountButton))) {
-			ToastUtils.show(this, R.string.sync_data);
+			ToastUtils.showToast(this, R.string.sync_data);
 			Intent intent = new Intent(this.getApplicationContext(),
 					BankService.class);
 			// Every press binds again and adds another entry to connections.

@@ -39,7 +39,7 @@ public class ChargePurchasedMenu extends BaseListActivity<AccountRepository> {
 			if (ChargePurchaseStore.instance == null) {
 				ChargePurchaseStore.instance = new ChargePurchaseStore();
 			}
-			String userId = "" + AppContext.getInstance().userId;
+			String userId = "" + AppContext.getSession().userId;
 			ContentValues cv = new ContentValues();
 			// Filters on the user id column, so only the current user's purchases are returned.
 			cv.put(ChargePurchase.Column.USER_ID.columnName, userId);

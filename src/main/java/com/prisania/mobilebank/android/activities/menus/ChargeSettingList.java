@@ -52,7 +52,7 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
             // Only SUCCEEDED does anything. Any other status leaves the screen as it is.
             if (PurchaseRequest.Status.SUCCEEDED.equals(rq.status))
             {
-                Intent i = new Intent(formType.targetClass);
+                Intent i = new Intent(formType.intentAction);
                 // If the target activity is already on the back stack, the activities above it are
                 // closed instead of another copy being stacked.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -95,7 +95,7 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
             {
                 // The service end went away before delivery, so no reply will come and only a
                 // toast is shown.
-                ToastUtils.show(activity.getApplicationContext(), R.string.messaging_error);
+                ToastUtils.showToast(activity.getApplicationContext(), R.string.messaging_error);
             }
         }
 
@@ -113,7 +113,7 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
         
         if (view.equals(this.findViewById(R.id.reloadButton)))
         {
-            ToastUtils.show(this, R.string.refreshing_list);
+            ToastUtils.showToast(this, R.string.refreshing_list);
 
             Intent rs = new Intent(getApplicationContext(),
                     ChargeService.class);

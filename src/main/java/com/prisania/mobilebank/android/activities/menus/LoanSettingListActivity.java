@@ -52,7 +52,7 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
             // Only SUCCEEDED does anything. Any other status leaves the screen as it is.
             if (ServiceMessage2.ResultStatus.SUCCEEDED.equals(rq.status))
             {
-                Intent i = new Intent(formType.targetClass);
+                Intent i = new Intent(formType.intentAction);
                 // If the target activity is already on the back stack, the activities above it are
                 // closed instead of another copy being stacked.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -95,7 +95,7 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
             {
                 // The service end went away before delivery, so no reply will come and only a
                 // toast is shown.
-                ToastUtils.show(activity.getApplicationContext(),
+                ToastUtils.showToast(activity.getApplicationContext(),
                         R.string.messaging_error);
             }
         }
@@ -114,7 +114,7 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
 
         if (view.equals(this.findViewById(R.id.reloadButton)))
         {
-            ToastUtils.show(this, R.string.refreshing_list);
+            ToastUtils.showToast(this, R.string.refreshing_list);
 
             Intent rs = new Intent(getApplicationContext(),
                     LoanStatusService.class);
