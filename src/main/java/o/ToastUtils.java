@@ -20,6 +20,17 @@ public final class ToastUtils {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
+    /** A card or account number in groups of four digits, for reading: 6221061234567890 gives 6221-0612-3456-7890. */
+    public static String format(String number) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < number.length(); i += 4) {
+            if (i > 0)
+                out.append('-');
+            out.append(number, i, Math.min(i + 4, number.length()));
+        }
+        return out.toString();
+    }
+
     /**
      * Handles a touch on a field's icon: when the finger is lifted over the icon the field is emptied.
      * Returns 1 when it was, 0 otherwise.

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,7 +18,7 @@ import java.util.Set;
  */
 public class MessageGeneralAdaptor extends ArrayAdapter {
 	
-	private ArrayList items = new ArrayList();
+	private List items = new ArrayList();
 	
 	
 	private Integer layoutId;
@@ -32,7 +33,7 @@ public class MessageGeneralAdaptor extends ArrayAdapter {
 	}
 	
 	
-	public MessageGeneralAdaptor(ArrayList list, Context context, int layoutId) {
+	public MessageGeneralAdaptor(List list, Context context, int layoutId) {
 		
 		super(context, layoutId);
 		

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -20,7 +21,7 @@ import com.prisania.mobilebank.android.R;
  */
 public class MessageLastTransactionAdaptor extends ArrayAdapter {
 	
-	private ArrayList items = new ArrayList();
+	private List items = new ArrayList();
 	
 	
 	private Integer layoutId;
@@ -35,7 +36,7 @@ public class MessageLastTransactionAdaptor extends ArrayAdapter {
 	}
 	
 	
-	public MessageLastTransactionAdaptor(ArrayList list, Context context) {
+	public MessageLastTransactionAdaptor(List list, Context context) {
 		
 		super(context, R.layout.last_transaction_list_item);
 		

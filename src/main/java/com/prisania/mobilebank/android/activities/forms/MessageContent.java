@@ -26,15 +26,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import o.AppContext;
-import o.DateFormatter;
 import o.FormType;
 import o.Locales;
 import o.Locales;
 import o.MessageButton;
 import o.MessageItem;
 import o.MessageStore;
+import o.PersianCalendar;
 import o.ScreenTouchListener;
 import o.ScreenshotHelper;
+import o.ScreenshotProvider;
 
 public class MessageContent extends BaseFormActivity<MessageButton> {
 
@@ -69,14 +70,14 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(item.date);
 
-			DateFormatter formatter = new DateFormatter();
+			PersianCalendar formatter = new PersianCalendar();
 			formatter.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
 			String date;
 			if (AppContext.getLocale().getLanguage().equals(Locales.Language.EN.code)) {
-				date = formatter.formatEnglish();
+				date = formatter.getDate();
 			} else {
-				date = formatter.formatLocal();
+				date = formatter.getPersianDate();
 			}
 			TextView textViewDate = (TextView) findViewById(R.id.message_date);
 			textViewDate.setText(date);
@@ -84,7 +85,7 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 			textViewLabel.setText(getResources().getString(getResources().getIdentifier(item.labelKey, "string", getPackageName())));
 
 			LinearLayout messageContentLayout = (LinearLayout) findViewById(R.id.messageContentLayout);
-			LinearLayout message = MessageUtil.getMessage(getApplicationContext(), item.message);
+			View message = MessageUtil.getMessage(getApplicationContext(), item.message);
 			messageContentLayout.addView(message, 1);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
@@ -110,7 +111,7 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 
 			ScreenshotHelper screenshotHelper = new ScreenshotHelper(this);
 			FileOutputStream outStream = null;
-			String sanshotPath = Environment.getExternalStorageDirectory() + File.separator + "Screenshot.jpeg";
+			String sanshotPath = ScreenshotProvider.file(this).getPath();
 			File imageFile = new File(sanshotPath);
 
 			DisplayMetrics dm = screenshotHelper.activity.getResources().getDisplayMetrics();
@@ -141,10 +142,11 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 
 			Intent share = new Intent();
 			share.setAction(Intent.ACTION_SEND);
-			share.setType("image");
-			Uri imageUri = Uri.fromFile(new File(sanshotPath));
+			share.setType("image/jpeg");
+			Uri imageUri = ScreenshotProvider.URI;
 			share.putExtra(Intent.EXTRA_STREAM, imageUri);
-			screenshotHelper.activity.startActivity(share);
+			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			screenshotHelper.activity.startActivity(Intent.createChooser(share, getString(R.string.msg_share_title)));
 		}
 	}
 

@@ -18,7 +18,7 @@ import o.AccountRepository;
 import o.AppContext;
 import o.FormType;
 import o.InboxConfirmationDialog;
-import o.InboxItem;
+import o.MessageItem;
 
 public class InboxMenu extends BaseListActivity<AccountRepository>
 {
@@ -75,14 +75,14 @@ public class InboxMenu extends BaseListActivity<AccountRepository>
 
             for (int i = 0; i < inbox.size(); i++)
             {
-                InboxItem iItem = (InboxItem) inbox.get(i);
+                MessageItem iItem = (MessageItem) inbox.get(i);
 
                 // The title is the string resource named "_" plus the key, so key 7 looks up _7. A
                 // missing name yields id 0, getString throws, and the activity finishes.
                 items[i] = new AccountRepository(
-                        iItem.read ? R.drawable.ic_read_msg
+                        iItem.opened ? R.drawable.ic_read_msg
                                   : R.drawable.ic_unread_msg,
-                        resources.getString(resources.getIdentifier("_" + iItem.key,
+                        resources.getString(resources.getIdentifier("_" + iItem.titleKey,
                                 "string", context.getPackageName())),
                         "",
                         "com.prisania.mobilebank.android.MAIN_MENU.INBOX.CONTENT",
@@ -148,11 +148,11 @@ public class InboxMenu extends BaseListActivity<AccountRepository>
 
                 for (int i = 0; i < inbox.size(); i++)
                 {
-                    InboxItem iItem = (InboxItem) inbox.get(i);
+                    MessageItem iItem = (MessageItem) inbox.get(i);
 
                     nItems.add(new AccountRepository(
-                        iItem.read ? R.drawable.ic_read_msg : R.drawable.ic_unread_msg,
-                        resources.getString(resources.getIdentifier("_" + iItem.key,
+                        iItem.opened ? R.drawable.ic_read_msg : R.drawable.ic_unread_msg,
+                        resources.getString(resources.getIdentifier("_" + iItem.titleKey,
                                 "string", this.getApplicationContext().getPackageName())),
                         "",
                         "com.prisania.mobilebank.android.MAIN_MENU.INBOX.CONTENT",

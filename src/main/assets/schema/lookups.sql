@@ -1,0 +1,5 @@
+CREATE TABLE lookups (
+    _id INTEGER PRIMARY KEY AUTOINCREMENT,
+    lookup_key TEXT NOT NULL,
+    value TEXT NOT NULL
+);
