@@ -2,9 +2,12 @@ package o;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /** The inbox: the bank's answers as {@link MessageItem}s (table messages), newest first. */
@@ -40,6 +43,60 @@ public class MessageStore extends BaseDao {
         values.put(MessageItem.Columns.OPENED.columnName, 0);
         item.id = insert(values);
         return item;
+    }
+
+    /**
+     * Fetches from the bank the lists the messages name (operations, charge e-voucher kinds, code texts: the tables
+     * before are replaced) and the messages it holds for the customer, which become new unread messages. Returns how
+     * many messages came; a refusal keeps the bank's answer as a message and fetches nothing more.
+     */
+    public int fetch() throws IOException {
+        BankClient.Answer lists = BankClient.send(ActionType.LOAD_MESSAGE_LISTS, new HashMap<String, String>());
+        if (!lists.ok()) {
+            add(lists.message);
+            return 1;
+        }
+        SQLiteDatabase database = DatabaseHelper.database();
+        database.beginTransaction();
+        try {
+            database.delete("operation_infos", null, null);
+            database.delete("evoucher_mode_charge_amounts", null, null);
+            database.delete("lookups", null, null);
+            for (String line : lists.message.split("\n")) {
+                String[] entry = line.split("[|]", 3);
+                if (entry.length < 3)
+                    continue;
+                ContentValues values = new ContentValues();
+                if (entry[0].equals("operation")) {
+                    values.put(OperationInfo.Column.OPERATION_CODE.columnName, entry[1]);
+                    values.put(OperationInfo.Column.NAME.columnName, entry[2]);
+                    database.insertOrThrow("operation_infos", null, values);
+                } else if (entry[0].equals("evoucher")) {
+                    values.put(EvoucherModeChargeAmount.Column.EV_ID.columnName, entry[1]);
+                    values.put(EvoucherModeChargeAmount.Column.NAME.columnName, entry[2]);
+                    database.insertOrThrow("evoucher_mode_charge_amounts", null, values);
+                } else if (entry[0].equals("lookup")) {
+                    values.put("lookup_key", entry[1]);
+                    values.put("value", entry[2]);
+                    database.insertOrThrow("lookups", null, values);
+                }
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        BankClient.Answer messages = BankClient.send(ActionType.LOAD_MESSAGES, new HashMap<String, String>());
+        if (!messages.ok()) {
+            add(messages.message);
+            return 1;
+        }
+        int count = 0;
+        for (String message : messages.message.split("\n"))
+            if (message.contains("$")) {
+                add(message);
+                count++;
+            }
+        return count;
     }
 
     /** One page of messages, newest first, from the given position on. */
