@@ -77,6 +77,10 @@ public class AppContext extends Application {
         sessionKey = key;
     }
 
+    public static String getSessionKey() {
+        return sessionKey;
+    }
+
     /** The customer stored on this device; the session's user is that customer. */
     public static void setRecord(TransferRecord transferRecord) {
         session.userId = transferRecord == null ? null : transferRecord.customerNumber;

@@ -12,21 +12,22 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.Properties;
 
 /**
- * Talks to the bank's server: posts an action's fields (form-encoded, with the session's credentials) to the bank's
- * base URL (connection-config.properties {@code bank-url}, or the system property {@code bank.url} where the host sets
- * one) plus the action's path (actions.properties), and reads the bank's answer: a {@code $}-separated message,
+ * Talks to the bank's server: posts an action's fields (form-encoded, with the session key and the session's
+ * credentials) to the bank's base URL (connection-config.properties {@code bank-url}, or the system property
+ * {@code bank.url} where the host sets one) plus the action's path (actions.properties), and reads the bank's answer: a {@code $}-separated message,
  * {@code <status>$<message id>$<field>$...}, whose status is {@code ok}, {@code change-transfer-password} (ok, but
- * the bank demands a new transfer password) or {@code refused}. From the id on it is the form the inbox renders.
+ * the bank demands a new transfer password) or {@code refused}. From the id on it is the form the inbox renders; every
+ * answer is kept in the inbox.
  */
 public class BankClient {
 
     public static Answer send(ActionType action, Map<String, String> fields) throws IOException {
-        String base = System.getProperty("bank.url", properties("connection-config").getProperty("bank-url"));
-        String path = properties("actions").getProperty(action.toString());
+        String base = System.getProperty("bank.url", ToastUtils.loadProperties("connection-config").getProperty("bank-url"));
+        String path = ToastUtils.loadProperties("actions").getProperty(action.toString());
         StringBuilder body = new StringBuilder();
+        append(body, "session-key", AppContext.getSessionKey());
         append(body, "session", SessionStore.getCredentials());
         for (Map.Entry<String, String> field : fields.entrySet())
             append(body, field.getKey(), field.getValue());
@@ -47,7 +48,11 @@ public class BankClient {
                 byte[] buffer = new byte[4096];
                 for (int n; (n = in.read(buffer)) > 0; )
                     answer.write(buffer, 0, n);
-                return new Answer(answer.toString("UTF-8"));
+                Answer received = new Answer(answer.toString("UTF-8"));
+                if (MessageStore.instance == null)
+                    MessageStore.instance = new MessageStore();
+                MessageStore.instance.add(received.message);
+                return received;
             }
         } finally {
             connection.disconnect();
@@ -60,14 +65,6 @@ public class BankClient {
         if (body.length() > 0)
             body.append('&');
         body.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
-    }
-
-    static Properties properties(String name) throws IOException {
-        Properties properties = new Properties();
-        try (InputStream in = AppContext.getContext().getAssets().open(name + ".properties")) {
-            properties.load(in);
-        }
-        return properties;
     }
 
     /** The bank's answer. */

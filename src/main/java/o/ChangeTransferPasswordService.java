@@ -9,7 +9,9 @@ import java.util.Map;
 
 /**
  * Registration, OTP login and the password and user-name changes ({@link ChangePasswordRequest}) at the bank. It
- * keeps the registered user on the device, and carries on the flows whose forms leave the reply to it.
+ * keeps the registered user on the device, and carries on the flows whose forms leave the reply to it: registration
+ * opens login; OTP login opens the main menu (or the forced transfer-password change the bank may demand), which
+ * then opens the main menu; a refusal there is shown.
  */
 public class ChangeTransferPasswordService extends MessengerService {
 
@@ -30,8 +32,12 @@ public class ChangeTransferPasswordService extends MessengerService {
         BankClient.Answer answer = BankClient.send(ActionType.valueOf(request.type.name()), fields);
         request.status = answer.ok() ? ChangePasswordRequest.PasswordResultStatus.SUCCEEDED
                 : ChangePasswordRequest.PasswordResultStatus.FAILED;
+        boolean carriesOn = request.type == ChangePasswordRequest.PasswordRequestKeys.REGISTER
+                || request.type == ChangePasswordRequest.PasswordRequestKeys.OTP_LOGIN
+                || request.type == ChangePasswordRequest.PasswordRequestKeys.REQUIRED_CHANGE_TRANS_PASS;
         if (!answer.ok()) {
-            toast(answer.text(this));
+            if (carriesOn)
+                toast(answer.text(this));
             return;
         }
         switch (request.type) {
@@ -43,6 +49,16 @@ public class ChangeTransferPasswordService extends MessengerService {
                 record.localToken = PasswordHasher.hash(record.customerNumber, request.params.get("local-password"));
                 keep(user, record);
                 open(new Intent(AppScreen.LOGIN.action));
+                break;
+            case OTP_LOGIN:
+                SessionStore.put(user.getString("client-token", "") + "$" + request.password,
+                        ToastUtils.loadProperties("actions").getProperty(ActionType.OTP_LOGIN.toString()));
+                open(answer.transferPasswordChangeRequired()
+                        ? new Intent(FormType.REQUIRED_CHANGE_TRANSFER_PASSWORD_FORM.intentAction)
+                        : new Intent(FormType.MAIN_MENU.intentAction));
+                break;
+            case REQUIRED_CHANGE_TRANS_PASS:
+                open(new Intent(FormType.MAIN_MENU.intentAction));
                 break;
             case CHANGE_LOCAL_PASS:
                 keep(user, changed(user, "client-local-token",
