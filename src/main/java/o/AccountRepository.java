@@ -2,6 +2,8 @@ package o;
 
 import android.graphics.drawable.Drawable;
 
+import java.util.List;
+
 /** A row of a list screen: icon, title and details, the action it opens and the object it hands on. */
 public class AccountRepository implements ListItem {
 
@@ -21,6 +23,13 @@ public class AccountRepository implements ListItem {
         this.details = details;
         this.action = action;
         this.bindingObject = bindingObject;
+    }
+
+    /** A page of the inbox ({@link MessageItem}s, newest first) from the given position on. */
+    public static List loadItems(int offset) {
+        if (MessageStore.instance == null)
+            MessageStore.instance = new MessageStore();
+        return MessageStore.instance.page(offset);
     }
 
     public Drawable getIcon() {

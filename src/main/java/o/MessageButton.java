@@ -4,7 +4,7 @@ import com.prisania.mobilebank.android.R;
 
 /** The message screen's buttons: remove (then back to the inbox) and share (the picture at the top). */
 public enum MessageButton implements FormButton {
-    REMOVE(R.id.message_remove_button, "com.prisania.mobilebank.android.MAIN_MENU.INBOX"),
+    REMOVE(R.id.message_remove_button, FormType.INBOX_ENUM.intentAction),
     SHARE(R.id.screenShot, null);
 
     public final int viewId;
