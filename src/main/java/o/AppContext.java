@@ -17,7 +17,7 @@ public class AppContext extends Application {
 
     private static Context context;
 
-    private static final Session session = new Session();
+    private static Session session;
 
     private static Settings settings;
 
@@ -47,7 +47,8 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
-        String theme = getSharedPreferences("com.prisania.mbclient.SETTINGS", MODE_PRIVATE).getString("theme", null);
+        session = new Session();
+        String theme = preferences().getString("theme", null);
         if (theme != null)
             session.theme = Session.Theme.valueOf(theme);
     }

@@ -147,11 +147,13 @@ public class Start {
 
     public void tap(String target) {
         View view = find(target);
-        ViewGroup parent = view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
-        if (!view.hasOnClickListeners() && parent instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) parent;
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        View row = view;
+        while (!view.hasOnClickListeners() && row.getParent() instanceof ViewGroup && !(row.getParent() instanceof AdapterView))
+            row = (View) row.getParent();
+        if (!view.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }

@@ -27,7 +27,6 @@ import o.ThemeListener;
 import o.LanguageDialogListener;
 import o.AppContext;
 import o.ConnectionInfo;
-import o.LanguageListener;
 import o.FormType;
 
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
@@ -69,7 +68,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		    BaseArrayAdapter adapter = new BaseArrayAdapter(this,
                     getResources().getStringArray(R.array.lang_name),
                     getResources().obtainTypedArray(R.array.lang_image));		
-		    builder.setAdapter(adapter, new LanguageListener(this));					
+		    builder.setAdapter(adapter, new LanguageDialogListener(this));					
 		}
 		
 		builder.show();

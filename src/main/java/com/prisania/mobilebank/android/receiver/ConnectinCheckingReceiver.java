@@ -15,8 +15,10 @@ import com.prisania.mobilebank.android.json.SystemConfiguration;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.URL;
 
-import common.PermissionHelper;
+import o.PermissionHelper;
+import o.ToastUtils;
 
 public class ConnectinCheckingReceiver extends BroadcastReceiver {
 
@@ -39,10 +41,10 @@ public class ConnectinCheckingReceiver extends BroadcastReceiver {
                     boolean isConnected = false;
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-                    // a resolvable host means data is reachable; otherwise fall back to SMS
+                    // a resolvable bank host means data is reachable; otherwise fall back to SMS
                     if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
                         try {
-                            InetAddress byName = InetAddress.getByName("www.bank.example");
+                            InetAddress byName = InetAddress.getByName(new URL(System.getProperty("bank.url", ToastUtils.loadProperties("connection-config").getProperty("bank-url"))).getHost());
                             if (byName.getAddress() != null)
                                 ApplicationContext.getSystemConfiguration().setDetectedChannelType(SystemConfiguration.ChannelType.GPRS);
                             isConnected = true;

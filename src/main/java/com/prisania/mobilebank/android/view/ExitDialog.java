@@ -7,8 +7,8 @@ import android.view.Window;
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.menus.MainMenuActivity;
 
-import core.NoClickListener;
-import core.YesClickListener;
+import o.NoClickListener;
+import o.YesClickListener;
 
 /**
  * Subclasses supply the confirm and cancel behaviour. The yes and no buttons are wired in the

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import o.AppContext;
-import core.GlyphUtil;
+import o.PersianGlyphs;
 
 public class ParsianButton extends Button {
 	
@@ -73,7 +73,7 @@ public class ParsianButton extends Button {
 		
 		// Replace unconverted Persian text with its glyph form
 		if (needConvert) 
-			setText(GlyphUtil.convert(text.toString()));
+			setText(PersianGlyphs.toGlyphs(text.toString()));
 
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 		

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import util.PersianGlyphs;
+import o.PersianGlyphs;
 
 public class PersianAutoComplete extends AutoCompleteTextView {
 

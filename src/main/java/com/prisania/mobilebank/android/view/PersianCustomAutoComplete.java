@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import o.AppContext;
-import util.PersianGlyphs;
+import o.PersianGlyphs;
 
 /**
  * AutoCompleteTextView with a locale-dependent font and glyph-converted hint and text.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.prisania.mobilebank.android.R;
 
 import o.AppContext;
-import util.EditTextTouchListener;
-import util.PersianGlyphs;
+import o.EditTextTouchListener;
+import o.PersianGlyphs;
 
 /**
  * EditText with a locale font, converted hint and text, and a clear icon shown while it holds

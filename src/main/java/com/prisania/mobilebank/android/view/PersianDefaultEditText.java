@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import o.AppContext;
-import util.PersianGlyphs;
+import o.PersianGlyphs;
 
 /**
  * Font and hint are handled like PersianCustomEditText. setText is not overridden, so the text

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.prisania.mobilebank.android.R;
 
 import o.AppContext;
-import util.PersianGlyphs;
+import o.PersianGlyphs;
 
 public class PersianTextView extends TextView {
 

@@ -1,0 +1,12 @@
+package android.support.design.widget;
+
+import org.greenrobot.eventbus.EventBus;
+
+/** The app's event bus, as the newer-version classes reach it. */
+public class BaseTransientBottomBar$8 {
+
+    /** Posts an event. */
+    public static void ˊ(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}
