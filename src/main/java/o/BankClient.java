@@ -49,7 +49,7 @@ public class BankClient {
                 for (int n; (n = in.read(buffer)) > 0; )
                     answer.write(buffer, 0, n);
                 Answer received = new Answer(answer.toString("UTF-8"));
-                if (action == ActionType.LOAD_MESSAGES || action == ActionType.LOAD_MESSAGE_LISTS)
+                if (action == ActionType.LOAD_MESSAGES || action == ActionType.LOAD_MESSAGE_LISTS || action == ActionType.LOAD_CHARITIES)
                     return received;
                 if (MessageStore.instance == null)
                     MessageStore.instance = new MessageStore();

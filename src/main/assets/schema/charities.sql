@@ -1,0 +1,5 @@
+CREATE TABLE charities (
+    _id INTEGER PRIMARY KEY AUTOINCREMENT,
+    evoch_id TEXT NOT NULL,
+    name TEXT NOT NULL
+);

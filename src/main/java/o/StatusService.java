@@ -1,0 +1,35 @@
+package o;
+
+/**
+ * Paya, Satna and Shetab transfers and the state of a Paya or Satna transfer at the bank ({@link ServiceMessage3});
+ * the bank's answer goes to the inbox, a refusal is shown.
+ */
+public class StatusService extends MessengerService {
+
+    @Override
+    protected void handle(Object message) throws Exception {
+        ServiceMessage3 request = (ServiceMessage3) message;
+        ActionType action;
+        switch (request.requestType) {
+            case TRANSFER_PAYA:
+                action = ActionType.TRANSFER_PAYA;
+                break;
+            case TRANSFER_SATNA:
+                action = ActionType.TRANSFER_SATNA;
+                break;
+            case OVER_SHETAB:
+                action = ActionType.TRANSFER_CARD;
+                break;
+            case GET_STATUS_PAYA:
+                action = ActionType.PAYA_STATUS;
+                break;
+            default:
+                action = ActionType.SATNA_STATUS;
+                break;
+        }
+        BankClient.Answer answer = BankClient.send(action, request.params);
+        request.status = answer.ok() ? ServiceMessage3.ResultStatus.SUCCEEDED : ServiceMessage3.ResultStatus.FAILED;
+        if (!answer.ok())
+            toast(answer.text(this));
+    }
+}
