@@ -12,8 +12,8 @@ import android.widget.TableLayout;
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.BaseActivity;
 
-import util.CancelClickListener;
-import util.ConfirmClickListener;
+import o.CancelClickListener;
+import o.ConfirmClickListener;
 
 /**
  * Confirmation dialog with three variants on one layout. Subclasses decide what confirming does in
