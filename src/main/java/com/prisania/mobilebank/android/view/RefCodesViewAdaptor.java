@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prisania.mobilebank.android.R;
+
 /**
  * Shows only each item's title, in the list_item_description view of the row layout.
  */
