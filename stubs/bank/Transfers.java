@@ -209,9 +209,9 @@ public class Transfers {
         long balance = Long.parseLong(source.get("balance"));
         if (amount > balance)
             throw new Refusal("The balance of account " + source.get("number") + " is not enough.");
-        source.put("balance", String.valueOf(balance - amount));
+        Accounts.post(bank, source, -amount, "Transfer to " + destination);
         if (to != null)
-            to.put("balance", String.valueOf(Long.parseLong(to.get("balance")) + amount));
+            Accounts.post(bank, to, amount, "Transfer from " + source.get("number"));
         List<Map<String, String>> transfers = bank.rows("transfers");
         String tracking = String.valueOf(900001 + transfers.size());
         Map<String, String> transfer = new LinkedHashMap<>();

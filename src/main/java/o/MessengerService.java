@@ -9,6 +9,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import java.io.IOException;
+import java.util.Map;
+
 /**
  * The app's bound services: onBind gives a Messenger; each message's request object ({@code msg.obj}) is worked on
  * off the main thread by {@link #handle}, which sets the status the caller checks, and the same object is then sent
@@ -47,6 +50,14 @@ public abstract class MessengerService extends Service {
 
     /** Does the request's work (on a worker thread) and sets its status; a failure leaves the status unset. */
     protected abstract void handle(Object request) throws Exception;
+
+    /** Sends the action's fields to the bank and returns its answer; a refusal is shown. */
+    protected BankClient.Answer send(ActionType action, Map<String, String> fields) throws IOException {
+        BankClient.Answer answer = BankClient.send(action, fields);
+        if (!answer.ok())
+            toast(answer.text(this));
+        return answer;
+    }
 
     /** Shows a short message from the worker thread. */
     protected void toast(final CharSequence text) {

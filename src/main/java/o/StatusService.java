@@ -2,12 +2,20 @@ package o;
 
 /**
  * Paya, Satna and Shetab transfers and the state of a Paya or Satna transfer at the bank ({@link ServiceMessage3});
- * the bank's answer goes to the inbox, a refusal is shown.
+ * the bank's answer goes to the inbox, a refusal is shown. Also an account's Sheba number ({@link TransferRequest},
+ * the bank action of the request type's name).
  */
 public class StatusService extends MessengerService {
 
     @Override
     protected void handle(Object message) throws Exception {
+        if (message instanceof TransferRequest) {
+            TransferRequest sheba = (TransferRequest) message;
+            sheba.status = TransferRequest.ResultStatus.FAILED;
+            if (send(ActionType.valueOf(sheba.type.name()), sheba.params).ok())
+                sheba.status = TransferRequest.ResultStatus.SUCCEEDED;
+            return;
+        }
         ServiceMessage3 request = (ServiceMessage3) message;
         ActionType action;
         switch (request.requestType) {

@@ -1,0 +1,92 @@
+package bank;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the bank stand-in: the card side: the customer's own cards, the balance of any of the bank's cards over
+ * Shetab (with its second password), and a card's reports of bought e-vouchers and paid bills between two dates.
+ */
+public class Cards {
+
+    /** The inbox's message ids of the answers. */
+    static final String CARDS = "30", BOUGHT_EVOUCHERS = "64", PAID_BILLS = "65";
+
+    /** The customer's cards, five fields each: bank, kind, account, number, holder. */
+    public static String loadCards(Bank bank, BankRequest request) throws Refusal {
+        List<Object> fields = new ArrayList<>();
+        for (Map<String, String> card : bank.all("cards", "customer", request.customer().get("number"))) {
+            fields.add("Parsian");
+            fields.add("debit");
+            fields.add(card.get("account"));
+            fields.add(card.get("number"));
+            fields.add(card.get("owner"));
+        }
+        return Bank.ok(CARDS, fields.toArray());
+    }
+
+    /** The balance of a card of the bank (src-num), which its second password (second_pass) opens. */
+    public static String shetabBalance(Bank bank, BankRequest request) throws Refusal {
+        request.customer();
+        String number = request.field("src-num");
+        Map<String, String> card = bank.find("cards", "number", number);
+        Map<String, String> account = card == null ? null : bank.find("accounts", "number", card.get("account"));
+        if (account == null)
+            throw new Refusal("There is no card " + number + ".");
+        if (!"active".equals(card.get("state")))
+            throw new Refusal("Card " + number + " is " + card.get("state") + ".");
+        if (!card.get("secondPassword").equals(request.field("second_pass")))
+            throw new Refusal("The second password of card " + number + " is wrong.");
+        return Bank.ok(Accounts.CARD_BALANCE, number, account.get("balance"), account.get("currency"));
+    }
+
+    /**
+     * The charge e-vouchers bought with the customer's card (src-num) between two dates (from_date, to_date; "0" is
+     * open), or the one sale of a tracking number (tracking_num, "0" is any): date, tracking number, operator, amount
+     * and PIN of each.
+     */
+    public static String getBoughtEvoucherCard(Bank bank, BankRequest request) throws Refusal {
+        String number = request.field("src-num");
+        Accounts.own(bank, request.customer(), number);
+        List<Object> fields = new ArrayList<>();
+        for (Map<String, String> voucher : sales(bank, "vouchers", number, request)) {
+            Map<String, String> operator = bank.find("operators", "code", voucher.get("operator"));
+            fields.add(voucher.get("date"));
+            fields.add(voucher.get("tracking"));
+            fields.add(operator == null ? voucher.get("operator") : operator.get("name"));
+            fields.add(voucher.get("amount"));
+            fields.add(voucher.get("pin"));
+        }
+        if (fields.isEmpty())
+            throw new Refusal("No charge was bought with card " + number + " in that period.");
+        return Bank.ok(BOUGHT_EVOUCHERS, fields.toArray());
+    }
+
+    /** The bills paid with the customer's card, as for e-vouchers: date, tracking number, type, bill id and amount of each. */
+    public static String getPaymentBillsCard(Bank bank, BankRequest request) throws Refusal {
+        String number = request.field("src-num");
+        Accounts.own(bank, request.customer(), number);
+        List<Object> fields = new ArrayList<>();
+        for (Map<String, String> bill : sales(bank, "bills", number, request)) {
+            fields.add(bill.get("date"));
+            fields.add(bill.get("tracking"));
+            fields.add(bill.get("type"));
+            fields.add(bill.get("billId"));
+            fields.add(bill.get("amount"));
+        }
+        if (fields.isEmpty())
+            throw new Refusal("No bill was paid with card " + number + " in that period.");
+        return Bank.ok(PAID_BILLS, fields.toArray());
+    }
+
+    private static List<Map<String, String>> sales(Bank bank, String table, String card, BankRequest request) throws Refusal {
+        String tracking = request.field("tracking_num");
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> row : bank.all(table, "card", card))
+            if (Accounts.within(row.get("date"), request.field("from_date"), request.field("to_date"))
+                    && (tracking.equals("0") || tracking.equals(row.get("tracking"))))
+                found.add(row);
+        return found;
+    }
+}
