@@ -154,10 +154,23 @@ public class Start {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        } else {
+        } else if (view.hasOnClickListeners()) {
             view.performClick();
+        } else {
+            touch(view);
         }
         settle();
+    }
+
+    /** A finger down and up on the middle of the view (views that listen to touches rather than clicks). */
+    private static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     public void type(String id, String text) {

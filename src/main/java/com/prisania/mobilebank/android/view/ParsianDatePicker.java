@@ -16,16 +16,16 @@ import com.prisania.mobilebank.android.R;
 
 import o.AppContext;
 import o.CancelListener;
-import core.NextDayListener;
-import core.NextMonthListener;
-import core.NextYearListener;
-import core.OkListener;
-import core.OpenOnClickListener;
-import core.OpenOnTouchListener;
-import core.PersianCalendar;
-import core.PrevDayListener;
-import core.PrevMonthListener;
-import core.PrevYearListener;
+import o.NextDayListener;
+import o.NextMonthListener;
+import o.NextYearListener;
+import o.OkListener;
+import o.OpenOnClickListener;
+import o.OpenOnTouchListener;
+import o.PersianCalendar;
+import o.PrevDayListener;
+import o.PrevMonthListener;
+import o.PrevYearListener;
 
 /**
  * Button that shows the chosen date in the app's locale and opens a picker dialog. Its own
