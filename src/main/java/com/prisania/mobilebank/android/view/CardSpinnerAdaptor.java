@@ -52,7 +52,7 @@ public class CardSpinnerAdaptor extends ParsianSpinnerAdaptor<Card> {
 
         // Now set the values on those text filds - pretty straight forward.
         subTitleTextView.setText(card.cardNumber);
-        titleTextView.setText(card.holderName);
+        titleTextView.setText(card.name);
 
         // finally return the view.
         return convertView;
