@@ -1,0 +1,41 @@
+package o;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisania.mobilebank.android.R;
+
+/** The entries of the account menu: the menu or screen each opens, with its icon. */
+public enum AccountQueryMenuItem implements MenuItem {
+    BALANCE(FormType.BALANCE, R.drawable.query_balance),
+    REPORT(FormType.REPORT_QUERY, R.drawable.query_report),
+    CHARGES(FormType.CHARGE_PURCHASED_LIST, R.drawable.query_charges);
+
+    private final FormType form;
+
+    private final int icon;
+
+    AccountQueryMenuItem(FormType form, int icon) {
+        this.form = form;
+        this.icon = icon;
+    }
+
+    public Drawable getIcon() {
+        return AppContext.getContext().getResources().getDrawable(icon);
+    }
+
+    public String getTitle() {
+        return AppContext.getString(form.title);
+    }
+
+    public String getDetails() {
+        return null;
+    }
+
+    public String getAction() {
+        return form.intentAction;
+    }
+
+    public Object getBindingObject() {
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package o;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisania.mobilebank.android.R;
+
+/** The entries of the balance menu: the screen each opens, with its icon. */
+public enum BalanceMenuItem implements MenuItem {
+    ACCOUNT_CARD(FormType.ACCOUNT_CARD_BALANCE, R.drawable.balance_account_card),
+    SHETAB_CARD(FormType.SHETAB_CARD_BALANCER, R.drawable.balance_shetab);
+
+    private final FormType form;
+
+    private final int icon;
+
+    BalanceMenuItem(FormType form, int icon) {
+        this.form = form;
+        this.icon = icon;
+    }
+
+    public Drawable getIcon() {
+        return AppContext.getContext().getResources().getDrawable(icon);
+    }
+
+    public String getTitle() {
+        return AppContext.getString(form.title);
+    }
+
+    public String getDetails() {
+        return null;
+    }
+
+    public String getAction() {
+        return form.intentAction;
+    }
+
+    public Object getBindingObject() {
+        return null;
+    }
+}
