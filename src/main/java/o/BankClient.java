@@ -19,7 +19,7 @@ import java.util.Map;
  * {@code bank.url} where the host sets one) plus the action's path (actions.properties), and reads the bank's answer: a {@code $}-separated message,
  * {@code <status>$<message id>$<field>$...}, whose status is {@code ok}, {@code change-transfer-password} (ok, but
  * the bank demands a new transfer password) or {@code refused}. From the id on it is the form the inbox renders; every
- * answer is kept in the inbox (the inbox's own fetches bring several, which it keeps itself).
+ * answer is kept in the inbox (the inbox's own fetches bring several, which it keeps itself; the operator and charge lists are lines, written to their tables).
  */
 public class BankClient {
 
@@ -49,7 +49,8 @@ public class BankClient {
                 for (int n; (n = in.read(buffer)) > 0; )
                     answer.write(buffer, 0, n);
                 Answer received = new Answer(answer.toString("UTF-8"));
-                if (action == ActionType.LOAD_MESSAGES || action == ActionType.LOAD_MESSAGE_LISTS || action == ActionType.LOAD_CHARITIES)
+                if (action == ActionType.LOAD_MESSAGES || action == ActionType.LOAD_MESSAGE_LISTS || action == ActionType.LOAD_CHARITIES
+                        || action == ActionType.LOAD_OPERATORS || action == ActionType.LOAD_CHARGES)
                     return received;
                 if (MessageStore.instance == null)
                     MessageStore.instance = new MessageStore();

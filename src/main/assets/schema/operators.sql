@@ -1,0 +1,5 @@
+CREATE TABLE operators (
+    _id INTEGER PRIMARY KEY AUTOINCREMENT,
+    code TEXT NOT NULL,
+    name TEXT NOT NULL
+);
