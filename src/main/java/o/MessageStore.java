@@ -16,7 +16,7 @@ public class MessageStore extends BaseDao {
     public static MessageStore instance;
 
     /** Messages the inbox lists at a time; the "show more" row loads the next page. */
-    public static final int PAGE_SIZE = 10;
+    public static final int PAGE_SIZE = 5;
 
     public MessageStore() {
         super("messages");

@@ -36,6 +36,8 @@ public class InboxMenuViewAdaptor extends ParsianMenuAdaptor {
 		TextView textView = (TextView) convertView.findViewById(labelViewId);
 
 		textView.setText(item.title);
+		// The read or unread icon before the title; the "show more" row has none.
+		textView.setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, null, null, null);
 
 		return convertView;
 	}

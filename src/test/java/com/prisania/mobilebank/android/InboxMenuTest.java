@@ -1,0 +1,86 @@
+package com.prisania.mobilebank.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import o.MessageStore;
+import o.SessionStore;
+
+/** The inbox: the bank's answers newest first, a page at a time, and fetching the bank's messages again. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxMenuTest {
+
+    private final Start start = new Start();
+
+    @Test
+    public void listsTheAnswersNewestFirstAndReloadFetchesTheBanksMessages() throws Exception {
+        launchLoggedIn();
+        MessageStore store = new MessageStore();
+        store.add("ok$15");
+        Thread.sleep(5);
+        store.add("ok$22$ali2");
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.INBOX");
+        start.settle();
+        String text = start.text();
+        assertTrue(text, text.indexOf("User name change") < text.indexOf("Transfer password change"));
+        assertTrue(text, text.contains("Show more messages"));
+        TextView row = (TextView) start.find("User name change");
+        assertEquals(R.drawable.ic_unread_msg, shadowOf(row.getCompoundDrawablesRelative()[0]).getCreatedFromResId());
+
+        start.tap("reloadButton");
+        assertTrue(start.text(), start.text().contains("Fetch your messages from the bank again?"));
+        start.tap("confirmShareButton");
+        start.settle();
+        text = start.text();
+        assertTrue(text, text.contains("Card status") && text.contains("Account balance"));
+        assertTrue(text, text.indexOf("Card status") < text.indexOf("User name change"));
+        assertEquals(null, start.bank.bank().find("messages", "customer", "1001"));
+    }
+
+    @Test
+    public void theLastRowLoadsTheNextPage() throws Exception {
+        launchLoggedIn();
+        MessageStore store = new MessageStore();
+        for (int i = 0; i < MessageStore.PAGE_SIZE + 2; i++)
+            store.add(i < 2 ? "ok$3" : "ok$67");
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.INBOX");
+        start.settle();
+        assertEquals(MessageStore.PAGE_SIZE, count(start.text(), "Local password change"));
+        assertEquals(0, count(start.text(), "Password change"));
+        start.tap("Show more messages");
+        start.settle();
+        assertEquals(2, count(start.text(), "Password change"));
+    }
+
+    private void launchLoggedIn() throws Exception {
+        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
+        start.launchApp();
+        start.settle();
+        Map<String, String> device = new LinkedHashMap<>();
+        device.put("token", "inbox-device");
+        device.put("customer", "1001");
+        device.put("localPassword", "1357");
+        start.bank.bank().rows("devices").add(device);
+        SessionStore.put("inbox-device$1357", null);
+    }
+
+    private static int count(String text, String line) {
+        int n = 0;
+        for (String l : text.split("\n"))
+            if (l.trim().replaceFirst("^#\\S+ ", "").equals(line))
+                n++;
+        return n;
+    }
+}
