@@ -30,7 +30,7 @@ import o.AmountTextWatcher;
 import o.ChequeRegistrationButton;
 import o.ChequeRequest;
 import o.FormType;
-import o.ParsianDate;
+import o.PersianCalendar;
 import o.ToastUtils;
 import o.TransactionService;
 
@@ -94,7 +94,7 @@ public class ChequeRegistrationFormActivity extends
             // cheque dated today is therefore never before today and passes. Only earlier days
             // fail.
             Calendar insertingDate = Calendar.getInstance();
-            ParsianDate pd = dateInput.calendar;
+            PersianCalendar pd = dateInput.calendar;
             Calendar today = Calendar.getInstance();
             today.set(today.get(Calendar.YEAR),
                     today.get(Calendar.MONTH),
