@@ -79,7 +79,7 @@ public class CardArrayAdapter extends PersianArrayAdaptor<Card> {
             }
 
             subTitleTextView.setText(sb);
-            titleTextView.setText(card.holderName);
+            titleTextView.setText(card.name);
 
             // The first six digits pick the logo, and the property value is an index into
             // R.array.bank_logos. A number shorter than six, or a prefix with no property, throws,
