@@ -26,13 +26,13 @@ public class ChargeService extends MessengerService {
         try {
             switch (request.type) {
                 case PURCHASE:
-                    answer = BankClient.send(ActionType.PURCHASE_CHARGE, fields);
+                    answer = send(ActionType.PURCHASE_CHARGE, fields);
                     break;
                 case TOPUP:
-                    answer = BankClient.send(ActionType.TOPUP, fields);
+                    answer = send(ActionType.TOPUP, fields);
                     break;
                 default:
-                    answer = BankClient.send(ActionType.LOAD_OPERATORS, fields);
+                    answer = send(ActionType.LOAD_OPERATORS, fields);
                     if (answer.ok())
                         keepOperators(answer.message);
                     break;
@@ -46,10 +46,8 @@ public class ChargeService extends MessengerService {
             toast(getString(R.string.charge_bank_unreachable));
             throw e;
         }
-        if (!answer.ok()) {
-            toast(answer.text(this));
+        if (!answer.ok())
             return;
-        }
         request.status = PurchaseRequest.Status.SUCCEEDED;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import com.prisania.mobilebank.android.R;
 
-import core.Evoucher;
+import o.Evoucher;
 
 /**
  * Spinner adapter for Evoucher items. Only the drop-down rows are built in this class; the closed

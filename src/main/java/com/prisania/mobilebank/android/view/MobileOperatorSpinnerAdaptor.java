@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import com.prisania.mobilebank.android.R;
 
-import core.MobileOperator;
+import o.MobileOperator;
 
 /**
  * Spinner adapter for MobileOperator items. Only the drop-down rows are built here, each showing

@@ -33,21 +33,20 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.AccountTextWatcher;
+import o.AccountTextWatcher;
 import o.AppContext;
-import common.BarcodeInstallListener;
-import common.BarcodeScanner;
-import common.BillPaymentButton;
-import common.Card;
-import common.CardRepository;
-import common.ContactDao;
-import common.ContactItem;
-import common.EmailStore;
+import o.BarcodeInstallListener;
+import o.BarcodeScanner;
+import o.BillPaymentButton;
+import o.Card;
+import o.CardRepository;
+import o.ContactDao;
+import o.ContactItem;
 import o.FormType;
-import common.PassConfirmationDialog;
-import common.ScanResult;
-import common.ServiceMessage;
-import common.TextFormatter;
+import o.PassConfirmationDialog;
+import o.ScanResult;
+import o.ServiceMessage;
+import o.TextFormatter;
 import o.ToastUtils;
 
 /**
@@ -164,10 +163,10 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 			
 			if(ContactDao.instance == null)
 				ContactDao.instance = new ContactDao();
-			EmailStore _dao = ContactDao.instance;
+			ContactDao _dao = ContactDao.instance;
 			String userID = "" + AppContext.getSession().userId;
 			ContentValues cv = new ContentValues();
-			cv.put(ContactItem.ContactColumns.USER_ID.columnName, userID);
+			cv.put(ContactItem.Column.USER_ID.columnName, userID);
 			// Stored contacts are filtered by the current user id only.
 			ArrayList emailLst = _dao.query(cv, new ArrayList(), "");
 			autoCompleteViewForEmail.setAdapter(new EmailArrayAdapter(AppContext.getContext(), emailLst));
@@ -301,10 +300,10 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				
 				if(ContactDao.instance == null)
 					ContactDao.instance = new ContactDao();
-				EmailStore _dao = ContactDao.instance;
+				ContactDao _dao = ContactDao.instance;
 				String userID = "" + AppContext.getSession().userId;
 				ContentValues cv = new ContentValues();
-				cv.put(ContactItem.ContactColumns.USER_ID.columnName, userID);
+				cv.put(ContactItem.Column.USER_ID.columnName, userID);
 				ArrayList emailLst = _dao.query(cv, new ArrayList(), "");
 				autoCompleteViewForEmail.setAdapter(new EmailArrayAdapter(AppContext.getContext(), emailLst));
 			} catch(Exception e1) {
@@ -367,8 +366,8 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				inputs.put("cvv2", activity.cvv2Field.getText().toString());
 				inputs.put("exp-date", activity.expDateField.getText().toString());
 				ServiceMessage serviceRequest = new ServiceMessage();
-				serviceRequest.requestType = ServiceMessage.RequestType.BILL_PAYMENT;
-				serviceRequest.inputs = inputs;
+				serviceRequest.type = ServiceMessage.RequestType.BILL_PAYMENT;
+				serviceRequest.params = inputs;
 				msg.obj = serviceRequest;
 				// The email remembered here is the same value that is sent, including null.
 				ToastUtils.saveEmail(activity.email);

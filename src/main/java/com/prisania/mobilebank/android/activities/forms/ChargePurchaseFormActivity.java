@@ -30,19 +30,18 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import core.ChargeFormAction;
-import core.Card;
-import core.CardPaymentPassDialog;
-import core.CardRepository;
-import core.ContactDao;
-import core.ContactSchema;
-import core.EmailStore;
-import core.Evoucher;
+import o.ChargeFormAction;
+import o.Card;
+import o.CardPaymentPassDialog;
+import o.CardRepository;
+import o.ContactDao;
+import o.ContactItem;
+import o.Evoucher;
 import o.FormType;
-import core.MobileOperator;
-import core.OperatorRepository;
-import core.PurchaseRequest;
-import core.AccountTextWatcher;
+import o.MobileOperator;
+import o.OperatorRepository;
+import o.PurchaseRequest;
+import o.AccountTextWatcher;
 import o.AppContext;
 import o.ToastUtils;
 
@@ -124,7 +123,7 @@ public class ChargePurchaseFormActivity
 	if (OperatorRepository.instance == null)
 	    OperatorRepository.instance = new OperatorRepository();
 	ArrayList<MobileOperator> operators = OperatorRepository.instance
-		.getOperators(new ContentValues(), 
+		.query(new ContentValues(), 
 			new ArrayList<>(), "");
 
 	operatorAdapter = new MobileOperatorSpinnerAdaptor(
@@ -136,16 +135,16 @@ public class ChargePurchaseFormActivity
 	// initialize email stuffs
 	PersianAutoComplete emailAutoCompleteView = emailField;
 	try {
-	    EmailStore store = ContactDao.instance;
+	    ContactDao store = ContactDao.instance;
 	    if (store == null) {
 		ContactDao.instance = new ContactDao();
 		store = ContactDao.instance;
 	    }
 
 	    ContentValues values = new ContentValues();
-	    values.put(ContactSchema.ContactColumns.USER_ID.name,
+	    values.put(ContactItem.Column.USER_ID.columnName,
 		    String.valueOf(AppContext.getSession().userId));
-	    ArrayList emails = store.getEmails(values,
+	    ArrayList emails = store.query(values,
 		    new ArrayList<>(), "");
 
 	    EmailArrayAdapter adapter = new EmailArrayAdapter(
@@ -326,16 +325,16 @@ public class ChargePurchaseFormActivity
 	    PersianAutoComplete emailAutoCompleteView = 
 		    emailField;
 	    try {
-		EmailStore store = ContactDao.instance;
+		ContactDao store = ContactDao.instance;
 		if (store == null) {
 		    ContactDao.instance = new ContactDao();
 		    store = ContactDao.instance;
 		}
 
 		ContentValues values = new ContentValues();
-		values.put(ContactSchema.ContactColumns.USER_ID.name,
+		values.put(ContactItem.Column.USER_ID.columnName,
 			String.valueOf(AppContext.getSession().userId));
-		ArrayList emails = store.getEmails(values,
+		ArrayList emails = store.query(values,
 			    new ArrayList<>(), "");
 
 		EmailArrayAdapter adapter = 
@@ -369,7 +368,7 @@ public class ChargePurchaseFormActivity
 		parameters.put("src-type", "1");
 		// selectedEvoucher is read when the service connects, not when confirm was pressed, so it
 		// must still be set at that moment.
-		parameters.put("cost", selectedEvoucher.cost);
+		parameters.put("cost", selectedEvoucher.value);
 		parameters.put("evoch-id", selectedEvoucher.id);
 		parameters.put("trs-pass", getTrsPass(activity));
 		// An empty email is sent as null rather than as an empty string, and the same value is
@@ -386,7 +385,7 @@ public class ChargePurchaseFormActivity
 		PurchaseRequest request = 
 			new PurchaseRequest();
 		request.type = PurchaseRequest.RequestType.PURCHASE;
-		request.parameters = parameters;
+		request.params = parameters;
 		ToastUtils.saveEmail(email);
 
 		msg.obj = request;
@@ -441,7 +440,7 @@ public class ChargePurchaseFormActivity
     }
     
     public static ArrayList<String> getFormValues(ChargePurchaseFormActivity activity) {
-	return activity.formValues;
+	return activity.connections;
     }
 
 	

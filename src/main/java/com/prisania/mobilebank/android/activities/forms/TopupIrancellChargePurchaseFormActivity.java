@@ -36,7 +36,6 @@ import o.Card;
 import o.CardRepository;
 import o.ContactDao;
 import o.ContactItem;
-import o.EmailStore;
 import o.Evoucher;
 import o.FormType;
 import o.IrancellChargeConfirmationDialog;
@@ -72,7 +71,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
      * a reference to the activity.
      */
     public static ArrayList getFormItems(TopupIrancellChargePurchaseFormActivity activity) {
-        return activity.formItems;
+        return activity.connections;
     }
 
     /**
@@ -143,7 +142,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
             if (CardRepository.instance == null) {
                 CardRepository.instance = new CardRepository();
             }
-            ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.OwnerType.OWN);
+            ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
             cardField.setAdapter(new CardArrayAdapter(AppContext.getContext(), cardList));
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,10 +150,10 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
 
         PersianAutoComplete emailField = emailAutoComplete;
         try {
-            if (EmailStore.instance == null) {
-                EmailStore.instance = new EmailStore();
+            if (ContactDao.instance == null) {
+                ContactDao.instance = new ContactDao();
             }
-            ContactDao contactDao = EmailStore.instance;
+            ContactDao contactDao = ContactDao.instance;
             // The user id is turned into a string so it can be used as the USER_ID filter value.
             String userId = "" + AppContext.getSession().userId;
             ContentValues values = new ContentValues();
@@ -259,7 +258,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                 if (CardRepository.instance == null) {
                     CardRepository.instance = new CardRepository();
                 }
-                ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.OwnerType.OWN);
+                ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
                 cardField.setAdapter(new CardArrayAdapter(AppContext.getContext(), cardList));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,10 +269,10 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
         } else if (view.equals(emailAutoComplete)) {
             PersianAutoComplete emailField = emailAutoComplete;
             try {
-                if (EmailStore.instance == null) {
-                    EmailStore.instance = new EmailStore();
+                if (ContactDao.instance == null) {
+                    ContactDao.instance = new ContactDao();
                 }
-                ContactDao contactDao = EmailStore.instance;
+                ContactDao contactDao = ContactDao.instance;
                 String userId = "" + AppContext.getSession().userId;
                 ContentValues values = new ContentValues();
                 values.put(ContactItem.Column.USER_ID.columnName, userId);
@@ -329,7 +328,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                 rt.put("exp-date", activity.expiryField.getText().toString());
 
                 PurchaseRequest pr = new PurchaseRequest();
-                pr.requestType = PurchaseRequest.RequestType.TOPUP;
+                pr.type = PurchaseRequest.RequestType.TOPUP;
                 pr.params = rt;
                 ToastUtils.saveEmail(activity.email);
                 message.obj = pr;

@@ -35,7 +35,6 @@ import o.Card;
 import o.CardRepository;
 import o.ContactDao;
 import o.ContactItem;
-import o.EmailStore;
 import o.Evoucher;
 import o.FormType;
 import o.MciCardItemClickListener;
@@ -84,7 +83,7 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
     }
 
     public static ArrayList getFormItems(TopupMciChargePurchaseFormActivity activity) {
-        return activity.formItems;
+        return activity.connections;
     }
 
     public TopupMciChargePurchaseFormActivity() {
@@ -144,7 +143,7 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
             if (CardRepository.instance == null) {
                 CardRepository.instance = new CardRepository();
             }
-            ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.OwnerType.OWN);
+            ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
             cardField.setAdapter(new CardArrayAdapter(AppContext.getContext(), cardList));
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,10 +151,10 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
 
         PersianAutoComplete emailField = emailAutoComplete;
         try {
-            if (EmailStore.instance == null) {
-                EmailStore.instance = new EmailStore();
+            if (ContactDao.instance == null) {
+                ContactDao.instance = new ContactDao();
             }
-            ContactDao contactDao = EmailStore.instance;
+            ContactDao contactDao = ContactDao.instance;
             String userId = "" + AppContext.getSession().userId;
             ContentValues values = new ContentValues();
             values.put(ContactItem.Column.USER_ID.columnName, userId);
@@ -263,7 +262,7 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
                 if (CardRepository.instance == null) {
                     CardRepository.instance = new CardRepository();
                 }
-                ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.OwnerType.OWN);
+                ArrayList cardList = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
                 cardField.setAdapter(new CardArrayAdapter(AppContext.getContext(), cardList));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -282,10 +281,10 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
         } else if (view.equals(emailAutoComplete)) {
             PersianAutoComplete emailField = emailAutoComplete;
             try {
-                if (EmailStore.instance == null) {
-                    EmailStore.instance = new EmailStore();
+                if (ContactDao.instance == null) {
+                    ContactDao.instance = new ContactDao();
                 }
-                ContactDao contactDao = EmailStore.instance;
+                ContactDao contactDao = ContactDao.instance;
                 String userId = "" + AppContext.getSession().userId;
                 ContentValues values = new ContentValues();
                 values.put(ContactItem.Column.USER_ID.columnName, userId);
@@ -340,7 +339,7 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
                 rt.put("exp-date", activity.expiryField.getText().toString());
 
                 PurchaseRequest pr = new PurchaseRequest();
-                pr.requestType = PurchaseRequest.RequestType.TOPUP;
+                pr.type = PurchaseRequest.RequestType.TOPUP;
                 pr.params = rt;
                 ToastUtils.saveEmail(activity.email);
                 message.obj = pr;

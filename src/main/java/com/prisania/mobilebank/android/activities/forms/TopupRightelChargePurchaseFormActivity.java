@@ -30,18 +30,18 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.AccountTextWatcher;
-import common.AmountTextWatcher;
+import o.AccountTextWatcher;
+import o.AmountTextWatcher;
 import o.AppContext;
-import common.Card;
-import common.CardPaymentPassDialog;
-import common.CardRepository;
-import common.ContactDao;
-import common.ContactTable;
+import o.Card;
+import o.CardPaymentPassDialog;
+import o.CardRepository;
+import o.ContactDao;
+import o.ContactItem;
 import o.FormType;
-import common.PurchaseRequest;
+import o.PurchaseRequest;
 import o.ToastUtils;
-import common.TopupRightelButton;
+import o.TopupRightelButton;
 
 /**
  * Form for buying a Rightel top-up by card. A tap on confirm only validates the fields and opens a
@@ -229,7 +229,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
                 }
                 String userId = "" + AppContext.getSession().userId;
                 ContentValues filter = new ContentValues();
-                filter.put(ContactTable.ContactColumns.USER_ID.columnName, userId);
+                filter.put(ContactItem.Column.USER_ID.columnName, userId);
                 ArrayList cardItems = ContactDao.instance.query(filter, new ArrayList<>(), "");
                 autocompleteView.setAdapter(new EmailArrayAdapter(
                         AppContext.getContext(), cardItems));
@@ -257,7 +257,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
             super.handleMessage(msg);
             PurchaseRequest request = (PurchaseRequest) msg.obj;
             if (request.status
-                    .equals(PurchaseRequest.PurchaseStatus.SUCCEEDED)) {
+                    .equals(PurchaseRequest.Status.SUCCEEDED)) {
                 Intent i = new Intent(TopupRightelButton.CONFIRM.targetClass);
                 // CLEAR_TOP closes any activities above the target if it is already in the task.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -323,7 +323,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
                 params.put("exp-date", expiryEdit.getText().toString());
 
                 PurchaseRequest request = new PurchaseRequest();
-                request.type = PurchaseRequest.PurchaseType.TOPUP;
+                request.type = PurchaseRequest.RequestType.TOPUP;
                 request.params = params;
 
                 ToastUtils.saveEmail(email);

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
-import common.ChargeButton;
-import common.ChargeInfo;
-import common.ChargeRepository;
+import o.ChargeButton;
+import o.ChargePurchase;
+import o.ChargePurchaseStore;
 import o.FormType;
 
 /**
- * Shows a stored charge, which must arrive as a ChargeInfo in bindingObject, and lets the user
+ * Shows a stored charge, which must arrive as a ChargePurchase in bindingObject, and lets the user
  * remove it.
  */
 public class ViewPurchasedChargeForm extends BaseFormActivity<ChargeButton> {
@@ -37,11 +37,12 @@ public class ViewPurchasedChargeForm extends BaseFormActivity<ChargeButton> {
         pinView = (TextView) findViewById(R.id.pin);
         expiryView = (TextView) findViewById(R.id.purchased_expiry_date);
 
-        ChargeInfo info = (ChargeInfo) bindingObject;
+        ChargePurchase info = (ChargePurchase) bindingObject;
         mobileView.setText(info.mobile);
         cardNumberView.setText(info.cardNumber);
         pinView.setText(info.pin);
         expiryView.setText(info.expiry);
+        costView.setText(info.amount);
     }
     @Override
     public void onClick(View v) {
@@ -52,13 +53,13 @@ public class ViewPurchasedChargeForm extends BaseFormActivity<ChargeButton> {
         }
 
         if (deleteMode) {
-            ChargeInfo info = (ChargeInfo) bindingObject;
-            if (ChargeRepository.instance == null) {
-                ChargeRepository.instance = new ChargeRepository();
+            ChargePurchase info = (ChargePurchase) bindingObject;
+            if (ChargePurchaseStore.instance == null) {
+                ChargePurchaseStore.instance = new ChargePurchaseStore();
             }
             // The entry is removed by its id before leaving. CLEAR_TOP then closes any activities
             // above the target in the task.
-            ChargeRepository.instance.remove(info.id);
+            ChargePurchaseStore.instance.delete(info.id);
             Intent i = new Intent(
                     ChargeButton.REMOVE.targetClass);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -82,7 +82,7 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
             try
             {
                 PurchaseRequest rq = new PurchaseRequest();
-                rq.action = PurchaseRequest.Action.RELOAD;
+                rq.type = PurchaseRequest.RequestType.RELOAD;
 
                 Message svcMessage = Message.obtain(null, 0, rq);
                 // replyTo carries the ReplyHandler's Messenger so the service can answer across
@@ -163,7 +163,7 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
 
                 items[i] = new AccountRepository(
                         null,
-                        tItem.title,
+                        tItem.name,
                         "",
                         "",
                         tItem);

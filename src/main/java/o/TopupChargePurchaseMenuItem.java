@@ -1,0 +1,41 @@
+package o;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisania.mobilebank.android.R;
+
+/** The entries of the top-up menu: one form per operator, with their icons. */
+public enum TopupChargePurchaseMenuItem implements MenuItem {
+    IRANCELL(FormType.TOPUP_IRANCELL_CHARGE_PURCHASE_FORM, R.drawable.topup_irancell),
+    MCI(FormType.TOPUP_MCI_CHARGE_PURCHASE_FORM, R.drawable.topup_mci),
+    RIGHTEL(FormType.TOPUP_RIGHTEL_CHARGE_PURCHASE_FORM, R.drawable.topup_rightel);
+
+    private final FormType form;
+
+    private final int icon;
+
+    TopupChargePurchaseMenuItem(FormType form, int icon) {
+        this.form = form;
+        this.icon = icon;
+    }
+
+    public Drawable getIcon() {
+        return AppContext.getContext().getResources().getDrawable(icon);
+    }
+
+    public String getTitle() {
+        return AppContext.getString(form.title);
+    }
+
+    public String getDetails() {
+        return null;
+    }
+
+    public String getAction() {
+        return form.intentAction;
+    }
+
+    public Object getBindingObject() {
+        return null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.prisania.mobilebank.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import o.AppContext;
+import o.SessionStore;
+
+/** Bought charges: the list reloaded from the bank, one charge's details, and removing it from the kept list. */
+@RunWith(RobolectricTestRunner.class)
+public class BoughtChargesTest {
+
+    private final Start start = new Start();
+
+    @Test
+    public void reloadsTheBoughtChargesAndShowsOnesPin() throws Exception {
+        launchLoggedIn(start);
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY");
+        start.settle();
+        start.tap("Bought charges");
+        start.settle();
+        assertFalse(start.text(), start.text().contains("MC0000"));
+        start.tap("addAccountButton");
+        start.settle();
+        assertTrue(start.text(), start.text().contains("MCI 10,000 Rials") && start.text().contains("MC0000"));
+
+        start.tap("MCI 10,000 Rials");
+        start.settle();
+        String text = start.text();
+        assertTrue(text, text.contains("6120048817") && text.contains("10000") && text.contains("1406/09/30")
+                && text.contains("6221061234567890"));
+
+        start.tap("remove_charge_button");
+        start.settle();
+        assertTrue(start.current().getClass().getSimpleName(), start.current().getClass().getSimpleName().equals("ChargePurchasedMenu"));
+        assertFalse(start.text(), start.text().contains("MC0000"));
+    }
+
+    /** The app started with customer 1001 (ali) logged in on a registered device. */
+    static void launchLoggedIn(Start start) throws Exception {
+        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
+        start.launchApp();
+        start.settle();
+        Map<String, String> device = new LinkedHashMap<>();
+        device.put("token", "bills-device");
+        device.put("customer", "1001");
+        device.put("localPassword", "1357");
+        start.bank.bank().rows("devices").add(device);
+        SessionStore.put("bills-device$1357", null);
+        AppContext.getSession().userId = "1001";
+    }
+}
