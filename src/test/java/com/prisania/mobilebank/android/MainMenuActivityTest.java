@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.prisania.mobilebank.android.activities.menus.MainMenuActivity;
+import com.prisania.mobilebank.android.activities.menus.TransferMenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class MainMenuActivityTest {
         assertTrue(screen, screen.contains("Account services") && screen.contains("Transfers") && screen.contains("Loans"));
 
         start.tap("Transfers");
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("act=com.prisania.mobilebank.android.MAIN_MENU.TRANSFER "));
+        assertEquals(TransferMenuActivity.class, start.current().getClass());
     }
 
     @Test
