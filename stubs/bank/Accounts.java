@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the bank stand-in: the account side: the balance of an own account or card, its last movements up to a
+ * Part of the bank stand-in: the account side: the customer's accounts, the balance of an own account or card, its last movements up to a
  * date, a statement sent to a fax number or e-mail address, and an account's Sheba number. A card stands for the
  * account it draws on. Movements ({@link #post}) change the balance and are listed in table transactions.
  */
@@ -16,10 +16,23 @@ public class Accounts {
 
     /** The inbox's message ids of the answers. */
     static final String ACCOUNT_BALANCE = "1", ACCOUNT_STATEMENT = "2", CARD_BALANCE = "13", CARD_STATEMENT = "14",
-            SHEBA = "57", STATEMENT_SENT = "71";
+            SHEBA = "57", STATEMENT_SENT = "71", ACCOUNTS = "64";
 
     /** Movements a last-transactions answer lists at most. */
     static final int LAST = 3;
+
+    /** The customer's accounts, five fields each: number, type, currency, branch, owner. */
+    public static String loadAccounts(Bank bank, BankRequest request) throws Refusal {
+        List<Object> fields = new ArrayList<>();
+        for (Map<String, String> account : bank.all("accounts", "customer", request.customer().get("number"))) {
+            fields.add(account.get("number"));
+            fields.add(account.get("type"));
+            fields.add(account.get("currency"));
+            fields.add(account.get("branch"));
+            fields.add(account.get("owner"));
+        }
+        return Bank.ok(ACCOUNTS, fields.toArray());
+    }
 
     /** The balance of the customer's account or card (field src-num). */
     public static String getBalance(Bank bank, BankRequest request) throws Refusal {

@@ -3,5 +3,7 @@ CREATE TABLE cards (
     user_id TEXT NOT NULL,
     card_num TEXT NOT NULL,
     card_name TEXT,
-    ownership TEXT NOT NULL
+    ownership TEXT NOT NULL,
+    details TEXT,
+    bank_name TEXT
 );

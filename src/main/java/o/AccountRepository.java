@@ -1,7 +1,9 @@
 package o;
 
+import android.content.ContentValues;
 import android.graphics.drawable.Drawable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A row of a list screen: icon, title and details, the action it opens and the object it hands on. */
@@ -30,6 +32,30 @@ public class AccountRepository implements ListItem {
         if (MessageStore.instance == null)
             MessageStore.instance = new MessageStore();
         return MessageStore.instance.page(offset);
+    }
+
+    /** The current user's own accounts ({@link OthersAccountBinding}s), as the bank last listed them. */
+    public static ArrayList getAccounts() {
+        return accounts().getAccounts(true);
+    }
+
+    /** The accounts of others the current user saved ({@link OthersAccountBinding}s). */
+    public static ArrayList getOtherAccounts() {
+        return accounts().getAccounts(false);
+    }
+
+    /** Whether the current user keeps the account number already, as one of theirs or one saved. */
+    public static boolean exists(String number) {
+        ContentValues where = new ContentValues();
+        where.put(OthersAccountBinding.Column.USER_ID.columnName, AppContext.getSession().userId);
+        where.put(OthersAccountBinding.Column.ACCOUNT_NUMBER.columnName, number);
+        return !accounts().query(where, new ArrayList(), "").isEmpty();
+    }
+
+    private static OthersAccountStore accounts() {
+        if (OthersAccountStore.instance == null)
+            OthersAccountStore.instance = new OthersAccountStore();
+        return OthersAccountStore.instance;
     }
 
     public Drawable getIcon() {

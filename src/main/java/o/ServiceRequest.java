@@ -1,5 +1,6 @@
 package o;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 /**
@@ -22,4 +23,7 @@ public class ServiceRequest {
     public HashMap<String, String> params = new HashMap<String, String>();
 
     public ResultStatus status;
+
+    /** What the request found (a search's account or card), handed on to the next screen. */
+    public Serializable result;
 }

@@ -1,0 +1,4 @@
+CREATE TABLE refcodes (
+    _id INTEGER PRIMARY KEY AUTOINCREMENT,
+    title TEXT NOT NULL
+);
