@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.prisania.mobilebank.android.activities.forms.MessageContent;
 import com.prisania.mobilebank.android.activities.menus.InboxMenu;
@@ -41,6 +42,9 @@ public class MessageContentTest {
         assertTrue(text, text.contains("Account transfer") && text.contains("2026/12/16") && text.contains("Bank answer"));
         assertTrue(text, text.contains("Amount") && text.contains("2,500,000 Rials") && text.contains("0209-8765-4300-1"));
         assertTrue(((MessageItem) store.page(0).get(0)).opened);
+        start.back();
+        TextView row = (TextView) start.find("Account transfer");
+        assertEquals(R.drawable.ic_read_msg, shadowOf(row.getCompoundDrawablesRelative()[0]).getCreatedFromResId());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class InboxMenu extends BaseListActivity<AccountRepository>
     {
         super.onResume();
         this.populateItems();
+        this.refreshList();
         this.onStart();
     }
 
