@@ -31,6 +31,7 @@ public class AccountSettingOthersMenu extends BaseListActivity<MenuItem> {
 				R.layout.listitemaccount2, R.id.listitemtitle,
 				R.id.listitemdetails);
 		super.refreshList();
+		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -58,6 +58,7 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 				R.layout.listitemaccount2, R.id.listitemtitle,
 				R.id.listitemdetails);
 		super.refreshList();
+		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
 	}
 
 	/**

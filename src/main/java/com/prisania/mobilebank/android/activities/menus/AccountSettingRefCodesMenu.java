@@ -60,6 +60,7 @@ public class AccountSettingRefCodesMenu extends BaseListActivity<MenuItem> {
 		this.listView = new ListView(this.getApplicationContext());
 		this.adaptor = new RefCodesViewAdaptor(this.getApplicationContext(), R.layout.listitemrefcodes);
 		super.refreshList();
+		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
 	}
 
 	/**

@@ -33,6 +33,7 @@ public class CardSettingOthersMenu extends BaseListActivity<MenuItem> {
 				R.layout.listitemcardsettingother, R.id.accSettingOther_title,
 				R.id.accSettingOther_details);
 		super.refreshList();
+		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
 	}
 
 	@Override

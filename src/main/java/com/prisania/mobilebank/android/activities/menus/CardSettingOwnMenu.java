@@ -64,6 +64,7 @@ public class CardSettingOwnMenu extends BaseListActivity<MenuItem> {
 				R.layout.listitemcardsettingother, R.id.accSettingOther_title,
 				R.id.accSettingOther_details);
 		super.refreshList();
+		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
 	}
 
 	/**

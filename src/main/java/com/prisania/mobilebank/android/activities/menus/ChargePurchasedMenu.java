@@ -32,6 +32,7 @@ public class ChargePurchasedMenu extends BaseListActivity<AccountRepository> {
 		this.adaptor = new ChargePurchasedViewAdaptor(
 				this.getApplicationContext(), R.layout.listitemchargepurchase);
 		super.refreshList();
+		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
 	}
 
 	private void loadCharges() {

@@ -135,6 +135,7 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
             R.layout.list_all_subtile1_center_right);
         
         super.refreshList();
+        findViewById(R.id.reloadButton).setVisibility(View.VISIBLE);
     }
     
     public ChargeSettingList()

@@ -133,6 +133,7 @@ public class CharitySettingListActivity extends BaseListActivity<ListItem>
             R.layout.list_page_double_text_with_logo);
         
         super.refreshList();
+        findViewById(R.id.reloadButton).setVisibility(View.VISIBLE);
     }
 
     public CharitySettingListActivity()

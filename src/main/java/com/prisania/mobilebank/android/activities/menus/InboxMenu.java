@@ -50,6 +50,7 @@ public class InboxMenu extends BaseListActivity<AccountRepository>
                 R.layout.list_page_triple_text);
 
         super.refreshList();
+        findViewById(R.id.reloadButton).setVisibility(View.VISIBLE);
     }
 
     @Override

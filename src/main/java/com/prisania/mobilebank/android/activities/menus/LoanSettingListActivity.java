@@ -135,6 +135,7 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
                 R.id.title);
 
         super.refreshList();
+        findViewById(R.id.reloadButton).setVisibility(View.VISIBLE);
     }
 
     public LoanSettingListActivity()
