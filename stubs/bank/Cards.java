@@ -42,15 +42,14 @@ public class Cards {
     }
 
     /**
-     * The charge e-vouchers bought with the customer's card (src-num) between two dates (from_date, to_date; "0" is
+     * The charge e-vouchers bought with the customer's card (src-num; "0" is any of theirs) between two dates (from_date, to_date; "0" is
      * open), or the one sale of a tracking number (tracking_num, "0" is any): date, tracking number, operator, amount
      * and PIN of each.
      */
     public static String getBoughtEvoucherCard(Bank bank, BankRequest request) throws Refusal {
         String number = request.field("src-num");
-        Accounts.own(bank, request.customer(), number);
         List<Object> fields = new ArrayList<>();
-        for (Map<String, String> voucher : sales(bank, "vouchers", number, request)) {
+        for (Map<String, String> voucher : sales(bank, "vouchers", request)) {
             Map<String, String> operator = bank.find("operators", "code", voucher.get("operator"));
             fields.add(voucher.get("date"));
             fields.add(voucher.get("tracking"));
@@ -59,16 +58,15 @@ public class Cards {
             fields.add(voucher.get("pin"));
         }
         if (fields.isEmpty())
-            throw new Refusal("No charge was bought with card " + number + " in that period.");
+            throw new Refusal("No charge was bought with " + (number.equals("0") ? "your cards" : "card " + number) + " in that period.");
         return Bank.ok(BOUGHT_EVOUCHERS, fields.toArray());
     }
 
     /** The bills paid with the customer's card, as for e-vouchers: date, tracking number, type, bill id and amount of each. */
     public static String getPaymentBillsCard(Bank bank, BankRequest request) throws Refusal {
         String number = request.field("src-num");
-        Accounts.own(bank, request.customer(), number);
         List<Object> fields = new ArrayList<>();
-        for (Map<String, String> bill : sales(bank, "bills", number, request)) {
+        for (Map<String, String> bill : sales(bank, "bills", request)) {
             fields.add(bill.get("date"));
             fields.add(bill.get("tracking"));
             fields.add(bill.get("type"));
@@ -76,17 +74,26 @@ public class Cards {
             fields.add(bill.get("amount"));
         }
         if (fields.isEmpty())
-            throw new Refusal("No bill was paid with card " + number + " in that period.");
+            throw new Refusal("No bill was paid with " + (number.equals("0") ? "your cards" : "card " + number) + " in that period.");
         return Bank.ok(PAID_BILLS, fields.toArray());
     }
 
-    private static List<Map<String, String>> sales(Bank bank, String table, String card, BankRequest request) throws Refusal {
+    /** The rows of the table sold with the customer's card (src-num; "0" is any of the customer's cards) as asked. */
+    private static List<Map<String, String>> sales(Bank bank, String table, BankRequest request) throws Refusal {
+        Map<String, String> customer = request.customer();
+        String number = request.field("src-num");
+        List<Map<String, String>> cards = new ArrayList<>();
+        if (number.equals("0"))
+            cards.addAll(bank.all("cards", "customer", customer.get("number")));
+        else if (Accounts.own(bank, customer, number) != null)
+            cards.add(bank.find("cards", "number", number));
         String tracking = request.field("tracking_num");
         List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> row : bank.all(table, "card", card))
-            if (Accounts.within(row.get("date"), request.field("from_date"), request.field("to_date"))
-                    && (tracking.equals("0") || tracking.equals(row.get("tracking"))))
-                found.add(row);
+        for (Map<String, String> card : cards)
+            for (Map<String, String> row : bank.all(table, "card", card.get("number")))
+                if (Accounts.within(row.get("date"), request.field("from_date"), request.field("to_date"))
+                        && (tracking.equals("0") || tracking.equals(row.get("tracking"))))
+                    found.add(row);
         return found;
     }
 }

@@ -28,7 +28,6 @@ import o.AccountRepository;
 import o.AccountService;
 import o.AccountTextWatcher;
 import o.AppContext;
-import o.BalanceActions;
 import o.BalanceButtons;
 import o.BankService;
 import o.Card;
@@ -195,7 +194,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 			if (activity.sourceType == 0) {
 				final ServiceRequest request = (ServiceRequest) msg.obj;
 				if (request.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
-					final Intent intent = new Intent(BalanceActions.LOAD.action);
+					final Intent intent = new Intent(BalanceButtons.LOAD.action);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
 				}
@@ -203,7 +202,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 			else {
 				final ServiceMessage request = (ServiceMessage) msg.obj;
 				if (request.status.equals(ServiceMessage.ResponseStatus.SUCCEEDED)) {
-					final Intent intent = new Intent(BalanceActions.LOAD.action);
+					final Intent intent = new Intent(BalanceButtons.LOAD.action);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
 				}

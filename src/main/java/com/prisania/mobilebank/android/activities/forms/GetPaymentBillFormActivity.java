@@ -27,7 +27,7 @@ import java.util.HashMap;
 import o.AccountTextWatcher;
 import o.AppContext;
 import o.BoughtEvoucherButton;
-import o.BoughtEvoucherService;
+import o.AccountService;
 import o.Card;
 import o.CardRepository;
 import o.FormType;
@@ -89,7 +89,7 @@ public class GetPaymentBillFormActivity extends BaseFormActivity<PaymentBillButt
 				CardRepository.instance = new CardRepository();
 			// customerId is turned into a String by concatenation. Only cards with OWN ownership
 			// are offered.
-			cachedCards = CardRepository.instance.findCards(AppContext.getSession().userId + "", Card.Ownership.OWN);
+			cachedCards = CardRepository.instance.getCards(AppContext.getSession().userId + "", Card.CardOwnership.OWN);
 			CardArrayAdapter adapter = new CardArrayAdapter(AppContext.getContext(), cachedCards);
 			sourceNumber.setAdapter(adapter);
 		} catch (Exception e) {
@@ -105,7 +105,7 @@ public class GetPaymentBillFormActivity extends BaseFormActivity<PaymentBillButt
 			// validateInput with mode 1.
 			if (sourceNumber.getText().toString().equals("") || ToastUtils.validate(1, sourceNumber.getText().toString())) {
 				ToastUtils.showToast(this, R.string.form_toast_request_sending);
-				Intent intent = new Intent(this, BoughtEvoucherService.class);
+				Intent intent = new Intent(this, AccountService.class);
 				// Every accepted tap creates a new connector and binding, and each one is kept in
 				// connections.
 				ServiceConnector connection = new ServiceConnector();
@@ -202,7 +202,7 @@ public class GetPaymentBillFormActivity extends BaseFormActivity<PaymentBillButt
 
 			ServiceRequest result = (ServiceRequest) message.obj;
 			// Only SUCCEEDED opens the report. Any other status is dropped without a message.
-			if (result.status.equals(ServiceRequest.Status.SUCCEEDED)) {
+			if (result.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
 				Intent intent = new Intent(PaymentBillButton.SEARCH.action);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);

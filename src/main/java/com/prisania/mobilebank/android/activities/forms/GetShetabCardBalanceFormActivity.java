@@ -184,7 +184,7 @@ public class GetShetabCardBalanceFormActivity extends BaseFormActivity<ShetabBal
 			if (CardRepository.instance == null)
 				CardRepository.instance = new CardRepository();
 			// This form uses OTHERS, whereas the report forms use OWN.
-			cachedCards = CardRepository.instance.findCards(AppContext.getSession().userId + "", Card.Ownership.OTHERS);
+			cachedCards = CardRepository.instance.getCards(AppContext.getSession().userId + "", Card.CardOwnership.OTHERS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

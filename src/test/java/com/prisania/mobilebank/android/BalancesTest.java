@@ -1,0 +1,99 @@
+package com.prisania.mobilebank.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prisania.mobilebank.android.activities.forms.GetShetabCardBalanceFormActivity;
+import com.prisania.mobilebank.android.activities.menus.InboxMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import o.AppContext;
+import o.MessageItem;
+import o.MessageStore;
+import o.SessionStore;
+
+/** Balances, statements and card reports, each from the main menu against the stand-in bank, ending in the inbox. */
+@RunWith(RobolectricTestRunner.class)
+public class BalancesTest {
+
+    private final Start start = new Start();
+
+    @Test
+    public void shetabBalanceOfACardWithItsSecondPassword() throws Exception {
+        launchLoggedIn();
+        start.tap("Card services");
+        start.tap("Shetab card balance");
+        assertEquals(GetShetabCardBalanceFormActivity.class, start.current().getClass());
+
+        start.tap("shetab_balance_load_button");
+        assertShows("toast: Enter the card number.");
+        start.type("ti_src_num", "6037991111222233");
+        start.tap("shetab_balance_load_button");
+        assertShows("toast: The card must be a card of this bank");
+        start.type("ti_src_num", "6221069876543210");
+        start.type("ti_second_password", "11112222");
+        start.tap("shetab_balance_load_button");
+        assertShows("The second password of card 6221069876543210 is wrong.");
+        assertEquals(GetShetabCardBalanceFormActivity.class, start.current().getClass());
+
+        start.type("ti_second_password", "99887766");
+        start.tap("shetab_balance_load_button");
+        assertAnswer("Card balance", "ok$13$6221069876543210$9300000$RIAL");
+    }
+
+    @Test
+    public void reportsOfACardsBoughtChargesAndPaidBills() throws Exception {
+        launchLoggedIn();
+        start.tap("Card services");
+        start.tap("Charges bought by card");
+        start.type("ti_src_num", "6221061234567890");
+        start.tap("btn_report");
+        assertAnswer("Report", "ok$64$2026/11/30$640021$MCI$10000$6120048817");
+
+        start.back();
+        start.back();
+        start.tap("Bills paid by card");
+        start.type("ti_track_num", "999");
+        start.tap("btn_report");
+        assertShows("No bill was paid with your cards in that period.");
+        start.type("ti_track_num", "");
+        start.tap("btn_report");
+        assertAnswer("Report", "ok$65$2026/11/25$730011$GAS$9988776655439$450000");
+    }
+
+    private void assertShows(String part) {
+        String text = start.text();
+        assertTrue(text, text.contains(part));
+    }
+
+    /** The bank's answer is the inbox's newest message, shown on top of the inbox the form went to. */
+    private void assertAnswer(String title, String message) {
+        assertEquals(start.text(), InboxMenu.class, start.current().getClass());
+        assertEquals(message, ((MessageItem) MessageStore.instance.page(0).get(0)).message);
+        String text = start.text();
+        assertTrue(text, text.contains(title) && text.indexOf(title) < text.indexOf("Show more messages"));
+    }
+
+    /** The app started, the device registered for customer 1001 (ali) and logged in, at the main menu. */
+    private void launchLoggedIn() throws Exception {
+        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
+        start.launchApp();
+        start.settle();
+        Map<String, String> device = new LinkedHashMap<>();
+        device.put("token", "balances-device");
+        device.put("customer", "1001");
+        device.put("localPassword", "1357");
+        start.bank.bank().rows("devices").add(device);
+        SessionStore.put("balances-device$1357", null);
+        AppContext.getSession().userId = "1001";
+        start.open("MainMenuActivity");
+    }
+}
