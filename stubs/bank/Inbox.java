@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * Part of the bank stand-in: the inbox side: the messages the bank holds for a customer (table messages), which the
- * app fetches once, and the lists the inbox needs to show the bank's answers (operations, charge e-voucher kinds and
- * code texts). Each answers one line per entry.
+ * app fetches once, and the lists the inbox needs to show the bank's answers (operations and code texts). Each
+ * answers one line per entry.
  */
 public class Inbox {
 
@@ -21,14 +21,12 @@ public class Inbox {
         return answer.toString();
     }
 
-    /** The lists: {@code operation|code|name}, {@code evoucher|id|name} and {@code lookup|key|text} lines. */
+    /** The lists: {@code operation|code|name} and {@code lookup|key|text} lines. */
     public static String lists(Bank bank, BankRequest request) throws Refusal {
         request.customer();
         StringBuilder answer = new StringBuilder();
         for (Map<String, String> row : bank.rows("operationInfos"))
             line(answer, "operation", row.get("code"), row.get("name"));
-        for (Map<String, String> row : bank.rows("evoucherModes"))
-            line(answer, "evoucher", row.get("evId"), row.get("name"));
         for (Map<String, String> row : bank.rows("lookups"))
             line(answer, "lookup", row.get("key"), row.get("text"));
         return answer.toString();

@@ -2,13 +2,11 @@ package o;
 
 import android.database.Cursor;
 
-import java.io.Serializable;
-
-/** A charge e-voucher kind the bank sells (table evoucher_mode_charge_amounts): its id and its name. */
-public class EvoucherModeChargeAmount implements Serializable {
+/** A charge e-voucher kind as a row of table evouchers (the bank's list, kept by {@link OperatorRepository}). */
+public class EvoucherModeChargeAmount extends Evoucher {
 
     public enum Column {
-        EV_ID("ev_id"), NAME("name");
+        EV_ID("evoucher_id"), NAME("name"), VALUE("value");
 
         public final String columnName;
 
@@ -17,13 +15,11 @@ public class EvoucherModeChargeAmount implements Serializable {
         }
     }
 
-    public String evId;
-    public String name;
-
     static EvoucherModeChargeAmount read(Cursor cursor) {
         EvoucherModeChargeAmount amount = new EvoucherModeChargeAmount();
-        amount.evId = cursor.getString(cursor.getColumnIndexOrThrow(Column.EV_ID.columnName));
+        amount.id = cursor.getString(cursor.getColumnIndexOrThrow(Column.EV_ID.columnName));
         amount.name = cursor.getString(cursor.getColumnIndexOrThrow(Column.NAME.columnName));
+        amount.value = cursor.getString(cursor.getColumnIndexOrThrow(Column.VALUE.columnName));
         return amount;
     }
 }

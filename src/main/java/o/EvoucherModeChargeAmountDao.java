@@ -2,13 +2,13 @@ package o;
 
 import android.database.Cursor;
 
-/** Table evoucher_mode_charge_amounts: the charge e-voucher kinds by id. */
+/** Table evouchers: the charge e-voucher kinds by id. */
 public class EvoucherModeChargeAmountDao extends BaseDao {
 
     public static EvoucherModeChargeAmountDao instance;
 
     public EvoucherModeChargeAmountDao() {
-        super("evoucher_mode_charge_amounts");
+        super("evouchers");
     }
 
     @Override

@@ -46,8 +46,8 @@ public class MessageStore extends BaseDao {
     }
 
     /**
-     * Fetches from the bank the lists the messages name (operations, charge e-voucher kinds, code texts: the tables
-     * before are replaced) and the messages it holds for the customer, which become new unread messages. Returns how
+     * Fetches from the bank the lists the messages name (operations and code texts: the tables before are replaced;
+     * the charge e-voucher kinds come with the operators' list) and the messages it holds for the customer, which become new unread messages. Returns how
      * many messages came; a refusal keeps the bank's answer as a message and fetches nothing more.
      */
     public int fetch() throws IOException {
@@ -60,7 +60,6 @@ public class MessageStore extends BaseDao {
         database.beginTransaction();
         try {
             database.delete("operation_infos", null, null);
-            database.delete("evoucher_mode_charge_amounts", null, null);
             database.delete("lookups", null, null);
             for (String line : lists.message.split("\n")) {
                 String[] entry = line.split("[|]", 3);
@@ -71,10 +70,6 @@ public class MessageStore extends BaseDao {
                     values.put(OperationInfo.Column.OPERATION_CODE.columnName, entry[1]);
                     values.put(OperationInfo.Column.NAME.columnName, entry[2]);
                     database.insertOrThrow("operation_infos", null, values);
-                } else if (entry[0].equals("evoucher")) {
-                    values.put(EvoucherModeChargeAmount.Column.EV_ID.columnName, entry[1]);
-                    values.put(EvoucherModeChargeAmount.Column.NAME.columnName, entry[2]);
-                    database.insertOrThrow("evoucher_mode_charge_amounts", null, values);
                 } else if (entry[0].equals("lookup")) {
                     values.put("lookup_key", entry[1]);
                     values.put("value", entry[2]);

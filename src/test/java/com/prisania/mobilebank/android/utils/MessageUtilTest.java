@@ -52,7 +52,7 @@ public class MessageUtilTest {
 
     @Test
     public void rowsNamedByTheBankListsAndAnUnknownOperationShowsNothing() throws Exception {
-        insert(new EvoucherModeChargeAmountDao(), "ev_id", "1", "name", "MCI 20,000 Rials");
+        insert(new EvoucherModeChargeAmountDao(), "evoucher_id", "1", "operator_code", "1", "value", "20000", "name", "MCI 20,000 Rials");
         insert(new LookupDao(), "lookup_key", "2", "value", "Electricity bill");
         insert(new OperationInfoDao(), "operation_code", "101", "name", "Insurance premium");
         assertTrue(render("ok$8$0101234567001$1$Charge$MC0001$7391004418$0$98000000").contains("Charge PIN|7391004418"));
@@ -144,10 +144,10 @@ public class MessageUtilTest {
         return ((TextView) list.getAdapter().getView(0, null, list)).getGravity();
     }
 
-    private static void insert(BaseDao dao, String c1, String v1, String c2, String v2) {
+    private static void insert(BaseDao dao, String... columnsAndValues) {
         ContentValues values = new ContentValues();
-        values.put(c1, v1);
-        values.put(c2, v2);
+        for (int i = 0; i < columnsAndValues.length; i += 2)
+            values.put(columnsAndValues[i], columnsAndValues[i + 1]);
         dao.insert(values);
     }
 }
