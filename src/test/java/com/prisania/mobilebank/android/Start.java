@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -394,7 +395,33 @@ public class Start {
             if (view != null)
                 return view;
         }
+        for (View root : roots) {
+            View view = scrolledTo(root, target);
+            if (view != null)
+                return view;
+        }
         throw new AssertionError("no view " + target + " on " + current().getClass().getSimpleName());
+    }
+
+    /** A row of a list below the visible ones showing the text, the list scrolled to it as a user scrolls. */
+    private static View scrolledTo(View view, String text) {
+        if (view instanceof AbsListView && view.getVisibility() == View.VISIBLE) {
+            AbsListView list = (AbsListView) view;
+            for (int position = list.getLastVisiblePosition() + 1; position < list.getCount(); position++) {
+                list.setSelection(position);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                View found = byText(list, text);
+                if (found != null)
+                    return found;
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = scrolledTo(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {

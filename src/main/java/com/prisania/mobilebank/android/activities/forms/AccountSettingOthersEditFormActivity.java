@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.prisania.mobilebank.android.R;
 
 import o.AccountButton;
-import o.AccountFormAction;
 import o.ToastUtils;
 import o.CardSetting;
 import o.FormType;
@@ -43,7 +42,7 @@ public class AccountSettingOthersEditFormActivity extends BaseFormActivity<Accou
 
     public void onClick(View v) {
         try {
-            if(v.equals(findViewById(AccountFormAction.REMOVE.viewId))) {
+            if(v.equals(findViewById(AccountButton.REMOVE.viewId))) {
 
                 ToastUtils.showToast(this, R.string.please_wait);
 
@@ -55,7 +54,7 @@ public class AccountSettingOthersEditFormActivity extends BaseFormActivity<Accou
                 }
                 OthersAccountStore.instance.delete(setting.id);
 
-                Intent intent = new Intent(AccountFormAction.REMOVE.action);
+                Intent intent = new Intent(AccountButton.REMOVE.action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
 

@@ -18,7 +18,7 @@ import o.SearchButton;
 import o.ToastUtils;
 import o.FormType;
 import o.AccountRepository;
-import o.SearchService;
+import o.AccountSearchService;
 import o.ServiceRequest;
 
 public class AccountSettingSearchOthersForm extends BaseFormActivity<SearchButton> {
@@ -49,7 +49,7 @@ public class AccountSettingSearchOthersForm extends BaseFormActivity<SearchButto
                 else {
                     ToastUtils.showToast(this, R.string.please_wait);
                     
-                    Intent intent = new Intent(getApplicationContext(), SearchService.class);
+                    Intent intent = new Intent(getApplicationContext(), AccountSearchService.class);
                     
                     ServiceConnection serviceConnection = new SearchServiceConnection();
                     connections.add(serviceConnection);
@@ -110,6 +110,7 @@ public class AccountSettingSearchOthersForm extends BaseFormActivity<SearchButto
 
             if(ServiceRequest.ResultStatus.SUCCEEDED.equals(request.status)) {
                 Intent intent = new Intent(SearchButton.SEARCH.action);
+                intent.putExtra("binding-object", request.result);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }

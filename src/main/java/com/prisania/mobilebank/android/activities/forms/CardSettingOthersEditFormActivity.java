@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
-import common.Card;
-import common.CardRepository;
-import common.CardSetting;
-import common.CardSettingAction;
-import common.CardSettingButton;
+import o.Card;
+import o.CardRepository;
+import o.CardSetting;
+import o.CardSettingButton;
 import o.FormType;
 import o.ToastUtils;
 
@@ -40,14 +39,14 @@ public class CardSettingOthersEditFormActivity extends BaseFormActivity<CardSett
 		// null and the next line throws.
 		cardInfo = (Card) bindingObject;
 		nameView.setText(cardInfo.name);
-		valueView.setText(cardInfo.number);
+		valueView.setText(cardInfo.cardNumber);
 	}
 
 	@Override
 	public void onClick(View view) {
 		try{
 			// Only the REMOVE view is handled. Other buttons do nothing.
-			if (view.equals(findViewById(CardSettingAction.REMOVE.id))){
+			if (view.equals(findViewById(CardSettingButton.REMOVE.viewId))){
 				ToastUtils.showToast(this, R.string.card_setting_remove_message);
 				// The name is copied from the view, but only the card id is used to delete it.
 				cardInfo.name = nameView.getText().toString();
@@ -56,7 +55,7 @@ public class CardSettingOthersEditFormActivity extends BaseFormActivity<CardSett
 				// The card is deleted before navigating. CLEAR_TOP returns to an existing instance
 				// of the target.
 				CardRepository.instance.deleteCard(_card.id);
-				Intent intent = new Intent(CardSettingAction.REMOVE.action);
+				Intent intent = new Intent(CardSettingButton.REMOVE.action);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			}

@@ -10,9 +10,9 @@ import com.prisania.mobilebank.android.R;
 
 import java.util.ArrayList;
 
-import core.Card;
-import core.CardRepository;
-import core.CardSettingButton;
+import o.Card;
+import o.CardRepository;
+import o.CardSettingButton;
 import o.FormType;
 import o.ToastUtils;
 
@@ -44,7 +44,7 @@ public class CardSettingOwnEditFormActivity extends BaseFormActivity<CardSetting
 		card = (Card) bindingObject;
 
 		nameEdit.setText(card.name);
-		numberText.setText(card.number);
+		numberText.setText(card.cardNumber);
 	}
 
 	@Override

@@ -18,25 +18,25 @@ import com.prisania.mobilebank.android.R;
 import java.util.ArrayList;
 
 import o.AppContext;
-import core.BankService;
-import core.Card;
-import core.CardRepository;
+import o.BankService;
+import o.Card;
+import o.CardRepository;
 import o.FormType;
-import core.SearchButton;
-import core.ServiceMessage;
+import o.CardSearchButton;
+import o.ServiceMessage;
 import o.ToastUtils;
 
 /**
  * Form that searches for a card number typed by the user. The query is sent to BankService through
  * a bound Messenger.
  */
-public class CardSettingSearchOthersForm extends BaseFormActivity<SearchButton> {
+public class CardSettingSearchOthersForm extends BaseFormActivity<CardSearchButton> {
 
 	EditText cardNumEdit;
 
 	public CardSettingSearchOthersForm() {
 		formType = FormType.CARD_SETTING_OTHERS_SEARCH;
-		buttons = SearchButton.values();
+		buttons = CardSearchButton.values();
 		layoutId = R.layout.form_card_setting_others;
 	}
 
@@ -53,7 +53,7 @@ public class CardSettingSearchOthersForm extends BaseFormActivity<SearchButton> 
 
 
 		try {
-			if (view.equals(findViewById(SearchButton.SEARCH.viewId))) {
+			if (view.equals(findViewById(CardSearchButton.SEARCH.viewId))) {
 				String cardNum = cardNumEdit.getText().toString();
 
 				// Reject a card number the user already has stored
@@ -120,7 +120,7 @@ public class CardSettingSearchOthersForm extends BaseFormActivity<SearchButton> 
 				request.type = ServiceMessage.RequestType.SEARCH_CARDS;
 				// The card number is read from the field at connect time, not at click time. Any
 				// edit made in between is what gets sent.
-				request.data.put("card-num", outer.cardNumEdit.getText().toString());
+				request.params.put("card-num", outer.cardNumEdit.getText().toString());
 
 				// Message to be delivered to BankService
 				Message msg = Message.obtain(null, 0, request);
@@ -156,7 +156,8 @@ public class CardSettingSearchOthersForm extends BaseFormActivity<SearchButton> 
 			// Only SUCCEEDED leads to the next screen. Other statuses stay on this form with no
 			// message. Putting the constant first keeps a null status from throwing.
 			if ( ServiceMessage.ResponseStatus.SUCCEEDED.equals(response.status)) {
-				Intent intent = new Intent(SearchButton.SEARCH.action);
+				Intent intent = new Intent(CardSearchButton.SEARCH.action);
+				intent.putExtra("binding-object", response.result);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				outer.startActivity(intent);
 			}

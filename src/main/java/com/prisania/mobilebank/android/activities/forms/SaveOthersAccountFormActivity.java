@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.prisania.mobilebank.android.R;
 
 import o.FormType;
-import core.OthersAccountBinding;
-import core.OthersAccountStore;
-import core.SaveAccountAction;
+import o.OthersAccountBinding;
+import o.OthersAccountStore;
+import o.SaveAccountAction;
 import o.ToastUtils;
 
 /**
@@ -58,7 +58,7 @@ public class SaveOthersAccountFormActivity extends BaseFormActivity<SaveAccountA
                 // The arguments pass secondaryText before primaryText.
                 OthersAccountStore.instance.save(
                         binding.bankCode,
-                        binding.accountNumber,
+                        binding.number,
                         binding.secondaryText,
                         binding.primaryText,
                         binding.ownerName,

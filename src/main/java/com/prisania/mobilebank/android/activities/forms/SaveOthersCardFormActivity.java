@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
-import core.Card;
-import core.CardRepository;
+import o.Card;
+import o.CardRepository;
 import o.FormType;
-import core.SaveCardAction;
+import o.SaveCardAction;
 import o.ToastUtils;
 
 /**

@@ -52,7 +52,7 @@ public class AccountSettingOthersMenu extends BaseListActivity<MenuItem> {
 						.get(i);
 				this.items[i] = new AccountRepository(
 						null,
-						account.title,
+						account.name,
 						account.details,
 						"com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT.TYPE.OTHERS.EDIT",
 						account);

@@ -33,14 +33,14 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 	public AccountSettingOwnMenu() {
 		try {
 			this.formType = FormType.ACCOUNT_SETTING_OWN;
-			List accounts = AccountRepository.getOwnAccounts();
+			List accounts = AccountRepository.getAccounts();
 			this.items = new MenuItem[accounts.size()];
 			for (int i = 0; i < accounts.size(); i++) {
 				OthersAccountBinding account = (OthersAccountBinding) accounts
 						.get(i);
 				this.items[i] = new AccountRepository(
 						null,
-						account.title,
+						account.name,
 						account.details,
 						"com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT.TYPE.OWN.EDIT",
 						account);
@@ -80,7 +80,7 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 			// The service must put a ServiceRequest in obj, or the cast throws.
 			ServiceRequest serviceRequest = (ServiceRequest) message.obj;
 			if (ServiceRequest.ResultStatus.SUCCEEDED
-					.equals(serviceRequest.resultStatus)) {
+					.equals(serviceRequest.status)) {
 				Intent intent = new Intent(this.owner.formType.intentAction);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.owner.startActivity(intent);
@@ -98,7 +98,7 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 				IBinder service) {
 			try {
 				ServiceRequest serviceRequest = new ServiceRequest();
-				serviceRequest.requestType = ServiceRequest.RequestType.LOAD_ACCOUNTS;
+				serviceRequest.type = ServiceRequest.RequestType.LOAD_ACCOUNTS;
 				Message msg = Message.obtain(null, 0, serviceRequest);
 				// The reply handler travels in replyTo so the service can answer. The request
 				// rides in obj with what set to 0.

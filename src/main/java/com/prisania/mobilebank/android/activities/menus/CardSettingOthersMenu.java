@@ -58,7 +58,7 @@ public class CardSettingOthersMenu extends BaseListActivity<MenuItem> {
 				Card card = (Card) cards.get(i);
 				this.items[i] = new AccountRepository(
 						null,
-						card.title,
+						card.name,
 						card.details,
 						"com.prisania.mobilebank.android.MAIN_MENU.SETTING.CARD.TYPE.OTHERS.EDIT",
 						card);

@@ -46,7 +46,7 @@ public class CardSettingOwnMenu extends BaseListActivity<MenuItem> {
 				Card card = (Card) cards.get(i);
 				this.items[i] = new AccountRepository(
 						null,
-						card.title,
+						card.name,
 						card.details,
 						"com.prisania.mobilebank.android.MAIN_MENU.SETTING.CARD.TYPE.OWN.EDIT",
 						card);
@@ -102,7 +102,7 @@ public class CardSettingOwnMenu extends BaseListActivity<MenuItem> {
 				IBinder service) {
 			try {
 				ServiceMessage request = new ServiceMessage();
-				request.requestType = ServiceMessage.RequestType.LOAD_CARDS;
+				request.type = ServiceMessage.RequestType.LOAD_CARDS;
 				Message msg = Message.obtain(null, 0, request);
 				// The reply handler goes in replyTo, and the LOAD_CARDS request travels in obj
 				// with what set to 0.

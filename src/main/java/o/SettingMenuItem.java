@@ -1,0 +1,45 @@
+package o;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisania.mobilebank.android.R;
+
+/** The entries of the settings menu: the menu or screen each opens, with its icon. */
+public enum SettingMenuItem implements MenuItem {
+    ACCOUNT(FormType.ACCOUNT_SETTING, R.drawable.setting_account),
+    CARD(FormType.CARD_SETTING, R.drawable.setting_card),
+    PASSWORD(FormType.PASSWORD, R.drawable.setting_password),
+    CHARGE(FormType.CHARGE_SETTING_LIST, R.drawable.setting_charge),
+    CHARITY(FormType.CHARITY_SETTING_LIST, R.drawable.setting_charity),
+    LOAN(FormType.LOAN_SETTING_LIST, R.drawable.setting_loan),
+    AUTO_UPDATE(FormType.AUTO_UPDATE, R.drawable.setting_update);
+
+    private final FormType form;
+
+    private final int icon;
+
+    SettingMenuItem(FormType form, int icon) {
+        this.form = form;
+        this.icon = icon;
+    }
+
+    public Drawable getIcon() {
+        return AppContext.getContext().getResources().getDrawable(icon);
+    }
+
+    public String getTitle() {
+        return AppContext.getString(form.title);
+    }
+
+    public String getDetails() {
+        return null;
+    }
+
+    public String getAction() {
+        return form.intentAction;
+    }
+
+    public Object getBindingObject() {
+        return null;
+    }
+}
