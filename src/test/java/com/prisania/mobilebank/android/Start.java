@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -183,6 +184,12 @@ public class Start {
         View view = find(id);
         if (view instanceof Spinner) {
             ((Spinner) view).setSelection(position);
+        } else if (view instanceof AutoCompleteTextView) {
+            AutoCompleteTextView field = (AutoCompleteTextView) view;
+            field.showDropDown();
+            settle();
+            field.setListSelection(position);
+            field.performCompletion();
         } else {
             AdapterView<?> list = (AdapterView<?>) view;
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
