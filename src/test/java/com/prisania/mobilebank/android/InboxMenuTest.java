@@ -15,6 +15,7 @@ import java.io.PrintStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import o.MessageItem;
 import o.MessageStore;
 import o.SessionStore;
 
@@ -62,6 +63,21 @@ public class InboxMenuTest {
         start.tap("Show more messages");
         start.settle();
         assertEquals(2, count(start.text(), "Password change"));
+    }
+
+    @Test
+    public void aReloadWithoutASessionKeepsTheBanksRefusal() throws Exception {
+        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
+        start.launchApp();
+        start.settle();
+        SessionStore.put(null, null);
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.INBOX");
+        start.settle();
+        start.tap("reloadButton");
+        start.tap("confirmShareButton");
+        start.settle();
+        assertEquals(1, count(start.text(), "Refused request"));
+        assertEquals("msg_label_refused", ((MessageItem) new MessageStore().page(0).get(0)).labelKey);
     }
 
     private void launchLoggedIn() throws Exception {
