@@ -3,6 +3,7 @@ package com.prisania.mobilebank.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.prisania.mobilebank.android.activities.forms.GetAccountCardBalanceFormActivity;
 import com.prisania.mobilebank.android.activities.forms.GetShetabCardBalanceFormActivity;
 import com.prisania.mobilebank.android.activities.menus.InboxMenu;
 
@@ -25,6 +26,34 @@ import o.SessionStore;
 public class BalancesTest {
 
     private final Start start = new Start();
+
+    @Test
+    public void balanceOfAnOwnAccountOrCard() throws Exception {
+        launchLoggedIn();
+        start.tap("Account services");
+        start.tap("Balance");
+        start.tap("Account and card balance");
+        assertEquals(GetAccountCardBalanceFormActivity.class, start.current().getClass());
+
+        start.tap("balance_load_button");
+        assertShows("toast: Enter an account or card number.");
+        start.pick("spc_fund_transfer_source_type", 0);
+        start.type("spc_fund_transfer_source_num", "010-1234567");
+        start.tap("balance_load_button");
+        assertShows("toast: An account number has 14 characters.");
+        start.type("spc_fund_transfer_source_num", "020-9876543-01");
+        start.tap("balance_load_button");
+        assertShows("Account 020-9876543-01 is not one of your accounts.");
+        start.type("spc_fund_transfer_source_num", "010-1234567-01");
+        start.tap("balance_load_button");
+        assertAnswer("Account balance", "ok$1$010-1234567-01$125000000$RIAL");
+
+        start.back();
+        start.pick("spc_fund_transfer_source_type", 1);
+        start.type("spc_fund_transfer_source_num", "6221061234567890");
+        start.tap("balance_load_button");
+        assertAnswer("Card balance", "ok$13$6221061234567890$125000000$RIAL");
+    }
 
     @Test
     public void shetabBalanceOfACardWithItsSecondPassword() throws Exception {

@@ -150,18 +150,18 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 		public final void onServiceConnected(final ComponentName name, final IBinder service) {
 			final Message message = Message.obtain();
 			try {
-				final HashMap<String, Object> payload = new HashMap<String, Object>();
+				final HashMap<String, String> payload = new HashMap<String, String>();
 				payload.put("src-num", activity.accountInput.getText().toString());
 				if (activity.sourceType == 1) {
 					final ServiceMessage request = new ServiceMessage();
-					request.requestType = ServiceMessage.RequestType.GET_BALANCE;
-					request.payload = payload;
+					request.type = ServiceMessage.RequestType.GET_BALANCE;
+					request.params = payload;
 					message.obj = request;
 				}
 				else {
 					final ServiceRequest request = new ServiceRequest();
-					request.requestType = ServiceRequest.RequestType.GET_BALANCE;
-					request.payload = payload;
+					request.type = ServiceRequest.RequestType.GET_BALANCE;
+					request.params = payload;
 					message.obj = request;
 				}
 				message.replyTo = new Messenger(activity.new BalanceReplyHandler());
