@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.prisania.mobilebank.android.activities.menus.MainMenuActivity;
-import com.prisania.mobilebank.android.activities.menus.TransferMenuActivity;
+import com.prisania.mobilebank.android.activities.menus.InboxMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +36,8 @@ public class MainMenuActivityTest {
         assertTrue(screen, screen.contains("#form_title_text Main menu"));
         assertTrue(screen, screen.contains("Account services") && screen.contains("Transfers") && screen.contains("Loans"));
 
-        start.tap("Transfers");
-        assertEquals(TransferMenuActivity.class, start.current().getClass());
+        start.tap("Inbox"); // a row below the screen's edge: the list is scrolled to it
+        assertEquals(InboxMenu.class, start.current().getClass());
     }
 
     @Test
