@@ -40,7 +40,6 @@ import o.AppContext;
 import o.ContactDao;
 import o.ContactItem;
 import o.DestinationRequest;
-import o.EmailStore;
 import o.FormType;
 import o.PaymentConfirmationDialog;
 import o.SatnaTransferService;
@@ -48,13 +47,12 @@ import o.ServiceMessage3;
 import o.ShebaValidator;
 import o.ToastUtils;
 import o.TransferActions;
-import o.TransferButtons;
 
 /**
  * Form for a Paya transfer to a Sheba destination. Many views are static, so they refer to the
  * views of whichever instance ran initViews last, and code outside the activity reads them.
  */
-public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
+public class PayaTransferFormActivity extends BaseFormActivity<TransferActions>
         implements View.OnTouchListener {
     private ImageButton dropdownButton;
     public static String className = "";
@@ -90,7 +88,7 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
         super();
 
         formType = FormType.TRANSFER_PAYA;
-        buttons = TransferButtons.values();
+        buttons = TransferActions.values();
         layoutId = R.layout.activity_paya_transfer;
     }
 
@@ -145,7 +143,7 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
         // A failure loading accounts is only logged; the field then offers no suggestions, but the
         // form still opens.
         try {
-            ArrayList accounts = AccountRepository.loadAccounts();
+            ArrayList accounts = AccountRepository.getAccounts();
             AccountArrayAdapter accountsAdapter = new AccountArrayAdapter(AppContext.getContext(),
                     R.layout.dropdown_item, accounts );
             accountNumber.setAdapter(accountsAdapter);
@@ -158,12 +156,12 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
             if (ContactDao.instance == null) {
                 ContactDao.instance = new ContactDao();
             }
-            EmailStore em = ContactDao.instance;
+            ContactDao em = ContactDao.instance;
             // Concatenating with "" turns the user id into the string value the criteria needs.
             String userName = "" + AppContext.getSession().userId;
 
             ContentValues criteria = new ContentValues();
-            criteria.put(ContactItem.ContactColumns.USER_ID.columnName, userName);
+            criteria.put(ContactItem.Column.USER_ID.columnName, userName);
 
             ArrayList contacts = em.query(criteria, new ArrayList<>(), "");
 
@@ -328,7 +326,7 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
             try {
                 // The account list is reloaded on each touch so the suggestions follow the
                 // repository's current contents.
-                ArrayList accounts = AccountRepository.loadAccounts();
+                ArrayList accounts = AccountRepository.getAccounts();
                 AccountArrayAdapter accountsAdapter = new AccountArrayAdapter(AppContext.getContext(),
                         R.layout.dropdown_item, accounts );
                 accountNumber.setAdapter(accountsAdapter);
@@ -375,11 +373,11 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
                 if (ContactDao.instance == null) {
                     ContactDao.instance = new ContactDao();
                 }
-                EmailStore em = ContactDao.instance;
+                ContactDao em = ContactDao.instance;
                 String userName = "" + AppContext.getSession().userId;
 
                 ContentValues criteria = new ContentValues();
-                criteria.put(ContactItem.ContactColumns.USER_ID.columnName, userName);
+                criteria.put(ContactItem.Column.USER_ID.columnName, userName);
 
                 ArrayList contacts = em.query(criteria, new ArrayList<>(), "");
 
@@ -431,9 +429,29 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
     final class DestinationHandler extends Handler {
         private PayaTransferFormActivity activity = PayaTransferFormActivity.this;
 
+        /**
+         * Shows the owner the bank names for the Sheba number and the rest of the form; the Sheba
+         * field is kept as asked until it is cleared.
+         */
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
+            progressDialog.dismiss();
+            DestinationRequest request = (DestinationRequest) msg.obj;
+            if (!DestinationRequest.Status.SUCCEEDED.equals(request.status))
+                return;
+            shebaLabel.setText(request.ownerName);
+            sheba.setKeyListener(null);
+            shebaLabel.setVisibility(View.VISIBLE);
+            transferName.setVisibility(View.VISIBLE);
+            transferNameLabel.setVisibility(View.VISIBLE);
+            amount.setVisibility(View.VISIBLE);
+            amountLabel.setVisibility(View.VISIBLE);
+            factorNumber.setVisibility(View.VISIBLE);
+            emailLabel.setVisibility(View.VISIBLE);
+            email.setVisibility(View.VISIBLE);
+            confirmButton.setVisibility(View.VISIBLE);
+            inquiryButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -476,7 +494,7 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferButtons>
 
                 ServiceMessage3 request = new ServiceMessage3();
                 request.requestType = ServiceMessage3.RequestType.TRANSFER_PAYA;
-                request.parameters = extras;
+                request.params = extras;
                 msg.obj = request;
 
                 // saveEmail runs before the send, so it runs even when the send throws.

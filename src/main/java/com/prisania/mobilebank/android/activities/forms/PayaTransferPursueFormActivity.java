@@ -73,7 +73,7 @@ public class PayaTransferPursueFormActivity extends BaseFormActivity<PursueButto
 
                 ServiceMessage3 request = new ServiceMessage3();
                 request.requestType = ServiceMessage3.RequestType.GET_STATUS_PAYA;
-                request.parameters = extras;
+                request.params = extras;
                 msg.obj = request;
                 msg.replyTo = new Messenger(new StatusHandler());
                 Messenger messenger = new Messenger(service);

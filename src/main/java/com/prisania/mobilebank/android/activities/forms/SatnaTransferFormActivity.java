@@ -32,20 +32,19 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import o.AccountRepository;
-import core.AccountTextWatcher;
-import core.AmountTextWatcher;
+import o.AccountTextWatcher;
+import o.AmountTextWatcher;
 import o.AppContext;
-import core.ContactDao;
-import core.ContactItem;
-import core.DestinationRequest;
-import core.EmailStore;
+import o.ContactDao;
+import o.ContactItem;
+import o.DestinationRequest;
 import o.FormType;
-import core.PaymentPassDialog2;
-import core.SatnaTransferService;
-import core.ServiceMessage3;
-import core.ShebaValidator;
+import o.PaymentPassDialog2;
+import o.SatnaTransferService;
+import o.ServiceMessage3;
+import o.ShebaValidator;
 import o.ToastUtils;
-import core.TransferFormAction;
+import o.TransferFormAction;
 
 public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormAction> implements View.OnTouchListener {
 
@@ -160,10 +159,10 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
 
         // Fill the e-mail suggestions saved for the current user
         try {
-            if (EmailStore.instance == null) {
-                EmailStore.instance = new EmailStore();
+            if (ContactDao.instance == null) {
+                ContactDao.instance = new ContactDao();
             }
-            ContactDao dao = EmailStore.instance;
+            ContactDao dao = ContactDao.instance;
             // Only addresses saved under the current session's user id are offered.
             String userId = "" + AppContext.getSession().userId;
             ContentValues values = new ContentValues();
@@ -194,7 +193,7 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
             } else if (shebaField.getText() == null || shebaField.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.sheba_number_not_null);
                 return;
-            } else if (!ShebaValidator.validate(shebaNumber.toUpperCase())) {
+            } else if (!ShebaValidator.isValid(shebaNumber.toUpperCase())) {
                 ToastUtils.showToast(this, R.string.sheba_invalid);
                 return;
             }
@@ -360,10 +359,10 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
         } else if (emailField.equals(v)) {
 
             try {
-                if (EmailStore.instance == null) {
-                    EmailStore.instance = new EmailStore();
+                if (ContactDao.instance == null) {
+                    ContactDao.instance = new ContactDao();
                 }
-                ContactDao dao = EmailStore.instance;
+                ContactDao dao = ContactDao.instance;
                 String userId = "" + AppContext.getSession().userId;
                 ContentValues values = new ContentValues();
                 values.put(ContactItem.Column.USER_ID.columnName, userId);
@@ -409,8 +408,8 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
         @Override
         public final void onServiceConnected(ComponentName name, IBinder binder) {
             DestinationRequest request = new DestinationRequest();
-            request.action = DestinationRequest.RequestAction.GET_DESTINATION_NAME;
-            request.sheba = shebaNumber;
+            request.operation = DestinationRequest.Operation.GET_DESTINATION_NAME;
+            request.shebaNumber = shebaNumber;
             pendingMessage = Message.obtain(null, 0, request);
             pendingMessage.replyTo = new Messenger(new DestinationReplyHandler());
             serviceMessenger = new Messenger(binder);
@@ -434,10 +433,24 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
 
         }
 
+        /**
+         * Shows the owner the bank names for the Sheba number and the rest of the form; the Sheba
+         * field is kept as asked until it is cleared.
+         */
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            progressDialog.dismiss();
+            DestinationRequest request = (DestinationRequest) msg.obj;
+            if (!DestinationRequest.Status.SUCCEEDED.equals(request.status))
+                return;
+            hintLabel.setText(getString(R.string.destination_owner) + ": " + request.ownerName);
+            shebaField.setKeyListener(null);
+            for (View field : new View[] { accountLabel, amountLabel, factorLabel, hintLabel, shebaLabel, detailLabel,
+                    ownerNameLabel, amountField, ownerNameField, ownerFamilyField, factorNumberField, phoneField,
+                    descriptionField, emailField, confirmButton })
+                field.setVisibility(View.VISIBLE);
+            inquiryButton.setVisibility(View.INVISIBLE);
         }
     }
 

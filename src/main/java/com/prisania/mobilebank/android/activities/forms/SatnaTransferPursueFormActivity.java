@@ -17,9 +17,9 @@ import com.prisania.mobilebank.android.R;
 import java.util.HashMap;
 
 import o.FormType;
-import core.PursueFormAction;
-import core.ServiceMessage3;
-import core.StatusService;
+import o.PursueFormAction;
+import o.ServiceMessage3;
+import o.StatusService;
 import o.ToastUtils;
 
 /**
