@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import o.AccountRepository;
+import o.OthersAccountStore;
 
 /** The settings of accounts: own accounts loaded from the bank and renamed; others' accounts found, saved, removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +34,57 @@ public class AccountSettingsTest {
         start.tap("setting_account_save");
         assertEquals("AccountSettingOwnMenu", start.current().getClass().getSimpleName());
         assertTrue(start.text(), start.text().contains("Savings") && !start.text().contains("saving"));
+    }
+
+    @Test
+    public void findsAnotherPersonsAccountSavesItAndRemovesIt() throws Exception {
+        BoughtChargesTest.launchLoggedIn(start);
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT");
+        start.tap("Others' accounts");
+        start.tap("addAccountButton");
+        start.type("account_number_search_edit", "030-5555555-01");
+        start.tap("setting_account_search");
+        assertEquals("SaveOthersAccountFormActivity", start.current().getClass().getSimpleName());
+        assertTrue(start.text(), start.text().contains("030-5555555-01") && start.text().contains("Reza Ahmadi"));
+
+        start.tap("setting_account_confirm");
+        assertEquals("AccountSettingOthersMenu", start.current().getClass().getSimpleName());
+        assertTrue(start.text(), start.text().contains("Reza Ahmadi") && start.text().contains("030-5555555-01"));
+        assertEquals(1, AccountRepository.getOtherAccounts().size());
+
+        start.tap("Reza Ahmadi");
+        start.tap("setting_account_remove");
+        assertEquals("AccountSettingOthersMenu", start.current().getClass().getSimpleName());
+        assertFalse(start.text(), start.text().contains("Reza Ahmadi"));
+    }
+
+    @Test
+    public void theSearchRefusesAnEmptyAKeptAndAnUnknownAccount() throws Exception {
+        BoughtChargesTest.launchLoggedIn(start);
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT.TYPE.OTHERS.SEARCH_ACCOUNT");
+        start.tap("setting_account_search");
+        assertEquals("Enter the account number.", ShadowToast.getTextOfLatestToast());
+
+        start.type("account_number_search_edit", "010-0000000-09");
+        start.tap("setting_account_search");
+        assertEquals("The bank refused the request: There is no account 010-0000000-09.", ShadowToast.getTextOfLatestToast());
+        assertEquals("AccountSettingSearchOthersForm", start.current().getClass().getSimpleName());
+
+        OthersAccountStore.instance.save(null, "030-5555555-01", "Reza", "030-5555555-01", "Reza Ahmadi", null);
+        start.type("account_number_search_edit", "030-5555555-01");
+        start.tap("setting_account_search");
+        assertEquals("This account is in your list already.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reloadsAndListsTheReferenceCodes() throws Exception {
+        BoughtChargesTest.launchLoggedIn(start);
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT");
+        start.tap("Reference codes");
+        assertFalse(start.text(), start.text().contains("55001001"));
+        start.tap("addAccountButton");
+        assertEquals("AccountSettingRefCodesMenu", start.current().getClass().getSimpleName());
+        assertTrue(start.text(), start.text().contains("55001001 rent (010-1234567-01)")
+                && start.text().contains("55001002 school (010-1234567-02)"));
     }
 }

@@ -513,7 +513,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 					} else if (destTypeIndex == 2) {
 						try {
 							ArrayList accounts = AccountRepository
-									.getDestinationAccounts();
+									.getOtherAccounts();
 							destNumberField.setAdapter(new AccountArrayAdapter(
 									AppContext.getContext(),
 									R.layout.account_autocomplete_item, accounts));
@@ -602,7 +602,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 					activity.destTypeIndex = position;
 					try {
 						ArrayList accounts = AccountRepository
-								.getDestinationAccounts();
+								.getOtherAccounts();
 						activity.destNumberField
 								.setAdapter(new AccountArrayAdapter(AppContext
 										.getContext(),
