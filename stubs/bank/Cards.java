@@ -6,12 +6,14 @@ import java.util.Map;
 
 /**
  * Part of the bank stand-in: the card side: the customer's own cards, the balance of any of the bank's cards over
- * Shetab (with its second password), and a card's reports of bought e-vouchers and paid bills between two dates.
+ * Shetab (with its second password), a card's reports of bought e-vouchers and paid bills between two dates, and the
+ * customer's blocking of an own card, its state and the change of its second password.
  */
 public class Cards {
 
     /** The inbox's message ids of the answers. */
-    static final String CARDS = "30", BOUGHT_EVOUCHERS = "64", PAID_BILLS = "65";
+    static final String CARDS = "30", BOUGHT_EVOUCHERS = "64", PAID_BILLS = "65", BLOCKED = "12", STATE = "39",
+            SECOND_PASSWORD_CHANGED = "20";
 
     /** The customer's cards, five fields each: bank, kind, account, number, holder. */
     public static String loadCards(Bank bank, BankRequest request) throws Refusal {
@@ -76,6 +78,44 @@ public class Cards {
         if (fields.isEmpty())
             throw new Refusal("No bill was paid with " + (number.equals("0") ? "your cards" : "card " + number) + " in that period.");
         return Bank.ok(PAID_BILLS, fields.toArray());
+    }
+
+    /** Blocks the customer's own card (card-num); a blocked card stays so, and the other card actions see it. */
+    public static String cardBlock(Bank bank, BankRequest request) throws Refusal {
+        Map<String, String> card = ownCard(bank, request, request.field("card-num"));
+        if ("blocked".equals(card.get("state")))
+            throw new Refusal("Card " + card.get("number") + " is blocked already.");
+        card.put("state", "blocked");
+        return Bank.ok(BLOCKED, card.get("number"));
+    }
+
+    /** The state of the customer's own card (card-num). */
+    public static String cardStatus(Bank bank, BankRequest request) throws Refusal {
+        Map<String, String> card = ownCard(bank, request, request.field("card-num"));
+        return Bank.ok(STATE, "Card " + card.get("number"), card.get("state"));
+    }
+
+    /** Changes the second password of the customer's own card (card_number) from current_sec_pass to new_sec_pass. */
+    public static String changeSecPass(Bank bank, BankRequest request) throws Refusal {
+        Map<String, String> card = ownCard(bank, request, request.field("card_number"));
+        if (!"active".equals(card.get("state")))
+            throw new Refusal("Card " + card.get("number") + " is " + card.get("state") + ".");
+        if (!card.get("secondPassword").equals(request.field("current_sec_pass")))
+            throw new Refusal("The second password of card " + card.get("number") + " is wrong.");
+        String password = request.field("new_sec_pass");
+        if (!password.matches("[0-9]{5,12}"))
+            throw new Refusal("A second password has 5 to 12 digits.");
+        card.put("secondPassword", password);
+        return Bank.ok(SECOND_PASSWORD_CHANGED, card.get("number"));
+    }
+
+    /** The card of that number, which must be the customer's. */
+    private static Map<String, String> ownCard(Bank bank, BankRequest request, String number) throws Refusal {
+        Map<String, String> customer = request.customer();
+        Map<String, String> card = bank.find("cards", "number", number);
+        if (card == null || !customer.get("number").equals(card.get("customer")))
+            throw new Refusal("Card " + number + " is not one of your cards.");
+        return card;
     }
 
     /** The rows of the table sold with the customer's card (src-num; "0" is any of the customer's cards) as asked. */

@@ -40,5 +40,8 @@ public enum ActionType {
     LOAD_ACCOUNTS,
     SEARCH_ACCOUNTS,
     SEARCH_CARDS,
-    LOAD_REFCODES
+    LOAD_REFCODES,
+    CARD_BLOCK,
+    CARD_STATUS,
+    CHANGE_SEC_PASS
 }

@@ -22,14 +22,14 @@ import com.prisania.mobilebank.android.view.PersianCustomAutoComplete;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.AccountTextWatcher;
+import o.AccountTextWatcher;
 import o.AppContext;
-import common.Card;
-import common.CardBlockButton;
-import common.CardRepository;
+import o.Card;
+import o.CardBlockButton;
+import o.CardRepository;
 import o.FormType;
-import common.NotificationDialog;
-import common.ServiceMessage;
+import o.NotificationDialog;
+import o.ServiceMessage;
 import o.ToastUtils;
 
 /**
@@ -161,8 +161,8 @@ public class CardBlockFormActivity extends BaseFormActivity<CardBlockButton> imp
 				// The number is sent exactly as the field shows it.
 				inputs.put("card-num", activity.cardField.getText().toString());
 				ServiceMessage serviceRequest = new ServiceMessage();
-				serviceRequest.requestType = ServiceMessage.RequestType.CARD_BLOCK;
-				serviceRequest.inputs = inputs;
+				serviceRequest.type = ServiceMessage.RequestType.CARD_BLOCK;
+				serviceRequest.params = inputs;
 				msg.obj = serviceRequest;
 				// Replies are handled by CardBlockHandler, created on the thread where
 				// onServiceConnected runs.

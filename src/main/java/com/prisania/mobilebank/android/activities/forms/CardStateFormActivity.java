@@ -21,14 +21,14 @@ import com.prisania.mobilebank.android.view.PersianCustomAutoComplete;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import core.AccountTextWatcher;
+import o.AccountTextWatcher;
 import o.AppContext;
-import core.BankService;
-import core.Card;
-import core.CardRepository;
-import core.CardStateButton;
+import o.BankService;
+import o.Card;
+import o.CardRepository;
+import o.CardStateButton;
 import o.FormType;
-import core.ServiceMessage;
+import o.ServiceMessage;
 import o.ToastUtils;
 
 /**
@@ -69,7 +69,7 @@ public class CardStateFormActivity extends BaseFormActivity<CardStateButton> imp
 		}
 		// Suggestions are limited to cards owned by the current user. The user id is passed as a
 		// string.
-		ArrayList<Card> cards = CardRepository.instance.findCardsByOwner(
+		ArrayList<Card> cards = CardRepository.instance.getCards(
 				AppContext.getSession().userId + "", Card.CardOwnership.OWN);
 
 		cardAdapter = new CardArrayAdapter(context, cards);
@@ -118,7 +118,7 @@ public class CardStateFormActivity extends BaseFormActivity<CardStateButton> imp
 
 				ServiceMessage request = new ServiceMessage();
 				request.type = ServiceMessage.RequestType.CARD_STATUS;
-				request.data = data;
+				request.params = data;
 
 				msg.obj = request;
 
@@ -176,7 +176,7 @@ public class CardStateFormActivity extends BaseFormActivity<CardStateButton> imp
 					if (CardRepository.instance == null) {
 						CardRepository.instance = new CardRepository();
 					}
-					ArrayList<Card> cards = CardRepository.instance.findCardsByOwner(
+					ArrayList<Card> cards = CardRepository.instance.getCards(
 							AppContext.getSession().userId + "", Card.CardOwnership.OWN);
 
 					cardAdapter = new CardArrayAdapter(context, cards);

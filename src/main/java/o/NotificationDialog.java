@@ -1,0 +1,30 @@
+package o;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.prisania.mobilebank.android.activities.BaseActivity;
+import com.prisania.mobilebank.android.activities.forms.CardBlockFormActivity;
+import com.prisania.mobilebank.android.view.PersianConfirmationDialog;
+
+/**
+ * A confirmation that asks for no password: the rows the form shows, then, confirmed, the form's request goes to its
+ * service (a card block to {@link BankService}).
+ */
+public class NotificationDialog extends PersianConfirmationDialog {
+
+    private final BaseActivity form;
+
+    public NotificationDialog(BaseActivity activity, BaseActivity form, Type type) {
+        super(activity, type);
+        this.form = form;
+    }
+
+    @Override
+    public void onConfirmed() {
+        CardBlockFormActivity block = (CardBlockFormActivity) form;
+        CardBlockFormActivity.CardBlockConnection connection = block.new CardBlockConnection();
+        CardBlockFormActivity.getCards(block).add(connection);
+        form.bindService(new Intent(form, BankService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+}
