@@ -56,6 +56,21 @@ public class BalancesTest {
     }
 
     @Test
+    public void shebaNumberOfAnAccount() throws Exception {
+        launchLoggedIn();
+        start.tap("Transfers");
+        start.tap("Get Sheba number");
+        start.tap("sheba_confirm_button");
+        assertShows("toast: Enter the account number.");
+        start.type("source_number", "010-123");
+        start.tap("sheba_confirm_button");
+        assertShows("toast: An account number has 14 characters.");
+        start.type("source_number", "030-5555555-01");
+        start.tap("sheba_confirm_button");
+        assertAnswer("IBAN number", "ok$57$030-5555555-01$IR520570030300005555555001");
+    }
+
+    @Test
     public void shetabBalanceOfACardWithItsSecondPassword() throws Exception {
         launchLoggedIn();
         start.tap("Card services");

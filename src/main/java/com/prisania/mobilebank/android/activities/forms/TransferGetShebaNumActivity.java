@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import o.AccountRepository;
-import common.AccountTextWatcher;
+import o.AccountTextWatcher;
 import o.AppContext;
 import o.FormType;
-import common.ShebaButton;
-import common.StatusService;
+import o.ShebaButton;
+import o.StatusService;
 import o.ToastUtils;
-import common.TransferRequest;
+import o.TransferRequest;
 
 /**
  * Form that asks for an account number and requests its Sheba number from StatusService.
