@@ -43,6 +43,11 @@ public class Transfers {
         return Bank.ok(OWNER, sheba, account.get("owner"));
     }
 
+    /** A transfer from an account or a card (a 16-digit source): {@link #account} or {@link #card}. */
+    public static String fund(Bank bank, BankRequest request) throws Refusal {
+        return request.field("src-num").replace(" ", "").matches("[0-9]{16}") ? card(bank, request) : account(bank, request);
+    }
+
     /**
      * From one of the customer's accounts to an account or a card (its account); to another customer the transfer
      * password is needed.

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.BaseActivity;
 import com.prisania.mobilebank.android.activities.forms.ChargePurchaseFormActivity;
+import com.prisania.mobilebank.android.activities.forms.FundTransferOverShetabFormActivity;
 import com.prisania.mobilebank.android.activities.forms.TopupRightelChargePurchaseFormActivity;
 import com.prisania.mobilebank.android.view.PersianConfirmationDialog;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The confirmation of a card payment: the card's second password, then the form's request goes to its service (an
- * e-voucher purchase or a Rightel top-up to {@link ChargeService}).
+ * e-voucher purchase or a Rightel top-up to {@link ChargeService}, a Shetab card transfer to {@link StatusService}).
  */
 public class CardPaymentPassDialog extends PersianConfirmationDialog {
 
@@ -32,7 +33,14 @@ public class CardPaymentPassDialog extends PersianConfirmationDialog {
         String password = ((EditText) findViewById(R.id.shareComments)).getText().toString();
         ServiceConnection connection;
         ArrayList connections;
-        if (form instanceof ChargePurchaseFormActivity) {
+        Class service = ChargeService.class;
+        if (form instanceof FundTransferOverShetabFormActivity) {
+            FundTransferOverShetabFormActivity transfer = (FundTransferOverShetabFormActivity) form;
+            FundTransferOverShetabFormActivity.setTransactionPassword(transfer, password);
+            connection = transfer.new TransferServiceConnection();
+            connections = FundTransferOverShetabFormActivity.getPendingConnections(transfer);
+            service = StatusService.class;
+        } else if (form instanceof ChargePurchaseFormActivity) {
             ChargePurchaseFormActivity purchase = (ChargePurchaseFormActivity) form;
             ChargePurchaseFormActivity.setTrsPass(purchase, password);
             connection = purchase.new PurchaseServiceConnection();
@@ -44,6 +52,6 @@ public class CardPaymentPassDialog extends PersianConfirmationDialog {
             connections = TopupRightelChargePurchaseFormActivity.getItems(topup);
         }
         connections.add(connection);
-        form.bindService(new Intent(form, ChargeService.class), connection, Context.BIND_AUTO_CREATE);
+        form.bindService(new Intent(form, service), connection, Context.BIND_AUTO_CREATE);
     }
 }

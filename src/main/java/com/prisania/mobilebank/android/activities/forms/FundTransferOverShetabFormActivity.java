@@ -33,23 +33,22 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import core.AccountTextWatcher;
-import core.AmountTextWatcher;
+import o.AccountTextWatcher;
+import o.AmountTextWatcher;
 import o.AppContext;
-import core.BankService;
-import core.Card;
-import core.CardNumberWatcher;
-import core.CardPaymentPassDialog;
-import core.CardRepository;
-import core.ContactDao;
-import core.ContactItem;
-import core.DestCardWatcher;
-import core.EmailStore;
+import o.BankService;
+import o.Card;
+import o.CardNumberWatcher;
+import o.CardPaymentPassDialog;
+import o.CardRepository;
+import o.ContactDao;
+import o.ContactItem;
+import o.DestCardWatcher;
 import o.ShetabTransferFormButton;
 import o.FormType;
-import core.LoadingDialog;
-import core.ServiceMessage;
-import core.ServiceMessage3;
+import o.LoadingDialog;
+import o.ServiceMessage;
+import o.ServiceMessage3;
 import o.ToastUtils;
 
 /**
@@ -97,7 +96,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
     }
 
     public static ArrayList getPendingConnections(FundTransferOverShetabFormActivity activity) {
-        return activity.pendingConnections;
+        return activity.connections;
     }
 
     public FundTransferOverShetabFormActivity() {
@@ -117,10 +116,10 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
         if (ContactDao.instance == null) {
             ContactDao.instance = new ContactDao();
         }
-        EmailStore emailStore = ContactDao.instance;
+        ContactDao emailStore = ContactDao.instance;
         String userId = AppContext.getSession().userId + "";
         ContentValues params = new ContentValues();
-        params.put(ContactItem.ContactColumns.USER_ID.columnName, userId);
+        params.put(ContactItem.Column.USER_ID.columnName, userId);
         userAccounts = emailStore.query(params, new ArrayList<ContactItem>(), "");
 
         inquiryButton = (ParsianButton) findViewById(R.id.inquiry);
@@ -162,8 +161,8 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
         loadEmailAdapter(emailField);
         // Source suggestions come from the user's own cards, destination suggestions from other
         // people's cards.
-        loadCardAdapter(sourceCardNumber, Card.Ownership.OWN);
-        loadCardAdapter(destCardNumber, Card.Ownership.OTHERS);
+        loadCardAdapter(sourceCardNumber, Card.CardOwnership.OWN);
+        loadCardAdapter(destCardNumber, Card.CardOwnership.OTHERS);
     }
 
     // Fills the e-mail suggestions with the addresses stored for the current user.
@@ -174,10 +173,10 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
             if (ContactDao.instance == null) {
                 ContactDao.instance = new ContactDao();
             }
-            EmailStore emailStore = ContactDao.instance;
+            ContactDao emailStore = ContactDao.instance;
             String userId = AppContext.getSession().userId + "";
             ContentValues params = new ContentValues();
-            params.put(ContactItem.ContactColumns.USER_ID.columnName, userId);
+            params.put(ContactItem.Column.USER_ID.columnName, userId);
             ArrayList emails = emailStore.query(params, new ArrayList<ContactItem>(), "");
             view.setAdapter(new EmailArrayAdapter(AppContext.getContext(), emails));
         } catch (Exception e) {
@@ -186,7 +185,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
     }
 
     // Fills the card suggestions with the current user's saved cards of the given ownership.
-    private static void loadCardAdapter(PersianCustomAutoComplete view, Card.Ownership ownership) {
+    private static void loadCardAdapter(PersianCustomAutoComplete view, Card.CardOwnership ownership) {
         try {
             if (CardRepository.instance == null) {
                 CardRepository.instance = new CardRepository();
@@ -223,7 +222,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
                 Intent bankService = new Intent(this, BankService.class);
                 ServiceConnection connection = new CardSearchConnection();
                 // The connection is recorded in pendingConnections before binding.
-                pendingConnections.add(connection);
+                connections.add(connection);
                 bindService(bankService, connection, BIND_AUTO_CREATE);
             }
         } else if (view.equals(findViewById(ShetabTransferFormButton.CONFIRM.viewId))) {
@@ -299,7 +298,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
             // Reloaded on every touch so addresses stored since the last load are offered.
             loadEmailAdapter(emailField);
         } else if (view.equals(sourceCardNumber)) {
-            loadCardAdapter(sourceCardNumber, Card.Ownership.OWN);
+            loadCardAdapter(sourceCardNumber, Card.CardOwnership.OWN);
             final Drawable x = getResources().getDrawable(2130837565);
             ToastUtils.handleDrawableTouch(event, x, sourceCardNumber);
         } else if (view.equals(destCardNumber)) {
@@ -316,7 +315,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
 
             // Destination suggestions are reloaded only once a source card has been entered.
             if (!sourceCardNumber.getText().toString().equals("")) {
-                loadCardAdapter(destCardNumber, Card.Ownership.OTHERS);
+                loadCardAdapter(destCardNumber, Card.CardOwnership.OTHERS);
                 ToastUtils.handleDrawableTouch(event, getResources().getDrawable(2130837565), destCardNumber);
             }
         }
@@ -334,7 +333,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
 
         @Override
         public final void onItemClick(AdapterView<?> lv, View item, int index, long id) {
-            loadCardAdapter(destCardNumber, Card.Ownership.OTHERS);
+            loadCardAdapter(destCardNumber, Card.CardOwnership.OTHERS);
             descriptionField.setText("");
             hideDetailViews();
             confirmButton.setVisibility(View.INVISIBLE);
@@ -355,7 +354,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
             if (!destCardNumber.getText().toString().equals("")) {
                 destCardNumber.setText("");
             }
-            loadCardAdapter(sourceCardNumber, Card.Ownership.OWN);
+            loadCardAdapter(sourceCardNumber, Card.CardOwnership.OWN);
         }
     }
 
@@ -429,7 +428,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
                     emailAddress = emailField.getText().toString();
                 inputParams.put("email", emailAddress);
                 ServiceMessage3 serviceRequest = new ServiceMessage3();
-                serviceRequest.type = ServiceMessage3.RequestType.OVER_SHETAB;
+                serviceRequest.requestType = ServiceMessage3.RequestType.OVER_SHETAB;
                 serviceRequest.params = inputParams;
                 // The address is stored before the request is sent, whether or not the transfer
                 // later succeeds.
@@ -452,13 +451,23 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
         }
     }
 
-    /**
-     * Replies to the card search go only to the base Handler.
-     */
     final class CardSearchResultHandler extends Handler {
+        /**
+         * Shows the holder of the destination card the bank names, with the transfer's details
+         * and the confirm button.
+         */
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
+            progressDialog.dismiss();
+            ServiceMessage reply = (ServiceMessage) msg.obj;
+            if (!ServiceMessage.ResponseStatus.SUCCEEDED.equals(reply.status))
+                return;
+            ownerLabel.setText(((Card) reply.result).name);
+            for (View view : new View[] { feeLabel, expDateLabel, cvv2Label, ownerLabel, descriptionField, costField,
+                    cvv2Field, expDateField, emailLabel, emailField, confirmButton })
+                view.setVisibility(View.VISIBLE);
+            inquiryButton.setVisibility(View.INVISIBLE);
         }
     }
 
