@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.prisania.mobilebank.android.activities.forms.LoginFormActivity;
+import com.prisania.mobilebank.android.activities.forms.RegistrationFormActivity;
 import com.prisania.mobilebank.android.activities.forms.SplashFormActivity;
 
 import org.junit.Test;
@@ -13,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+
+import o.DatabaseHelper;
+import o.TransferRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashFormActivityTest {
@@ -28,16 +33,19 @@ public class SplashFormActivityTest {
         assertTrue(start.text().contains("Parsian Mobile Bank"));
 
         start.settle();
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("com.prisania.mobilebank.android.REGISTRATION"));
+        assertEquals(RegistrationFormActivity.class, start.current().getClass());
     }
 
     @Test
     public void splashOpensLoginWhenAUserIsRegistered() throws Exception {
+        TransferRecord record = new TransferRecord();
+        record.customerNumber = "1001";
+        new DatabaseHelper().saveRecord(record);
         start.app.getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE).edit()
                 .putString("client-customer-number", "1001").commit();
         start.out = new PrintStream(printed, true, "UTF-8");
         start.launchApp();
         start.settle();
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("com.prisania.mobilebank.android.LOGIN"));
+        assertEquals(LoginFormActivity.class, start.current().getClass());
     }
 }

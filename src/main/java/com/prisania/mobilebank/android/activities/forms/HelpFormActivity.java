@@ -38,7 +38,7 @@ public class HelpFormActivity extends BaseFormActivity<HelpButton> {
 							+ " "
 							+ ToastUtils.loadProperties("application")
 									.getProperty("version").substring(1));
-		} catch (IOException e) {
+		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
 		((PersianTextView) findViewById(R.id.help_instructions_1))
@@ -56,7 +56,7 @@ public class HelpFormActivity extends BaseFormActivity<HelpButton> {
 			String url = null;
 			try {
 				url = ToastUtils.loadProperties("url").getProperty("persian-url");
-			} catch (IOException e) {
+			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
 			((PersianTextView) findViewById(R.id.help_website)).setText(url);
