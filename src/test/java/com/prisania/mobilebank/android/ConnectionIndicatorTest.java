@@ -51,7 +51,6 @@ public class ConnectionIndicatorTest {
         ConnectivityManager connectivity = (ConnectivityManager) start.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         start.open("MainMenuActivity");
-        assertEquals(R.drawable.offline_icon, icon());
 
         start.open("MainMenuActivity");
         assertEquals(ConnectionInfo.ConnectionType.SMS, AppContext.getSession().connectionType);

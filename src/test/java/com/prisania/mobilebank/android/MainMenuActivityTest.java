@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.prisania.mobilebank.android.activities.forms.RegistrationFormActivity;
 import com.prisania.mobilebank.android.activities.menus.MainMenuActivity;
 import com.prisania.mobilebank.android.activities.menus.InboxMenu;
 
@@ -52,7 +53,7 @@ public class MainMenuActivityTest {
 
         start.back();
         start.tap("yesButton");
-        assertNull(start.current());
+        assertEquals(RegistrationFormActivity.class, start.current().getClass());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.prisania.mobilebank.android.activities.forms.RegistrationFormActivity;
 import com.prisania.mobilebank.android.activities.dialogs.NotificationDialogActivity;
 import com.prisania.mobilebank.android.activities.dialogs.NotificationDialogActivity.DialogType;
 
@@ -40,7 +40,7 @@ public class NotificationDialogActivityTest {
         assertEquals(View.INVISIBLE, start.find("cancel_button").getVisibility());
 
         start.tap("ok_button");
-        assertNull(start.current());
+        assertEquals(RegistrationFormActivity.class, start.current().getClass());
     }
 
     @Test
@@ -49,6 +49,6 @@ public class NotificationDialogActivityTest {
         assertTrue(start.text(), start.text().contains("#cancel_button Cancel"));
 
         start.tap("cancel_button");
-        assertNull(start.current());
+        assertEquals(RegistrationFormActivity.class, start.current().getClass());
     }
 }
