@@ -71,6 +71,25 @@ public class BalancesTest {
     }
 
     @Test
+    public void lastTransactionsOfAnAccountOrCardUpToADate() throws Exception {
+        launchLoggedIn();
+        start.tap("Account services");
+        start.tap("Reports");
+        start.tap("Last transactions");
+        start.pick("transaction_type_input", 1);
+        start.type("trn_src_dest_number_input", "622106123456789");
+        start.tap("last3_load_button");
+        assertShows("toast: A card number has 16 digits.");
+        start.pick("transaction_type_input", 0);
+        start.type("trn_src_dest_number_input", "010-1234567-01");
+        start.tap("last3_load_button");
+        assertShows("Number: 010-1234567-01");
+        start.tap("confirmShareButton");
+        assertAnswer("Account statement", "ok$2$010-1234567-01$RIAL$2025/11/20$-2500000$115000000$2025/11/28$15000000$130000000"
+                + "$2025/12/05$-5000000$125000000");
+    }
+
+    @Test
     public void shetabBalanceOfACardWithItsSecondPassword() throws Exception {
         launchLoggedIn();
         start.tap("Card services");

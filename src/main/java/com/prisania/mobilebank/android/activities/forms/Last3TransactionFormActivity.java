@@ -32,7 +32,7 @@ import o.AccountTextWatcher;
 import o.AppContext;
 import o.Card;
 import o.CardRepository;
-import o.ConfirmDialog;
+import o.NotificationDialog;
 import o.Last3TransactionFormButton;
 import o.FormType;
 import o.ServiceMessage;
@@ -192,7 +192,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
                 // The date is captured here so the dialog and the later request use the same
                 // value.
                 toDate = datePicker.getText().toString();
-                PersianConfirmationDialog confirmationDialog = new ConfirmDialog(
+                PersianConfirmationDialog confirmationDialog = new NotificationDialog(
                         this, this,
                         PersianConfirmationDialog.Type.NOTIFICATION_DIALOG);
                 confirmationDialog.setTitle(AppContext.getString(formType.title));
@@ -240,17 +240,17 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
             Message message = Message.obtain();
 
             try {
-                HashMap<String, Object> params = new HashMap<String, Object>();
+                HashMap<String, String> params = new HashMap<String, String>();
                 params.put("acc-num", owner.numberInput.getText().toString());
                 params.put("to-date", owner.toDate);
                 if (Last3TransactionFormActivity.getSourceType(owner) == 1) {
                     ServiceMessage msgObj = new ServiceMessage();
-                    msgObj.requestType = ServiceMessage.RequestType.LOAD_INVOCE;
+                    msgObj.type = ServiceMessage.RequestType.LOAD_INVOCE;
                     msgObj.params = params;
                     message.obj = msgObj;
                 } else {
                     ServiceRequest reqObj = new ServiceRequest();
-                    reqObj.requestType = ServiceRequest.RequestType.LOAD_INVOCE;
+                    reqObj.type = ServiceRequest.RequestType.LOAD_INVOCE;
                     reqObj.params = params;
                     message.obj = reqObj;
                 }
@@ -353,7 +353,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
     }
 
     public static ArrayList getEntries(Last3TransactionFormActivity act) {
-        return act.entries;
+        return act.connections;
     }
 
 }
