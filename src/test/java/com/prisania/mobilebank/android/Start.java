@@ -20,6 +20,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -188,8 +191,9 @@ public class Start {
             AutoCompleteTextView field = (AutoCompleteTextView) view;
             field.showDropDown();
             settle();
-            field.setListSelection(position);
-            field.performCompletion();
+            // the drop-down's list, as a finger touches its row (whether or not the screen is in touch mode)
+            ListView list = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
         } else {
             AdapterView<?> list = (AdapterView<?>) view;
             View row = list.getChildAt(position - list.getFirstVisiblePosition());
