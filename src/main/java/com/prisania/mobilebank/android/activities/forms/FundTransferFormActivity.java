@@ -44,16 +44,16 @@ import o.AccountTextWatcher;
 import o.AmountTextWatcher;
 import o.AppContext;
 import o.BankService;
-import o.BaseDao;
 import o.Card;
 import o.CardRepository;
 import o.DestNumberItemListener;
 import o.DestNumberTextWatcher;
-import o.EmailStore;
-import o.EmailTable;
+import o.ContactDao;
+import o.ContactItem;
 import o.FormType;
 import o.LoadingDialog;
 import o.NavigationTarget;
+import o.OthersAccountBinding;
 import o.ServiceMessage;
 import o.ServiceRequest;
 import o.StringUtils;
@@ -199,13 +199,13 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 			// EmailStore.instance is created on first use. The query is filtered by the current
 			// session's user id. On failure the stack trace is printed and the email field keeps
 			// no adapter.
-			if (EmailStore.instance == null) {
-				EmailStore.instance = new EmailStore();
+			if (ContactDao.instance == null) {
+				ContactDao.instance = new ContactDao();
 			}
-			BaseDao emailDao = EmailStore.instance;
+			ContactDao emailDao = ContactDao.instance;
 			String userId = "" + AppContext.getSession().userId;
 			ContentValues values = new ContentValues();
-			values.put(EmailTable.Column.USER_ID.columnName, userId);
+			values.put(ContactItem.Column.USER_ID.columnName, userId);
 			ArrayList emails = emailDao.query(values, new ArrayList(), "");
 			emailField.setAdapter(new EmailArrayAdapter(AppContext.getContext(),
 					emails));
@@ -273,8 +273,8 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 				service = new Intent(this, BankService.class);
 			}
 			SearchServiceConnection connection = new SearchServiceConnection();
-			// The connection is recorded in pendingRequests before binding.
-			pendingRequests.add(connection);
+			// The connection is recorded in connections before binding.
+			connections.add(connection);
 			bindService(service, connection, Context.BIND_AUTO_CREATE);
 		} else if (v.equals(findViewById(NavigationTarget.CONFIRM.id))) {
 			if (sourceNumberField.getText() == null
@@ -420,13 +420,13 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 			// transfer show up without reopening the screen. A query failure is only printed, and
 			// the old adapter stays.
 			try {
-				if (EmailStore.instance == null) {
-					EmailStore.instance = new EmailStore();
+				if (ContactDao.instance == null) {
+					ContactDao.instance = new ContactDao();
 				}
-				BaseDao emailDao = EmailStore.instance;
+				ContactDao emailDao = ContactDao.instance;
 				String userId = "" + AppContext.getSession().userId;
 				ContentValues values = new ContentValues();
-				values.put(EmailTable.Column.USER_ID.columnName, userId);
+				values.put(ContactItem.Column.USER_ID.columnName, userId);
 				ArrayList emails = emailDao.query(values, new ArrayList(), "");
 				emailField.setAdapter(new EmailArrayAdapter(AppContext
 						.getContext(), emails));
@@ -456,7 +456,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 							}
 							ArrayList cards = CardRepository.instance.getCards(""
 									+ AppContext.getSession().userId,
-									Card.Ownership.OWN);
+									Card.CardOwnership.OWN);
 							sourceNumberField.setAdapter(new CardArrayAdapter(
 									AppContext.getContext(), cards));
 						} catch (Exception e) {
@@ -503,7 +503,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 							}
 							ArrayList cards = CardRepository.instance.getCards(""
 									+ AppContext.getSession().userId,
-									Card.Ownership.OWN);
+									Card.CardOwnership.OWN);
 							destNumberField.setAdapter(new CardArrayAdapter(
 									AppContext.getContext(), cards));
 						} catch (Exception e) {
@@ -589,7 +589,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 						}
 						ArrayList cards = CardRepository.instance.getCards(""
 								+ AppContext.getSession().userId,
-								Card.Ownership.OWN);
+								Card.CardOwnership.OWN);
 						activity.destNumberField
 								.setAdapter(new CardArrayAdapter(AppContext
 										.getContext(), cards));
@@ -665,7 +665,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 						}
 						ArrayList cards = CardRepository.instance.getCards(""
 								+ AppContext.getSession().userId,
-								Card.Ownership.OWN);
+								Card.CardOwnership.OWN);
 						activity.sourceNumberField
 								.setAdapter(new CardArrayAdapter(AppContext
 										.getContext(), cards));
@@ -854,11 +854,33 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 		private FundTransferFormActivity activity = FundTransferFormActivity.this;
 
 		/**
-		 * The search reply is passed to the base Handler only and is not read here.
+		 * Shows the owner of the destination the bank names, with the amount and e-mail fields and
+		 * the confirm button.
 		 */
 		@Override
 		public final void handleMessage(final Message msg) {
 			super.handleMessage(msg);
+			progressDialog.dismiss();
+			final Object found;
+			if (msg.obj instanceof ServiceRequest) {
+				final ServiceRequest reply = (ServiceRequest) msg.obj;
+				if (!ServiceRequest.ResultStatus.SUCCEEDED.equals(reply.status))
+					return;
+				found = ((OthersAccountBinding) reply.result).ownerName;
+			} else {
+				final ServiceMessage reply = (ServiceMessage) msg.obj;
+				if (!ServiceMessage.ResponseStatus.SUCCEEDED.equals(reply.status))
+					return;
+				found = ((Card) reply.result).name;
+			}
+			ownerNameField.setText(String.valueOf(found));
+			resultLabel.setVisibility(View.VISIBLE);
+			ownerLabel.setVisibility(View.VISIBLE);
+			ownerNameField.setVisibility(View.VISIBLE);
+			amountField.setVisibility(View.VISIBLE);
+			emailField.setVisibility(View.VISIBLE);
+			confirmButton.setVisibility(View.VISIBLE);
+			inquiryButton.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -873,7 +895,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 
 	public static ArrayList getPendingRequests(
 			final FundTransferFormActivity aFormActivity) {
-		return aFormActivity.pendingRequests;
+		return aFormActivity.connections;
 	}
 
 	/**

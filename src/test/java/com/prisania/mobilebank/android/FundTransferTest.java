@@ -1,0 +1,77 @@
+package com.prisania.mobilebank.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import android.content.ContentValues;
+
+import o.MessageItem;
+import o.MessageStore;
+
+/** Fund transfer from an account: the destination's owner from the bank, the transfer, and the balance after it. */
+@RunWith(RobolectricTestRunner.class)
+public class FundTransferTest {
+
+    private final Start start = new Start();
+
+    private void inquireOthersAccount() throws Exception {
+        BoughtChargesTest.launchLoggedIn(start);
+        start.open("com.prisania.mobilebank.android.MAIN_MENU");
+        start.tap("Transfers");
+        start.tap("Fund transfer");
+        start.pick("acc_source_type", 0);
+        start.type("acc_source", "010-1234567-01");
+        start.pick("type_editText", 2);
+        start.type("acc_dest", "020-9876543-01");
+        start.tap("form_inquiry_button");
+        start.settle();
+        assertTrue(start.text(), start.text().contains("Sara Karimi"));
+    }
+
+    private String lastAnswer() {
+        return ((MessageItem) MessageStore.instance.query(new ContentValues(), new ArrayList(), "_id DESC").get(0)).message;
+    }
+
+    @Test
+    public void accountToAnotherPersonsAccountWithTheTransferPassword() throws Exception {
+        inquireOthersAccount();
+        start.type("amount_field", "2500000");
+        start.tap("form_confirm_button");
+        assertTrue(start.text(), start.text().contains("Sara Karimi") && start.text().contains("Transfer amount: 2500000 Rials"));
+        start.type("sharePassword", "88776655");
+        start.tap("confirmShareButton");
+        start.settle();
+        assertEquals("InboxMenu", start.current().getClass().getSimpleName());
+        assertTrue(lastAnswer(), lastAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$2500000$"));
+
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.BALANCE.ACCOUNT_CARD");
+        start.pick("spc_fund_transfer_source_type", 0);
+        start.type("spc_fund_transfer_source_num", "010-1234567-01");
+        start.tap("balance_load_button");
+        start.settle();
+        assertEquals("ok$1$010-1234567-01$122500000$RIAL", lastAnswer());
+    }
+
+    @Test
+    public void aZeroAmountAndAWrongPasswordAreRefused() throws Exception {
+        inquireOthersAccount();
+        start.type("amount_field", "0");
+        start.tap("form_confirm_button");
+        assertEquals("The amount must be more than zero.", ShadowToast.getTextOfLatestToast());
+
+        start.type("amount_field", "2500000");
+        start.tap("form_confirm_button");
+        start.type("sharePassword", "12345678");
+        start.tap("confirmShareButton");
+        start.settle();
+        assertEquals("The bank refused the request: The transfer password is wrong.", ShadowToast.getTextOfLatestToast());
+        assertEquals("125000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
+    }
+}
