@@ -9,7 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings of cards: own cards loaded from the bank and renamed; others' cards found, saved, removed. */
+/**
+ * The settings of cards: own cards loaded from the bank and renamed; others' cards found, saved (then offered as a
+ * transfer's destination), removed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardSettingsTest {
 
@@ -48,6 +51,12 @@ public class CardSettingsTest {
         start.tap("setting_card_confirm");
         assertEquals("CardSettingOthersMenu", start.current().getClass().getSimpleName());
         assertTrue(start.text(), start.text().contains("Reza Ahmadi") && start.text().contains("6037991111222233"));
+
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.SHETAB");
+        start.tap("dest_card_number");
+        start.pick("dest_card_number", 0);
+        assertTrue(start.text(), start.text().contains("#dest_card_number 6037991111222233"));
+        start.back();
 
         start.tap("Reza Ahmadi");
         start.tap("setting_card_remove");
