@@ -66,6 +66,8 @@ public class Accounts {
         Map<String, String> account = own(bank, request.customer(), number);
         String address = request.fields.containsKey("fax-num") ? request.field("fax-num") : request.field("email-addr");
         List<Map<String, String>> movements = movements(bank, account, request.field("from-date"), request.field("to-date"));
+        if (!request.field("row-num").matches("[0-9]+"))
+            throw new Refusal("Choose how many transactions the statement has.");
         int rows = Math.min(movements.size(), Integer.parseInt(request.field("row-num")));
         if (rows == 0)
             throw new Refusal(number + " has no transactions between " + request.field("from-date") + " and " + request.field("to-date") + ".");

@@ -52,6 +52,30 @@ public class AccountRepository implements ListItem {
         return !accounts().query(where, new ArrayList(), "").isEmpty();
     }
 
+    /** Keeps a fax number the user sent to, unless the user has it already. */
+    public static void saveMediaItem(MediaItem item) {
+        if (ReportAccountDao.instance == null)
+            ReportAccountDao.instance = new ReportAccountDao();
+        save(ReportAccountDao.instance, item.userId, item.title, item.address);
+    }
+
+    /** Keeps an e-mail address the user sent to, unless the user has it already. */
+    public static void saveContactItem(ContactItem item) {
+        if (ContactDao.instance == null)
+            ContactDao.instance = new ContactDao();
+        save(ContactDao.instance, item.userId, item.title, item.address);
+    }
+
+    private static void save(BaseDao table, String userId, String title, String address) {
+        ContentValues values = new ContentValues();
+        values.put(MediaItem.Column.USER_ID.columnName, userId);
+        values.put(MediaItem.Column.ADDRESS.columnName, address);
+        if (!table.query(values, new ArrayList(), "").isEmpty())
+            return;
+        values.put(MediaItem.Column.TITLE.columnName, title);
+        table.insert(values);
+    }
+
     private static OthersAccountStore accounts() {
         if (OthersAccountStore.instance == null)
             OthersAccountStore.instance = new OthersAccountStore();

@@ -5,13 +5,14 @@ import android.content.Intent;
 
 import com.prisania.mobilebank.android.activities.BaseActivity;
 import com.prisania.mobilebank.android.activities.forms.CardBlockFormActivity;
+import com.prisania.mobilebank.android.activities.forms.FetchTransactionFormActivity;
 import com.prisania.mobilebank.android.activities.forms.Last3TransactionFormActivity;
 import com.prisania.mobilebank.android.view.PersianConfirmationDialog;
 
 /**
  * A confirmation that asks for no password: the rows the form shows, then, confirmed, the form's request goes to its
  * service (a card block to {@link BankService}; an account's last transactions to {@link AccountService}, a card's to
- * {@link BankService}).
+ * {@link BankService}; a statement sent by fax or e-mail likewise).
  */
 public class NotificationDialog extends PersianConfirmationDialog {
 
@@ -24,6 +25,14 @@ public class NotificationDialog extends PersianConfirmationDialog {
 
     @Override
     public void onConfirmed() {
+        if (form instanceof FetchTransactionFormActivity) {
+            FetchTransactionFormActivity fetch = (FetchTransactionFormActivity) form;
+            FetchTransactionFormActivity.FetchServiceConnection connection = fetch.new FetchServiceConnection();
+            FetchTransactionFormActivity.getPendingList(fetch).add(connection);
+            form.bindService(new Intent(form, FetchTransactionFormActivity.getAccountType(fetch) == 1 ? BankService.class
+                    : AccountService.class), connection, Context.BIND_AUTO_CREATE);
+            return;
+        }
         if (form instanceof Last3TransactionFormActivity) {
             Last3TransactionFormActivity last = (Last3TransactionFormActivity) form;
             Last3TransactionFormActivity.TransactionConnection connection = last.new TransactionConnection();

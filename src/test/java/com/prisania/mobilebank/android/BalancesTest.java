@@ -90,6 +90,43 @@ public class BalancesTest {
     }
 
     @Test
+    public void statementSentByEmailOrFax() throws Exception {
+        launchLoggedIn();
+        start.tap("Account services");
+        start.tap("Reports");
+        start.tap("Statement");
+        start.tap("fetch_transaction_load_button");
+        assertShows("toast: Enter the fax number or e-mail address.");
+        start.pick("activity_form_fetch_transaction_bank_input", 0);
+        start.type("activity_form_fetch_transaction_account_input", "010-1234567-01");
+        start.pick("activity_form_fetch_transaction_number_input", 1);
+        start.type("activity_form_fetch_transaction_type_input", "");
+        start.pick("activity_form_fetch_transaction_type_input", 1);
+        start.type("activity_form_fetch_transaction_contact_input", "ali@");
+        start.tap("fetch_transaction_load_button");
+        assertShows("toast: This e-mail address is not valid.");
+        start.type("activity_form_fetch_transaction_contact_input", "ali@example.com");
+        start.tap("activity_form_fetch_transaction_fromdate");
+        start.tap("yearDownload");
+        start.tap("yearDownload");
+        start.tap("okButton");
+        start.tap("fetch_transaction_load_button");
+        assertShows("E-mail address: ali@example.com");
+        start.tap("confirmShareButton");
+        assertEquals(InboxMenu.class, start.current().getClass());
+        String answer = ((MessageItem) MessageStore.instance.page(0).get(0)).message;
+        assertTrue(answer, answer.startsWith("ok$71$010-1234567-01$3$") && answer.endsWith("$ali@example.com"));
+        assertEquals("ali@example.com", start.bank.bank().find("statements", "account", "010-1234567-01").get("address"));
+
+        start.back();
+        start.back();
+        start.tap("Statement");
+        start.type("activity_form_fetch_transaction_type_input", "");
+        start.pick("activity_form_fetch_transaction_type_input", 1);
+        assertEquals(1, ((android.widget.AutoCompleteTextView) start.find("activity_form_fetch_transaction_contact_input")).getAdapter().getCount());
+    }
+
+    @Test
     public void shetabBalanceOfACardWithItsSecondPassword() throws Exception {
         launchLoggedIn();
         start.tap("Card services");

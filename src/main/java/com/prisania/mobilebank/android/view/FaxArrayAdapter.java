@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import com.prisania.mobilebank.android.R;
 
-import core.FaxFilter;
-import core.MediaItem;
+import o.FaxFilter;
+import o.MediaItem;
 
 public class FaxArrayAdapter extends PersianArrayAdaptor<MediaItem> implements Filterable {
 	

@@ -33,20 +33,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import o.AccountRepository;
-import core.AccountTextWatcher;
+import o.AccountTextWatcher;
 import o.AppContext;
 import o.BaseDao;
-import core.Card;
-import core.CardRepository;
-import core.ContactDao;
-import core.ContactItem;
+import o.Card;
+import o.CardRepository;
+import o.ContactDao;
+import o.ContactItem;
 import o.FetchTransactionFormButton;
 import o.FormType;
-import core.MediaItem;
-import core.NotificationDialog;
-import core.ReportAccountDao;
-import core.ServiceMessage;
-import core.ServiceRequest;
+import o.MediaItem;
+import o.NotificationDialog;
+import o.ReportAccountDao;
+import o.ServiceMessage;
+import o.ServiceRequest;
 import o.ToastUtils;
 
 /**
@@ -188,7 +188,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 		faxValues.put(MediaItem.Column.USER_ID.columnName, faxUserId);
 		// faxList and emailList are kept only so TypeSelectionListener can tell whether any saved
 		// entries existed when the form opened.
-		faxList = faxDao.getEntries(faxValues, new ArrayList<>(), "");
+		faxList = faxDao.query(faxValues, new ArrayList<>(), "");
 
 		if (ContactDao.instance == null)
 			ContactDao.instance = new ContactDao();
@@ -196,7 +196,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 		String emailUserId = AppContext.getSession().userId + "";
 		ContentValues emailValues = new ContentValues();
 		emailValues.put(ContactItem.Column.USER_ID.columnName, emailUserId);
-		emailList = emailDao.getEntries(emailValues, new ArrayList<>(), "");
+		emailList = emailDao.query(emailValues, new ArrayList<>(), "");
 
 		bankDropdownButton = (ImageButton) findViewById(R.id.activity_form_fetch_transaction_bank_dropdown_button);
 		accountDropdownButton = (ImageButton) findViewById(R.id.activity_form_fetch_transaction_account_dropdown_button);
@@ -272,7 +272,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 							CardRepository.instance
 									.getCards(
 											AppContext.getSession().userId + "",
-											Card.Ownership.OWN)));
+											Card.CardOwnership.OWN)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -285,7 +285,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 			String userId = AppContext.getSession().userId + "";
 			ContentValues values = new ContentValues();
 			values.put(ContactItem.Column.USER_ID.columnName, userId);
-			ArrayList entries = contactDao.getEntries(values,
+			ArrayList entries = contactDao.query(values,
 					new ArrayList<>(), "");
 			contactInput.setAdapter(new EmailArrayAdapter(
 					AppContext.getContext(), entries));
@@ -300,7 +300,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 			String userId = AppContext.getSession().userId + "";
 			ContentValues values = new ContentValues();
 			values.put(MediaItem.Column.USER_ID.columnName, userId);
-			ArrayList entries = reportDao.getEntries(values,
+			ArrayList entries = reportDao.query(values,
 					new ArrayList<>(), "");
 			contactInput.setAdapter(new FaxArrayAdapter(
 					AppContext.getContext(), entries));
@@ -520,7 +520,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 														AppContext
 																.getSession().userId
 																+ "",
-														Card.Ownership.OWN)));
+														Card.CardOwnership.OWN)));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -555,7 +555,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 						String userId = AppContext.getSession().userId + "";
 						ContentValues values = new ContentValues();
 						values.put(MediaItem.Column.USER_ID.columnName, userId);
-						ArrayList entries = reportDao.getEntries(values,
+						ArrayList entries = reportDao.query(values,
 								new ArrayList<>(), "");
 						contactInput.setAdapter(new FaxArrayAdapter(
 								AppContext.getContext(), entries));
@@ -572,7 +572,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 						ContentValues values = new ContentValues();
 						values.put(ContactItem.Column.USER_ID.columnName,
 								userId);
-						ArrayList entries = contactDao.getEntries(values,
+						ArrayList entries = contactDao.query(values,
 								new ArrayList<>(), "");
 						contactInput.setAdapter(new EmailArrayAdapter(
 								AppContext.getContext(), entries));
@@ -636,7 +636,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 												.getCards(
 														AppContext.getSession().userId
 																+ "",
-														Card.Ownership.OWN)));
+														Card.CardOwnership.OWN)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -679,7 +679,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 						String userId = AppContext.getSession().userId + "";
 						ContentValues values = new ContentValues();
 						values.put(MediaItem.Column.USER_ID.columnName, userId);
-						ArrayList entries = reportDao.getEntries(values,
+						ArrayList entries = reportDao.query(values,
 								new ArrayList<>(), "");
 						activity.contactInput
 								.setAdapter(new FaxArrayAdapter(
@@ -711,7 +711,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 						ContentValues values = new ContentValues();
 						values.put(ContactItem.Column.USER_ID.columnName,
 								userId);
-						ArrayList entries = contactDao.getEntries(values,
+						ArrayList entries = contactDao.query(values,
 								new ArrayList<>(), "");
 						activity.contactInput.setAdapter(new EmailArrayAdapter(
 								AppContext.getContext(), entries));
@@ -881,6 +881,6 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 	}
 
 	public static ArrayList getPendingList(FetchTransactionFormActivity activity) {
-		return activity.pendingList;
+		return activity.connections;
 	}
 }
