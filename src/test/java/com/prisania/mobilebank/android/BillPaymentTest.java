@@ -41,7 +41,8 @@ public class BillPaymentTest {
         start.tap("confirmShareButton");
         start.settle();
 
-        assertTrue(start.text(), start.text().contains("Bill payment by card"));
+        start.tap("Bill payment by card");
+        assertTrue(start.text(), start.text().contains("1234567890117") && start.text().contains("123,800,000"));
         assertEquals("yes", start.bank.bank().find("bills", "billId", "1234567890117").get("paid"));
         assertEquals("123800000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
     }

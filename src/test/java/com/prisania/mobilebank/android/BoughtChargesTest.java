@@ -7,13 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import o.AppContext;
-import o.SessionStore;
 
 /** Bought charges: the list reloaded from the bank, one charge's details, and removing it from the kept list. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +38,10 @@ public class BoughtChargesTest {
         assertFalse(start.text(), start.text().contains("MC0000"));
     }
 
-    /** The app started with customer 1001 (ali) logged in on a registered device. */
+    /** The app started on a new device, registered for customer 1001 (ali) and logged in: the main menu is open. */
     static void launchLoggedIn(Start start) throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
-        Map<String, String> device = new LinkedHashMap<>();
-        device.put("token", "bills-device");
-        device.put("customer", "1001");
-        device.put("localPassword", "1357");
-        start.bank.bank().rows("devices").add(device);
-        SessionStore.put("bills-device$1357", null);
-        AppContext.getSession().userId = "1001";
+        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.type("password", "1357");
+        start.tap("login_button");
     }
 }

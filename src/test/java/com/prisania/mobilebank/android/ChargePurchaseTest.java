@@ -38,7 +38,8 @@ public class ChargePurchaseTest {
         start.tap("confirmShareButton");
         start.settle();
 
-        assertTrue(start.text(), start.text().contains("Charge purchase by card"));
+        start.tap("Charge purchase by card");
+        assertTrue(start.text(), start.text().contains("MC0001") && start.text().contains("7391004418"));
         Map<String, String> voucher = start.bank.bank().find("vouchers", "serial", "MC0001");
         assertEquals("1001", voucher.get("customer"));
         assertEquals("124980000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));

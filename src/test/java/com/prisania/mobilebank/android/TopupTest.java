@@ -79,7 +79,8 @@ public class TopupTest {
     }
 
     private void assertTopup(String mobile, String operator, String amount) {
-        assertTrue(start.text(), start.text().contains("Top-up"));
+        start.tap("Top-up");
+        assertTrue(start.text(), start.text().contains(mobile));
         Map<String, String> topup = start.bank.bank().find("topups", "mobile", mobile);
         assertEquals(operator, topup.get("operator"));
         assertEquals(amount, topup.get("amount"));
