@@ -45,5 +45,9 @@ public enum ActionType {
     LOAD_REFCODES,
     CARD_BLOCK,
     CARD_STATUS,
-    CHANGE_SEC_PASS
+    CHANGE_SEC_PASS,
+    BRANCHES,
+    CURRENCY,
+    FACILITIES,
+    REVENUE
 }

@@ -151,7 +151,7 @@ public class Start {
     // ---- what a person does -------------------------------------------------------------------------
 
     public void tap(String target) {
-        View view = find(target);
+        View view = box(find(target));
         View row = view;
         while (!view.hasOnClickListeners() && row.getParent() instanceof ViewGroup && !(row.getParent() instanceof AdapterView))
             row = (View) row.getParent();
@@ -165,6 +165,17 @@ public class Start {
             touch(view);
         }
         settle();
+    }
+
+    /** A label's check box, the one beside it in its row, which a person taps by its label; else the view itself. */
+    private static View box(View view) {
+        if (view.hasOnClickListeners() || !(view.getParent() instanceof ViewGroup))
+            return view;
+        ViewGroup row = (ViewGroup) view.getParent();
+        for (int i = 0; i < row.getChildCount(); i++)
+            if (row.getChildAt(i) instanceof android.widget.CompoundButton)
+                return row.getChildAt(i);
+        return view;
     }
 
     /** A finger down and up on the middle of the view (views that listen to touches rather than clicks). */
@@ -349,6 +360,8 @@ public class Start {
             CharSequence value = field.getText();
             if (value.length() == 0 && field.getHint() != null)
                 value = "(" + field.getHint() + ")";
+            if (value.length() == 0 && view instanceof android.widget.CompoundButton)
+                value = ((android.widget.CompoundButton) view).isChecked() ? "[x]" : "[ ]";
             if (value.length() > 0)
                 text.append(indent).append(name(view)).append(value.toString().replace('\n', ' ')).append('\n');
         } else if (view instanceof Spinner && ((Spinner) view).getSelectedView() != null) {

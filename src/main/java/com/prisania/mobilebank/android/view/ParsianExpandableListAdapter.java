@@ -18,10 +18,10 @@ import java.util.ArrayList;
  */
 public class ParsianExpandableListAdapter extends LinearLayout implements View.OnClickListener {
 
-    public ArrayList selectedItems = new ArrayList();
+    public ArrayList<ParsianListItemDataModel> selectedItems = new ArrayList<ParsianListItemDataModel>();
 
     private InformationCurrencyFormActivity activity;
-    private ArrayList items = new ArrayList();
+    private ArrayList<ParsianListItemDataModel> items = new ArrayList<ParsianListItemDataModel>();
 
     public ParsianExpandableListAdapter(Context context) {
         super(context);

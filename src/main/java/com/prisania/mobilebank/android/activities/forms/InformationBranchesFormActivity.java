@@ -138,7 +138,7 @@ public class InformationBranchesFormActivity extends
 							activity.codeInput.getText().toString());
 				FormMessage message = new FormMessage();
 				message.type = FormMessage.FormMessageType.BRANCHES;
-				message.params = params;
+				message.data = params;
 				request.obj = message;
 				// onServiceConnected runs on the main thread, so the reply is handled on the main
 				// looper.

@@ -1,0 +1,42 @@
+package o;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisania.mobilebank.android.R;
+
+/** The entries of the bank information menu, with their icons. */
+public enum InformationMenuItem implements MenuItem {
+    BRANCHES(FormType.INFO_BRANCHES, R.drawable.info_branches),
+    CURRENCY(FormType.INFO_CURRENCY, R.drawable.info_currency),
+    FACILITIES(FormType.INFO_FACILITIES, R.drawable.info_facilities),
+    REVENUE(FormType.INFO_REVENUE, R.drawable.info_revenue);
+
+    private final FormType form;
+
+    private final int icon;
+
+    InformationMenuItem(FormType form, int icon) {
+        this.form = form;
+        this.icon = icon;
+    }
+
+    public Drawable getIcon() {
+        return AppContext.getContext().getResources().getDrawable(icon);
+    }
+
+    public String getTitle() {
+        return AppContext.getString(form.title);
+    }
+
+    public String getDetails() {
+        return null;
+    }
+
+    public String getAction() {
+        return form.intentAction;
+    }
+
+    public Object getBindingObject() {
+        return null;
+    }
+}
