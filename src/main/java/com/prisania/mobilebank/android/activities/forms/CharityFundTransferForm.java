@@ -41,8 +41,7 @@ import o.CardRepository;
 import o.CharityItem;
 import o.CharityStore;
 import o.ContactDao;
-import o.EmailContract;
-import o.EmailStore;
+import o.ContactItem;
 import o.CharityFormButton;
 import o.FormType;
 import o.PasswordConfirmationDialog;
@@ -256,11 +255,11 @@ public class CharityFundTransferForm extends
             if (ContactDao.instance == null) {
                 ContactDao.instance = new ContactDao();
             }
-            EmailStore instance = ContactDao.instance;
+            ContactDao instance = ContactDao.instance;
             String userId = "" + AppContext.getSession().userId;
             ContentValues values = new ContentValues();
             // Only emails stored for the current user id are suggested.
-            values.put(EmailContract.Column.USER_ID.columnName, userId);
+            values.put(ContactItem.Column.USER_ID.columnName, userId);
             ArrayList emails = instance.query(values, new ArrayList<>(), "");
             Context context = AppContext.getContext();
             EmailArrayAdapter emailAdapter = new EmailArrayAdapter(context, emails);

@@ -31,21 +31,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import o.Account;
 import o.AccountRepository;
-import o.AccountStore;
 import o.AmountTextWatcher;
 import o.AppContext;
 import o.Card;
 import o.CardRepository;
 import o.ContactDao;
 import o.ContactItem;
-import o.EmailStore;
 import o.FormType;
 import o.FundTransferButton;
 import o.AccountTextWatcher;
 import o.PaymentPasswordDialog;
 import o.PaymentRequest;
+import o.RefCode;
+import o.RefCodesStore;
 import o.ToastUtils;
 
 /**
@@ -82,8 +81,8 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 	public String trsPassType;
 	TextView costView;
 	TextView relatedAccountNumber;
-	private Account selectedAccount;
-	private ArrayAdapter<Account> accountAdapter;
+	private RefCode selectedAccount;
+	private ArrayAdapter<RefCode> accountAdapter;
 	/**
 	 * Set through setTransferPassword and sent as "trs-pass"; empty until then.
 	 */
@@ -91,7 +90,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 	public FundTransferReferenceCodeFormActivity() {
 		this.formType = FormType.FUND_TRASFER_REFERENSE_CODE_FORM;
 		this.buttons = FundTransferButton.values();
-		this.layoutId = R.layout.fund_transfer_form;
+		this.layoutId = R.layout.fund_transfer_reference_code_form;
 	}
 
 	@Override
@@ -125,14 +124,14 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 		sourceTypeAdapter = ArrayAdapter.createFromResource(this, R.array.fund_transfer_source_types, com.prisania.mobilebank.R.layout.layout_async_autocompletions);
 		sourceTypeAdapter.setDropDownViewResource(com.prisania.mobilebank.R.layout.layout_async_autocompletions);
 		sourceTypeInput.setAdapter(sourceTypeAdapter);
-		if(AccountStore.instance==null)
-			AccountStore.instance = new AccountStore();
+		if(RefCodesStore.instance==null)
+			RefCodesStore.instance = new RefCodesStore();
 		// These accounts back the related-account list; AccountSelectionListener reads the picked
 		// one back from accountAdapter by position, so both must use this same list.
-		final ArrayList account = AccountStore.instance.query(	new ContentValues(),
+		final ArrayList account = RefCodesStore.instance.query(	new ContentValues(),
 				new ArrayList<String>(),
 				"");
-		accountAdapter = new ArrayAdapter<Account>(this,
+		accountAdapter = new ArrayAdapter<RefCode>(this,
 				R.layout.layout_async_custom_autocompletions, R.id.tv_transfers_row_title, account);
 		accountAdapter.setDropDownViewResource(R.layout.layout_async_custom_autocompletions);
 		relatedAccountInput.setAdapter(accountAdapter);
@@ -299,7 +298,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 		}
 		else if (v.equals(emailInput)) {
 			// Suggestions are the current user's contacts, reloaded on each touch.
-			EmailStore contactDao;
+			ContactDao contactDao;
 			PersianAutoComplete emailAutoComplet;
 			emailAutoComplet = emailInput;
 			try {
@@ -310,7 +309,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 
 				final String userId = "" + AppContext.getSession().userId;
 				final ContentValues values = new ContentValues();
-				values.put(ContactItem.ContactColumns.USER_ID.columnName, userId);
+				values.put(ContactItem.Column.USER_ID.columnName, userId);
 				ArrayList contactList = contactDao.query(values, new ArrayList<String>(), "");
 				emailAutoComplet.setAdapter(
 						new EmailArrayAdapter(
@@ -363,7 +362,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 	}
 
 	public static ArrayList getItemList(FundTransferReferenceCodeFormActivity fundTransferReferenceCodeFormActivity) {
-		return fundTransferReferenceCodeFormActivity.itemList;
+		return fundTransferReferenceCodeFormActivity.connections;
 	}
 
 	public static String setTransferPassword(FundTransferReferenceCodeFormActivity fundTransferReferenceCodeFormActivity,
@@ -405,8 +404,8 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 					email = null;
 				payload.put("email", email);
 				final PaymentRequest paymentRequest = new PaymentRequest();
-				paymentRequest.kind = PaymentRequest.Kind.PAY;
-				paymentRequest.payload = payload;
+				paymentRequest.type = PaymentRequest.RequestType.PAY;
+				paymentRequest.params = payload;
 				ToastUtils.saveEmail(email);
 				message.replyTo = new Messenger(new PaymentReplyHandler());
 				message.obj = paymentRequest;
@@ -436,7 +435,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 		public final void handleMessage(final Message msg) {
 			super.handleMessage(msg);
 			final PaymentRequest request = (PaymentRequest) msg.obj;
-			if (request.result.equals(PaymentRequest.Result.SUCCEEDED)) {
+			if (request.status.equals(PaymentRequest.ResultStatus.SUCCEEDED)) {
 				final Intent intent = new Intent(FundTransferButton.CONFIRM.action);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(intent);

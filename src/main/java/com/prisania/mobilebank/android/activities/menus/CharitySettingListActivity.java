@@ -21,7 +21,7 @@ import java.util.List;
 
 import o.AccountRepository;
 import o.CharityItem;
-import o.CharityRepository;
+import o.CharityStore;
 import o.CharityRequest;
 import o.CharityService;
 import o.FormType;
@@ -144,11 +144,11 @@ public class CharitySettingListActivity extends BaseListActivity<ListItem>
         {
             formType = FormType.CHARITY_SETTING_LIST;
 
-            if (CharityRepository.instance == null)
-                CharityRepository.instance = new CharityRepository();
+            if (CharityStore.instance == null)
+                CharityStore.instance = new CharityStore();
 
             // The filter is empty, so unlike the per-user lists every stored charity is listed.
-            List cards = CharityRepository.instance
+            List cards = CharityStore.instance
                     .query(new ContentValues(),
                             new ArrayList<>(), "");
 
@@ -162,7 +162,7 @@ public class CharitySettingListActivity extends BaseListActivity<ListItem>
 
                 items[i] = new AccountRepository(
                         null,
-                        cItem.title,
+                        cItem.name,
                         "",
                         "",
                         cItem);
