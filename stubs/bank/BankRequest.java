@@ -24,7 +24,7 @@ public class BankRequest {
     public Map<String, String> device() throws Refusal {
         Map<String, String> device = bank.find("devices", "token", fields.get("app-token"));
         if (device == null)
-            throw new Refusal("The session is not valid; log in again.");
+            throw new Refusal("The device is not registered.");
         return device;
     }
 
@@ -37,11 +37,11 @@ public class BankRequest {
         int split = session == null ? -1 : session.indexOf('$');
         Map<String, String> device = split < 0 ? null : bank.find("devices", "token", session.substring(0, split));
         if (device == null)
-            throw new Refusal("The session is not valid; log in again.");
+            throw new Refusal("relogin", "The session is not valid; log in again.");
         Map<String, String> customer = bank.find("customers", "number", device.get("customer"));
         String password = session.substring(split + 1);
         if (customer == null || !(password.equals(device.get("localPassword")) || password.equals(customer.get("password"))))
-            throw new Refusal("The session is not valid; log in again.");
+            throw new Refusal("relogin", "The session is not valid; log in again.");
         return customer;
     }
 }

@@ -1,6 +1,9 @@
 package o;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +21,8 @@ import java.util.Map;
  * credentials) to the bank's base URL (connection-config.properties {@code bank-url}, or the system property
  * {@code bank.url} where the host sets one) plus the action's path (actions.properties), and reads the bank's answer: a {@code $}-separated message,
  * {@code <status>$<message id>$<field>$...}, whose status is {@code ok}, {@code change-transfer-password} (ok, but
- * the bank demands a new transfer password) or {@code refused}. From the id on it is the form the inbox renders; every
+ * the bank demands a new transfer password), {@code refused} or {@code relogin} (refused: the session is not valid;
+ * the login screen opens). From the id on it is the form the inbox renders; every
  * answer is kept in the inbox (the inbox's own fetches bring several, which it keeps itself; the operator and charge lists are lines, written to their tables).
  */
 public class BankClient {
@@ -55,11 +59,24 @@ public class BankClient {
                 if (MessageStore.instance == null)
                     MessageStore.instance = new MessageStore();
                 MessageStore.instance.add(received.message);
+                if ("relogin".equals(received.status))
+                    relogin();
                 return received;
             }
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The bank no longer knows the session: the login screen opens, saying so. */
+    private static void relogin() {
+        final Intent login = new Intent(AppScreen.LOGIN.action).putExtra("need-relogin", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                AppContext.getContext().startActivity(login);
+            }
+        });
     }
 
     private static void append(StringBuilder body, String name, String value) throws IOException {
@@ -89,7 +106,7 @@ public class BankClient {
         }
 
         public boolean ok() {
-            return !"refused".equals(status);
+            return "ok".equals(status) || transferPasswordChangeRequired();
         }
 
         public boolean transferPasswordChangeRequired() {

@@ -33,7 +33,7 @@ public class MessageStore extends BaseDao {
         MessageItem item = new MessageItem();
         item.message = message;
         item.titleKey = parts[1];
-        item.labelKey = "refused".equals(parts[0]) ? "msg_label_refused" : "msg_label_answer";
+        item.labelKey = "refused".equals(parts[0]) || "relogin".equals(parts[0]) ? "msg_label_refused" : "msg_label_answer";
         item.date = new Date();
         ContentValues values = new ContentValues();
         values.put(MessageItem.Columns.MESSAGE.columnName, item.message);

@@ -69,8 +69,12 @@ public abstract class MessengerService extends Service {
     }
 
     /** Opens the next screen of a flow the form leaves to the service. */
-    protected void open(Intent intent) {
+    protected void open(final Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                startActivity(intent);
+            }
+        });
     }
 }

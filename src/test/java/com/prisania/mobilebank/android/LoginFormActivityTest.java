@@ -48,4 +48,17 @@ public class LoginFormActivityTest {
         start.tap("login_button");
         assertEquals(MainMenuActivity.class, start.current().getClass());
     }
+
+    @Test
+    public void aSessionTheBankDoesNotKnowSendsTheUserBackToLogin() throws Exception {
+        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        SessionStore.put(null, null);
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.PASSWORD.TRANSFER_REQUIRED");
+        start.type("current_transfer_password_field", "88776655");
+        start.type("new_transfer_password_field", "11223344");
+        start.type("confirm_transfer_password_field", "11223344");
+        start.tap("button_confirm");
+        assertEquals(LoginFormActivity.class, start.current().getClass());
+        RegistrationFormActivityTest.assertShows(start, "#login_error_message Your session has ended; log in again.");
+    }
 }
