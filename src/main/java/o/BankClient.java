@@ -106,7 +106,7 @@ public class BankClient {
         }
 
         public boolean ok() {
-            return "ok".equals(status) || transferPasswordChangeRequired();
+            return !"refused".equals(status) && !"relogin".equals(status);
         }
 
         public boolean transferPasswordChangeRequired() {
