@@ -174,12 +174,16 @@ public class BalancesTest {
         assertTrue(text, text.contains(part));
     }
 
-    /** The bank's answer is the inbox's newest message, shown on top of the inbox the form went to. */
+    /** The bank's answer is the inbox's newest message, on top of the inbox the form went to, and opens to show its fields. */
     private void assertAnswer(String title, String message) {
         assertEquals(start.text(), InboxMenu.class, start.current().getClass());
         assertEquals(message, ((MessageItem) MessageStore.instance.page(0).get(0)).message);
         String text = start.text();
         assertTrue(text, text.contains(title) && text.indexOf(title) < text.indexOf("Show more messages"));
+        start.tap(title);
+        text = start.text();
+        assertTrue(text, text.contains("#message_title " + title) && text.contains("#msg_"));
+        start.back();
     }
 
     /** The app started, the device registered for customer 1001 (ali) and logged in, at the main menu. */
