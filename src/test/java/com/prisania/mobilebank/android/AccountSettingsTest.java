@@ -12,7 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 import o.AccountRepository;
 import o.OthersAccountStore;
 
-/** The settings of accounts: own accounts loaded from the bank and renamed; others' accounts found, saved, removed. */
+/**
+ * The settings of accounts: own accounts loaded from the bank and renamed; others' accounts found, saved (then
+ * offered as a transfer's destination), removed; reference codes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
@@ -51,6 +54,13 @@ public class AccountSettingsTest {
         assertEquals("AccountSettingOthersMenu", start.current().getClass().getSimpleName());
         assertTrue(start.text(), start.text().contains("Reza Ahmadi") && start.text().contains("030-5555555-01"));
         assertEquals(1, AccountRepository.getOtherAccounts().size());
+
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.FUND");
+        start.pick("type_editText", 2);
+        start.tap("acc_dest");
+        start.pick("acc_dest", 0);
+        assertTrue(start.text(), start.text().contains("#acc_dest 030-5555555-01"));
+        start.back();
 
         start.tap("Reza Ahmadi");
         start.tap("setting_account_remove");
