@@ -10,9 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import o.MessageItem;
 import o.MessageStore;
 
@@ -61,6 +58,8 @@ public class InformationTest {
         start.tap("Euro to rial");
         start.tap("currency_send_button");
         assertAnswer("ok$28$USD$420000 / 425000$AED$114000 / 116000");
+        start.tap("Information");
+        assertShows("USD", "420000 / 425000", "AED", "114000 / 116000");
     }
 
     @Test
@@ -72,6 +71,8 @@ public class InformationTest {
         start.pick("field_facility", 1);
         start.tap("facilities_send_button");
         assertAnswer("ok$41$Car loan$22% a year, up to 600000000 rials, over at most 48 months");
+        start.tap("Information");
+        assertShows("Car loan", "22% a year, up to 600000000 rials, over at most 48 months");
     }
 
     @Test
@@ -99,12 +100,9 @@ public class InformationTest {
         assertTrue(text, text.contains("Information") && text.indexOf("Information") < text.indexOf("Show more messages"));
     }
 
-    /** The app started, at the bank information menu opened from the main menu. */
+    /** The app started on a new device, registered for customer 1001 (ali) and logged in; the main menu's bank information open. */
     private void openInformation() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
-        start.open("MainMenuActivity");
+        BoughtChargesTest.launchLoggedIn(start);
         start.tap("Bank information");
     }
 }
