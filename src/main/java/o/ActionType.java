@@ -49,5 +49,11 @@ public enum ActionType {
     BRANCHES,
     CURRENCY,
     FACILITIES,
-    REVENUE
+    REVENUE,
+    REGISTER_CHEQUE,
+    GET_STATUS,
+    GET_PAYED_STATUS,
+    ISSUE_DRAFT,
+    CANCEL_DRAFT,
+    REPORT_DRAFT
 }

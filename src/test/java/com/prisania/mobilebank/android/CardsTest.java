@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.prisania.mobilebank.android.activities.forms.CardBlockFormActivity;
 import com.prisania.mobilebank.android.activities.forms.ChangeSecondPasswordCardFormActivity;
+import com.prisania.mobilebank.android.activities.forms.ChequeRegistrationFormActivity;
+import com.prisania.mobilebank.android.activities.forms.IssueDraftFormActivity;
 import com.prisania.mobilebank.android.activities.menus.InboxMenu;
+import com.prisania.mobilebank.android.view.ParsianDatePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,10 @@ import o.MessageItem;
 import o.MessageStore;
 import o.SessionStore;
 
-/** Card block, card state and the change of a card's second password, from the start against the stand-in bank. */
+/**
+ * Cards, cheques and bank drafts from the start against the stand-in bank: card block, card state and a card's second
+ * password; cheque registration, a cheque's status and an account's cheques; a draft's issue, cancel and report.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
 
@@ -87,6 +93,141 @@ public class CardsTest {
         start.tap("bt_change_password");
         assertAnswer("Second password change", "ok$20$6221061234567890");
         assertEquals("24681357", start.bank.bank().find("cards", "number", "6221061234567890").get("secondPassword"));
+    }
+
+    @Test
+    public void registerAChequeThenItsStatusAndTheAccountsCheques() throws Exception {
+        launchLoggedIn();
+        start.tap("Cheques");
+        start.tap("Cheque registration");
+        assertEquals(ChequeRegistrationFormActivity.class, start.current().getClass());
+
+        start.tap("cheque_register_button");
+        assertShows("toast: Enter the account number.");
+        start.type("src_input", "010-1234567");
+        start.tap("cheque_register_button");
+        assertShows("toast: An account number has 14 characters.");
+        start.type("src_input", "010-1234567-01");
+        start.tap("cheque_register_button");
+        assertShows("toast: Enter the cheque number.");
+        start.type("cheque_no_input", "300501");
+        start.tap("cheque_register_button");
+        assertShows("toast: Enter the cheque's amount.");
+        start.type("cost_input", "7500000");
+        pickDate("date_input", 2020, 1, 31);
+        start.tap("cheque_register_button");
+        assertShows("toast: The cheque's date cannot be before today.");
+        pickDate("date_input", 2030, 1, 31);
+        start.tap("cheque_register_button");
+        assertShows("Cheque 300501 is not a cheque of account 010-1234567-01.");
+        start.type("cheque_no_input", "100203");
+        start.tap("cheque_register_button");
+        assertAnswer("Cheque registration", "ok$31$100203");
+
+        start.back();
+        start.back();
+        start.tap("Cheque status");
+        start.tap("cheque_status_pursue_button");
+        assertShows("toast: Enter the account number.");
+        start.type("cheque_status_account_field", "010-1234567-01");
+        start.tap("cheque_status_pursue_button");
+        assertShows("toast: Enter the cheque number.");
+        start.type("cheque_status_cheuqe_number_field", "100203");
+        start.tap("cheque_status_pursue_button");
+        assertAnswer("Cheque status", "ok$70$100203$2030/01/31");
+        start.back();
+        start.type("cheque_status_cheuqe_number_field", "100201");
+        start.tap("cheque_status_pursue_button");
+        assertAnswer("Cheque payment", "ok$68$010-1234567-01$12000000$1405/09/20$100201$RIAL");
+
+        start.back();
+        start.back();
+        start.tap("Paid cheque status");
+        start.type("src_input", "010-1234567-01");
+        pickDate("from_date_input", 2026, 12, 1);
+        pickDate("to_date_input", 2026, 12, 5);
+        start.tap("cheque_payed_status_button");
+        assertShows("No cheque of account 010-1234567-01 is dated in that period.");
+        pickDate("to_date_input", 2030, 12, 31);
+        start.tap("cheque_payed_status_button");
+        assertAnswer("Cheque statuses", "ok$69$100201$1405/09/20$12000000$1$100203$2030/01/31$7500000$4");
+    }
+
+    @Test
+    public void issueADraftWithTheTransferPasswordThenCancelIt() throws Exception {
+        launchLoggedIn();
+        start.tap("Cardless operations");
+        start.tap("Issue a draft");
+        assertEquals(IssueDraftFormActivity.class, start.current().getClass());
+
+        start.tap("issue_draft_confirm_button");
+        assertShows("toast: Enter the account number.");
+        start.type("field_account", "010-1234567");
+        start.tap("issue_draft_confirm_button");
+        assertShows("toast: An account number has 14 characters.");
+        start.type("field_account", "010-1234567-01");
+        start.tap("issue_draft_confirm_button");
+        assertShows("toast: Enter the amount.");
+        start.type("field_amount", "3000000");
+        start.tap("issue_draft_confirm_button");
+        assertShows("toast: Enter the draft's password.");
+        start.type("field_draft_pass", "24");
+        start.tap("issue_draft_confirm_button");
+        assertShows("toast: A draft's password has at least 4 digits.");
+        start.type("field_draft_pass", "2468");
+        start.type("field_email", "ali@");
+        start.tap("issue_draft_confirm_button");
+        assertShows("toast: The e-mail address is not valid.");
+        start.type("field_email", "");
+        start.tap("issue_draft_confirm_button");
+        assertShows("Account number: 010-1234567-01");
+        start.type("sharePassword", "11111111");
+        start.tap("confirmShareButton");
+        assertShows("The transfer password is wrong.");
+
+        start.tap("issue_draft_confirm_button");
+        start.type("sharePassword", "88776655");
+        start.tap("confirmShareButton");
+        assertAnswer("Draft", "ok$59$800002$3000000");
+        assertEquals("122000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
+
+        start.back();
+        start.back();
+        start.tap("Cancel a draft");
+        start.tap("cancel_draft_confirm_button");
+        assertShows("The request has no draftId.");
+        start.type("edittext_draft_id", "800001");
+        start.tap("cancel_draft_confirm_button");
+        assertShows("Draft 800001 is withdrawn.");
+        start.type("edittext_draft_id", "800002");
+        start.tap("cancel_draft_confirm_button");
+        assertAnswer("Draft cancellation", "ok$32$800002");
+        assertEquals("125000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
+    }
+
+    @Test
+    public void reportDraftsByStateAndAmount() throws Exception {
+        launchLoggedIn();
+        start.tap("Cardless operations");
+        start.tap("Draft report");
+        start.type("input_fromAmount", "5000000");
+        start.tap("report_draft_confirm_button");
+        assertShows("No draft of yours fits the report's conditions.");
+        start.type("input_fromAmount", "");
+        start.pick("input_condition", 2);
+        start.tap("report_draft_confirm_button");
+        assertShows("No draft of yours fits the report's conditions.");
+        pickDate("datepicker_fromDate", 2026, 11, 1);
+        start.tap("report_draft_confirm_button");
+        assertAnswer("Report", "ok$64$2026/11/10$800001$010-1234567-01$2000000$withdrawn");
+    }
+
+    /** The date a person picks in the picker's dialog: the picker's date and its text (Gregorian, as in English). */
+    private void pickDate(String id, int year, int month, int day) {
+        ParsianDatePicker picker = (ParsianDatePicker) start.find(id);
+        picker.calendar.setDate(year, month, day);
+        picker.setText(picker.calendar.getDate());
+        start.settle();
     }
 
     private void assertShows(String part) {

@@ -18,9 +18,9 @@ import com.prisania.mobilebank.android.view.PersianCustomEditText;
 import java.util.HashMap;
 
 import o.AppContext;
-import common.CancelDraftButton;
-import common.CancelDraftRequest;
-import common.CancelDraftService;
+import o.CancelDraftButton;
+import o.CancelDraftRequest;
+import o.CancelDraftService;
 import o.FormType;
 import o.ToastUtils;
 
@@ -75,8 +75,8 @@ public class CancelDraftFormActivity extends BaseFormActivity<CancelDraftButton>
 	            if (activity.draftIdField.getText().length() != 0)
 	            	inputs.put("draftId", activity.draftIdField.getText().toString().replaceAll("[,\u066c]", ""));
 	            CancelDraftRequest request  = new CancelDraftRequest();
-	            request.requestType = CancelDraftRequest.CancelDraftRequestType.CANCEL;
-	            request.inputs = inputs;
+	            request.type = CancelDraftRequest.CancelDraftRequestType.CANCEL;
+	            request.params = inputs;
 	            msg.obj = request;
 	            msg.replyTo = new Messenger(new CancelDraftHandler());
 

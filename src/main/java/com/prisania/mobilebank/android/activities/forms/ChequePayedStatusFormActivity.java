@@ -112,7 +112,7 @@ public class ChequePayedStatusFormActivity extends
     private void populateAccounts(PersianCustomAutoComplete accountInput) {
         ArrayList accounts = null;
         try {
-            accounts = AccountRepository.getAccountsForStatus();
+            accounts = AccountRepository.getAccounts();
         } catch (Exception e) {
             e.printStackTrace();
         }

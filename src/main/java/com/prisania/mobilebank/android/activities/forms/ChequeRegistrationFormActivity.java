@@ -75,7 +75,7 @@ public class ChequeRegistrationFormActivity extends
     private void populateAccounts(PersianCustomAutoComplete accountInput) {
         ArrayList accounts = null;
         try {
-            accounts = AccountRepository.getAccountsForRegistration();
+            accounts = AccountRepository.getAccounts();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,14 +92,14 @@ public class ChequeRegistrationFormActivity extends
         if (v.equals(findViewById(ChequeRegistrationButton.REGISTER.id))) {
             // The chosen date keeps the current time of day, while today is set to midnight. A
             // cheque dated today is therefore never before today and passes. Only earlier days
-            // fail.
+            // fail. The picker's month is 1-12, Calendar's 0-11.
             Calendar insertingDate = Calendar.getInstance();
             PersianCalendar pd = dateInput.calendar;
             Calendar today = Calendar.getInstance();
             today.set(today.get(Calendar.YEAR),
                     today.get(Calendar.MONTH),
                     today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-            insertingDate.set(pd.year, pd.month, pd.day);
+            insertingDate.set(pd.year, pd.month - 1, pd.day);
             if (accountInput.getText() == null
                     || accountInput.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.warning_type_account);

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import o.AccountRepository;
+import o.AccountService;
 import o.AccountTextWatcher;
-import o.ChequeResultActivity;
 import o.ChequeStatusButtons;
 import o.FormType;
 import o.ServiceRequest;
@@ -95,7 +95,7 @@ public class ChequeStatusFormActivity extends BaseFormActivity<ChequeStatusButto
             // The request is built later, in onServiceConnected, from the fields' text at that
             // moment, not at click time.
             ToastUtils.showToast(this, R.string.message_please_wait);
-            Intent intent = new Intent(this, ChequeResultActivity.class);
+            Intent intent = new Intent(this, AccountService.class);
             ChequeStatusServiceConnection connection = new ChequeStatusServiceConnection();
             // Each tap adds and binds a new connection, so repeated taps send repeated requests.
             connections.add(connection);
@@ -132,7 +132,7 @@ public class ChequeStatusFormActivity extends BaseFormActivity<ChequeStatusButto
             super.handleMessage(message);
 
             ServiceRequest request = (ServiceRequest) message.obj;
-            if(request.status.equals(ServiceRequest.ResponseStatus.SUCCEEDED)){
+            if(request.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)){
                 Intent intent = new Intent(ChequeStatusButtons.PURSUE.action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);

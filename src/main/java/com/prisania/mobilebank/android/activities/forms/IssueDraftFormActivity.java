@@ -89,7 +89,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 		// and shows no suggestions.
 		try {
 			ArrayList accounts =
-				AccountRepository.loadAccounts();
+				AccountRepository.getAccounts();
 			AccountArrayAdapter adapter =
 				new AccountArrayAdapter(AppContext.getContext(),
 					R.layout.account_row_view, accounts);
@@ -109,7 +109,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 	public void onClick(View arg0) {
 		// The keyboard is hidden on every click, including the drop button and the account field.
 		InputMethodManager inputManager = (InputMethodManager) AppContext
-			.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
+			.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
 		if (arg0.equals(findViewById(R.id.button_drop))) {
 			this.accountField.showDropDown();
@@ -208,9 +208,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 					.toString().replaceAll("[,\u066c]", ""));
 				data.put("draft-pass", this.activity.draftPassField.getText()
 					.toString());
-				if (this.activity.mobileField.getText().toString().equals("")) {
-					this.activity.mobileField = null;
-				} else {
+				if (!this.activity.mobileField.getText().toString().equals("")) {
 					data.put("mobNum", this.activity.mobileField.getText()
 						.toString());
 				}
@@ -228,10 +226,8 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 						.toString();
 					data.put("email", this.activity.email);
 				}
-				if (this.activity.descriptionField.getText().toString()
+				if (!this.activity.descriptionField.getText().toString()
 					.equals("")) {
-					this.activity.descriptionField = null;
-				} else {
 					data.put("description", this.activity.descriptionField
 						.getText().toString());
 				}
@@ -239,7 +235,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 				// that type.
 				CancelDraftRequest formMessage = new CancelDraftRequest();
 				formMessage.type = CancelDraftRequest.CancelDraftRequestType.ISSUE_DRAFT;
-				formMessage.data = data;
+				formMessage.params = data;
 				message.obj = formMessage;
 				ToastUtils.saveEmail(this.activity.email);
 				// Created on the connection callback's thread, the main thread, so replies run on

@@ -82,7 +82,7 @@ public class ReportDraftFormActivity extends BaseFormActivity<ReportDraftButton>
 
 		ArrayAdapter<CharSequence> language_adapter = ArrayAdapter
 				.createFromResource(this, R.array.condition_draft,
-						R.layout.spinner_item);
+						R.layout.sherlock_spinner_item);
 
 		conditionAutoComplete.setAdapter(language_adapter);
 		conditionAutoComplete.setSelection(0);

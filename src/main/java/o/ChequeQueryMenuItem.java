@@ -1,0 +1,41 @@
+package o;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisania.mobilebank.android.R;
+
+/** The entries of the cheque menu: the screen each opens, with its icon. */
+public enum ChequeQueryMenuItem implements MenuItem {
+    REGISTRATION(FormType.CHECK_REGISTRATION, R.drawable.cheque_registration),
+    STATUS(FormType.CHECK_STATUS, R.drawable.cheque_status),
+    PAYED_STATUS(FormType.CHECK_PAYED_STATUS, R.drawable.cheque_payed_status);
+
+    private final FormType form;
+
+    private final int icon;
+
+    ChequeQueryMenuItem(FormType form, int icon) {
+        this.form = form;
+        this.icon = icon;
+    }
+
+    public Drawable getIcon() {
+        return AppContext.getContext().getResources().getDrawable(icon);
+    }
+
+    public String getTitle() {
+        return AppContext.getString(form.title);
+    }
+
+    public String getDetails() {
+        return null;
+    }
+
+    public String getAction() {
+        return form.intentAction;
+    }
+
+    public Object getBindingObject() {
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package o;
+
+import android.graphics.drawable.Drawable;
+
+import com.prisania.mobilebank.android.R;
+
+/** The entries of the cardless operations menu (bank drafts an ATM pays without a card): the screen each opens, with its icon. */
+public enum NoCardOperationsMenuItem implements MenuItem {
+    ISSUE_DRAFT(FormType.ISSUE_DRAFT, R.drawable.draft_issue),
+    CANCEL_DRAFT(FormType.CANCEL_DRAFT, R.drawable.draft_cancel),
+    REPORT_DRAFT(FormType.REPORT_DRAFT, R.drawable.draft_report);
+
+    private final FormType form;
+
+    private final int icon;
+
+    NoCardOperationsMenuItem(FormType form, int icon) {
+        this.form = form;
+        this.icon = icon;
+    }
+
+    public Drawable getIcon() {
+        return AppContext.getContext().getResources().getDrawable(icon);
+    }
+
+    public String getTitle() {
+        return AppContext.getString(form.title);
+    }
+
+    public String getDetails() {
+        return null;
+    }
+
+    public String getAction() {
+        return form.intentAction;
+    }
+
+    public Object getBindingObject() {
+        return null;
+    }
+}
