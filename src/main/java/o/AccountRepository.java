@@ -67,6 +67,8 @@ public class AccountRepository implements ListItem {
     }
 
     private static void save(BaseDao table, String userId, String title, String address) {
+        if (userId == null) // the settings forms add an address for the current user
+            userId = "" + AppContext.getSession().userId;
         ContentValues values = new ContentValues();
         values.put(MediaItem.Column.USER_ID.columnName, userId);
         values.put(MediaItem.Column.ADDRESS.columnName, address);

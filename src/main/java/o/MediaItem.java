@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class MediaItem implements Serializable {
 
     public enum Column {
-        USER_ID("user_id"), TITLE("title"), ADDRESS("address");
+        _ID("_id"), USER_ID("user_id"), TITLE("title"), ADDRESS("address");
 
         public final String columnName;
 

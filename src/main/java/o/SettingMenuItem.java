@@ -9,6 +9,7 @@ public enum SettingMenuItem implements MenuItem {
     ACCOUNT(FormType.ACCOUNT_SETTING, R.drawable.setting_account),
     CARD(FormType.CARD_SETTING, R.drawable.setting_card),
     PASSWORD(FormType.PASSWORD, R.drawable.setting_password),
+    CONNECTION(FormType.CONNECTION_SETTING, R.drawable.setting_connection),
     CHARGE(FormType.CHARGE_SETTING_LIST, R.drawable.setting_charge),
     CHARITY(FormType.CHARITY_SETTING_LIST, R.drawable.setting_charity),
     LOAN(FormType.LOAN_SETTING_LIST, R.drawable.setting_loan),

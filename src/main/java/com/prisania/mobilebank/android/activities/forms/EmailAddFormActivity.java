@@ -38,8 +38,8 @@ public class EmailAddFormActivity extends BaseFormActivity<EmailAddButtons>{
 	        // Only ADD is handled. The address is stored as typed, with no format check.
 	        if(view.getId() == EmailAddButtons.ADD.id){
 		            ContactItem email = new ContactItem();
-		            email.email = emailField.getText().toString();
-		            AccountRepository.addContact(email);
+		            email.address = emailField.getText().toString();
+		            AccountRepository.saveContactItem(email);
 		
 		            intent = new Intent(EmailAddButtons.ADD.action);
 		            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -31,7 +31,7 @@ public class EmailEditFormActivity extends BaseFormActivity<EmailEditButtons>{
 
 		emailText = (TextView) findViewById(R.id.email_edit_name);
 		email = (ContactItem)bindingObject;
-		emailText.setText(email.email);
+		emailText.setText(email.address);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class EmailEditFormActivity extends BaseFormActivity<EmailEditButtons>{
 			if (ContactDao.instance == null) {
 				ContactDao.instance = new ContactDao();
 			}
-			ContactDao.instance.removeById(email.id);
+			ContactDao.instance.delete(email.id);
 			
 			intent = new Intent(EmailEditButtons.REMOVE.action);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

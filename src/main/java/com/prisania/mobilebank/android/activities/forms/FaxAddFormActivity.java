@@ -38,9 +38,9 @@ public class FaxAddFormActivity extends BaseFormActivity<FaxAddButtons>{
 	        // Only ADD is handled. Name and number are stored as typed, with no checks.
 	        if(view.getId() == FaxAddButtons.ADD.id){
 	            MediaItem fax = new MediaItem();
-	            fax.name = nameField.getText().toString();
-	            fax.number = numberField.getText().toString();
-	            AccountRepository.addMediaItem(fax);
+	            fax.title = nameField.getText().toString();
+	            fax.address = numberField.getText().toString();
+	            AccountRepository.saveMediaItem(fax);
 	
 	            intent = new Intent(FaxAddButtons.ADD.action);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

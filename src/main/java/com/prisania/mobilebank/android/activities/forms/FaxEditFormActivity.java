@@ -22,7 +22,7 @@ public class FaxEditFormActivity extends BaseFormActivity<FaxEditButtons>{
     private EditText nameField;
     private MediaItem fax;
     public FaxEditFormActivity(){
-        formType = FormType.CONNECTION_SETTING_FAX_ADD;
+        formType = FormType.CONNECTION_SETTING_FAX_EDIT;
         buttons = FaxEditButtons.values();
         layoutId = R.layout.form_fax_edit;
     }
@@ -34,8 +34,8 @@ public class FaxEditFormActivity extends BaseFormActivity<FaxEditButtons>{
         numberField = (EditText) findViewById(R.id.fax_edit_number_field);
         nameField = (EditText) findViewById(R.id.fax_edit_name_field);
         fax = (MediaItem) bindingObject;
-        nameField.setText(fax.name);
-        numberField.setText(fax.number);
+        nameField.setText(fax.title);
+        numberField.setText(fax.address);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class FaxEditFormActivity extends BaseFormActivity<FaxEditButtons>{
 	            if (ReportAccountDao.instance == null) {
 	                ReportAccountDao.instance = new ReportAccountDao();
 	            }
-	            ReportAccountDao.instance.removeById(fax.id);
+	            ReportAccountDao.instance.delete(fax.id);
 	
 	            intent = new Intent(FaxEditButtons.REMOVE.action);
 	            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -58,14 +58,14 @@ public class FaxEditFormActivity extends BaseFormActivity<FaxEditButtons>{
 	        if(v.equals(findViewById(FaxEditButtons.EDIT.id))){
 	            // The in-memory item is changed before the update. If the update throws, the item
 	            // keeps the new values.
-	            fax.number = numberField.getText().toString();
-	            fax.name = nameField.getText().toString();
+	            fax.address = numberField.getText().toString();
+	            fax.title = nameField.getText().toString();
 	            ContentValues values = new ContentValues();
-	            values.put(MediaItem.ReportColumns.FAX_NAME.columnName, fax.name);
-	            values.put(MediaItem.ReportColumns.FAX_NUM.columnName, fax.number);
+	            values.put(MediaItem.Column.TITLE.columnName, fax.title);
+	            values.put(MediaItem.Column.ADDRESS.columnName, fax.address);
 	            // row selection by id
 	            ContentValues where = new ContentValues();
-	            where.put(MediaItem.ReportColumns._ID.columnName, Long.valueOf(fax.id));
+	            where.put(MediaItem.Column._ID.columnName, Long.valueOf(fax.id));
 	            if (ReportAccountDao.instance == null) {
 	                ReportAccountDao.instance = new ReportAccountDao();
 	            }

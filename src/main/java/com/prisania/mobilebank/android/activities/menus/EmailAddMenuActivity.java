@@ -42,7 +42,7 @@ public class EmailAddMenuActivity extends BaseListActivity<AccountRepository>
             // and only that user's contacts are listed.
             String userId = "" + AppContext.getSession().userId;
             ContentValues clause = new ContentValues();
-            clause.put(ContactItem.ContactColumns.USER_ID.columnName, userId);
+            clause.put(ContactItem.Column.USER_ID.columnName, userId);
 
             List cards = ContactDao.instance.query(
                     clause, new ArrayList<>(), "");
@@ -55,7 +55,7 @@ public class EmailAddMenuActivity extends BaseListActivity<AccountRepository>
 
                 items[i] = new AccountRepository(
                         null,
-                        cItem.displayName,
+                        cItem.address,
                         "",
                         "com.prisania.mobilebank.android.MAIN_MENU.SETTING.CONNECTION.EDIT_EMAIL",
                         cItem);

@@ -42,7 +42,7 @@ public class FaxNumMenuActivity extends BaseListActivity<AccountRepository>
             // and only that user's fax entries are listed.
             String userId = "" + AppContext.getSession().userId;
             ContentValues clause = new ContentValues();
-            clause.put(MediaItem.ReportColumns.USER_ID.columnName, userId);
+            clause.put(MediaItem.Column.USER_ID.columnName, userId);
 
             List faxes = ReportAccountDao.instance
                     .query(clause, new ArrayList<>(), "");
@@ -54,7 +54,7 @@ public class FaxNumMenuActivity extends BaseListActivity<AccountRepository>
                 items[i] = new AccountRepository(
                         null,
                         report.title,
-                        report.subtitle,
+                        report.address,
                         "com.prisania.mobilebank.android.MAIN_MENU.SETTING.CONNECTION.EDIT_FAX",
                         report);
             }
