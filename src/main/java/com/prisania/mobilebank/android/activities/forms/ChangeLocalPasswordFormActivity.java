@@ -18,7 +18,7 @@ import com.prisania.mobilebank.android.view.PersianCustomEditText;
 import o.ChangeTransferPasswordService;
 import o.ChangePasswordRequest;
 import o.FormType;
-import core.PasswordButton;
+import o.PasswordFormButton;
 import o.PasswordHasher;
 import o.ToastUtils;
 
@@ -26,7 +26,7 @@ import o.ToastUtils;
  * Changes the local password. The current one is checked on the device against a stored hash
  * before the service is contacted.
  */
-public class ChangeLocalPasswordFormActivity extends BaseFormActivity<PasswordButton> {
+public class ChangeLocalPasswordFormActivity extends BaseFormActivity<PasswordFormButton> {
 
 	private SharedPreferences prefs;
 	private String appToken = null;
@@ -36,7 +36,7 @@ public class ChangeLocalPasswordFormActivity extends BaseFormActivity<PasswordBu
 
 	public ChangeLocalPasswordFormActivity() {
 		formType = FormType.CHANGE_LOCAL_PASSWORD_FORM;
-		buttons = PasswordButton.values();
+		buttons = PasswordFormButton.values();
 		layoutId = R.layout.form_change_local_password;
 	}
 
@@ -153,7 +153,7 @@ public class ChangeLocalPasswordFormActivity extends BaseFormActivity<PasswordBu
 			// Only SUCCEEDED leads to the CHANGE action. Any other status stays on this form.
 			if (ChangePasswordRequest.PasswordResultStatus.SUCCEEDED.equals(response.status)) {
 
-				Intent intent = new Intent(PasswordButton.CHANGE.action);
+				Intent intent = new Intent(PasswordFormButton.CHANGE.action);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				outer.startActivity(intent);
 			}

@@ -18,7 +18,7 @@ import com.prisania.mobilebank.android.view.PersianCustomEditText;
 import o.ChangeTransferPasswordService;
 import o.ChangePasswordRequest;
 import o.FormType;
-import core.PasswordFormButton;
+import o.PasswordFormButton;
 import o.PasswordHasher;
 import o.ToastUtils;
 
