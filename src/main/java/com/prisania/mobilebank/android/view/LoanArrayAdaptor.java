@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 import com.prisania.mobilebank.android.R;
 
-import core.Loan;
-import core.LoanFilter;
+import o.Loan;
+import o.LoanFilter;
 
 public class LoanArrayAdaptor extends PersianArrayAdaptor<Loan> {
 
@@ -68,8 +68,8 @@ public class LoanArrayAdaptor extends PersianArrayAdaptor<Loan> {
 		
 		
 		// Rows come through getItem, so positions index the list held by the superclass.
-		label.setText(item.title);
-		labelDetails.setText(item.details);
+		label.setText(item.name);
+		labelDetails.setText(item.number);
 		
 		
 		return convertView;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import com.prisania.mobilebank.android.R;
 
-import core.Loan;
+import o.Loan;
 
 /**
  * Spinner adapter for Loan items. The drop-down rows show title and details; the closed spinner
@@ -45,8 +45,8 @@ public class LoanSpinnerAdaptor extends ParsianSpinnerAdaptor<Loan> {
 		TextView detail = (TextView) convertView.findViewById(R.id.details_text_view);
 		
 		// A null title or null details shows as empty text.
-		label.setText(item.title);
-		detail.setText(item.details);
+		label.setText(item.name);
+		detail.setText(item.number);
 		
 		return convertView;
 	}

@@ -75,7 +75,7 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
         BaseDao loanDao = LoanDao.instance;
         String userId = "" + AppContext.getSession().userId;
         ContentValues where = new ContentValues();
-        where.put(Loan.Column.USER_ID.columnName, userId);
+        where.put(Loan.LoanColumns.USER_ID.columnName, userId);
         ArrayList items = loanDao.query(where, new ArrayList<>(), "");
         loanAdapter = new LoanArrayAdaptor(context, items);
         loanNumberInput.setAdapter(loanAdapter);
@@ -95,8 +95,8 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
 
             Intent intent = new Intent(this, LoanStatusService.class);
             LoanInfoConnection loanInfoConnection = new LoanInfoConnection();
-            // The connection is kept in entries, the base form's list, before binding.
-            entries.add(loanInfoConnection);
+            // The connection is kept in connections, the base form's list, before binding.
+            connections.add(loanInfoConnection);
             this.bindService(intent, loanInfoConnection, Context.BIND_AUTO_CREATE);
         }
 
@@ -118,7 +118,7 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
                 BaseDao loanDao = LoanDao.instance;
                 String userId = "" + AppContext.getSession().userId;
                 ContentValues where = new ContentValues();
-                where.put(Loan.Column.USER_ID.columnName, userId);
+                where.put(Loan.LoanColumns.USER_ID.columnName, userId);
                 ArrayList items = loanDao.query(where, new ArrayList<>(), "");
                 loanAdapter = new LoanArrayAdaptor(context, items);
             } catch (Exception ex) {

@@ -76,7 +76,7 @@ public class LoanInstalmentFormActivity extends BaseFormActivity<LoanInstalmentB
         BaseDao loanDao = LoanDao.instance;
         String userId = "" + AppContext.getSession().userId;
         ContentValues where = new ContentValues();
-        where.put(Loan.Column.USER_ID.columnName, userId);
+        where.put(Loan.LoanColumns.USER_ID.columnName, userId);
         ArrayList items = loanDao.query(where, new ArrayList<>(), "");
         spinnerAdapter = new LoanSpinnerAdaptor(context, items);
 
@@ -203,6 +203,6 @@ public class LoanInstalmentFormActivity extends BaseFormActivity<LoanInstalmentB
     }
 
     public static ArrayList getEntries(LoanInstalmentFormActivity act) {
-        return act.entries;
+        return act.connections;
     }
 }

@@ -83,12 +83,12 @@ public class LoanPaymentFormActivity extends
 	 * 
 	 * @param paymentFormActivity
 	 * 			the instance of this activity
-	 * @return items of this activity: {@link BaseFormActivity#items}
+	 * @return items of this activity: {@link #connections}
 	 */
 	public static ArrayList getLoanItems(LoanPaymentFormActivity paymentFormActivity) {
 		// Returns the activity's own items list, not a copy, so changes made through it affect the
 		// form.
-		return paymentFormActivity.items;
+		return paymentFormActivity.connections;
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class LoanPaymentFormActivity extends
 			 */
 			PersianConfirmationDialog paymentDialog = new PaymentConfirmationDialog(
 					this, this,
-					PersianConfirmationDialog.Type.NOTIFICATION_DIALOG);
+					PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
 			// The dialog rows are loan, amount, then source. In Farsi the source value is prefixed
 			// with U+202A (left-to-right embedding) so the account number keeps its order inside
 			// right-to-left text.
@@ -436,7 +436,7 @@ public class LoanPaymentFormActivity extends
 			/*
 			 * If status is succeeded start the activity of the pay action
 			 */
-			if (resMsg.resultStatus.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+			if (resMsg.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
 				Intent intent = new Intent(PaymentFormItem.PAY
 						.action);
 				// CLEAR_TOP: if the target activity is already in the task, every activity above

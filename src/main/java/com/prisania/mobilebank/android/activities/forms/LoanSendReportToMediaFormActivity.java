@@ -93,12 +93,12 @@ public class LoanSendReportToMediaFormActivity extends
 	 * 
 	 * @param reportFormActivity
 	 *            the instance of this activity
-	 * @return items of this activity: {@link BaseFormActivity#items}
+	 * @return items of this activity: {@link #connections}
 	 */
 	public static ArrayList getReportItems(
 			LoanSendReportToMediaFormActivity reportFormActivity) {
 		// Returns the activity's own items list, not a copy.
-		return reportFormActivity.items;
+		return reportFormActivity.connections;
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class LoanSendReportToMediaFormActivity extends
 			ReportAccountDao.instance = new ReportAccountDao();
 		String faxUserId = "" + AppContext.getSession().userId;
 		ContentValues fax = new ContentValues();
-		fax.put(MediaItem.ReportColumns.USER_ID.columnName, faxUserId);
+		fax.put(MediaItem.Column.USER_ID.columnName, faxUserId);
 		// Saved fax entries are read back as MediaItem in onItemSelected.
 		faxList = ReportAccountDao.instance.query(fax,
 				new ArrayList<>(), "");
@@ -198,7 +198,7 @@ public class LoanSendReportToMediaFormActivity extends
 		// Holds the session user id, same as userId above; contact rows are filtered by it.
 		String email = "" + AppContext.getSession().userId;
 		ContentValues emailVal = new ContentValues();
-		emailVal.put(ContactItem.ContactColumns.USER_ID.columnName,
+		emailVal.put(ContactItem.Column.USER_ID.columnName,
 				email);
 		// Saved contacts are read back as ContactItem, and their email is used.
 		emailList = ContactDao.instance.query(emailVal,
@@ -277,7 +277,7 @@ public class LoanSendReportToMediaFormActivity extends
 				if (!faxList.isEmpty())
 					reportTargetField
 							.setText(((MediaItem) faxList
-									.get(0)).number);
+									.get(0)).address);
 				else
 					reportTargetField.setText("");
 			} else {
@@ -285,7 +285,7 @@ public class LoanSendReportToMediaFormActivity extends
 						R.string.email_address_label));
 				if (!emailList.isEmpty())
 					reportTargetField.setText(((ContactItem) emailList
-							.get(0)).email);
+							.get(0)).address);
 				else
 					reportTargetField.setText("");
 			}
@@ -394,7 +394,7 @@ public class LoanSendReportToMediaFormActivity extends
 			/*
 			 * If status is succeeded start the activity of the send action
 			 */
-			if (resMsg.resultStatus.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+			if (resMsg.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
 				Intent intent = new Intent(ReportFormItem.SEND
 						.action);
 				// CLEAR_TOP finishes the activities above an existing instance of the target in

@@ -128,7 +128,7 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 			Intent intent = new Intent(this, LoanStatusService.class);
 			ServiceConnection serviceConnection = new StatusServiceConnection();
 			// Every confirm click binds again with a new connection, and each connection is added
-			// to items.
+			// to connections.
 			connections.add(serviceConnection);
 			// BIND_AUTO_CREATE starts the service if needed. onServiceConnected runs later, so the
 			// request carries the field's text at that moment, not at the click.
@@ -265,7 +265,7 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 			/*
 			 * If status is succeeded start the activity of the confirm action
 			 */
-			if (resMsg.resultStatus.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+			if (resMsg.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
 				Intent intent = new Intent(StatusFormItem.CONFIRM
 						.action);
 				// CLEAR_TOP finishes the activities above an existing instance of the target in

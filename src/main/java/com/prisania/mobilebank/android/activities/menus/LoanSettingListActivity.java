@@ -167,8 +167,8 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
                 Loan l = (Loan) cards.get(i);
                 items[i] = new AccountRepository(
                         null,
-                        l.title,
-                        l.subtitle,
+                        l.name,
+                        l.number,
                         "com.prisania.mobilebank.android.MAIN_MENU.SETTING.LOAN.EDIT",
                         l);
             }
