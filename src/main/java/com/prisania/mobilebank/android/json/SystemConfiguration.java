@@ -7,9 +7,16 @@ public class SystemConfiguration {
         AUTO, GPRS, SMS
     }
 
+    /** The configurations loaded at boot: the general one (carriers, NGOs, institutions) and the user's. */
+    public enum ConfigLoadLoadType {
+        GENERAL_CONFIG, USER_CONFIG
+    }
+
     private ChannelType channelType = ChannelType.AUTO;
 
     private ChannelType detectedChannelType;
+
+    private final java.util.EnumSet<ConfigLoadLoadType> configLoaded = java.util.EnumSet.noneOf(ConfigLoadLoadType.class);
 
     public ChannelType getChannelType() {
         return channelType;
@@ -21,5 +28,9 @@ public class SystemConfiguration {
 
     public void setDetectedChannelType(ChannelType detectedChannelType) {
         this.detectedChannelType = detectedChannelType;
+    }
+
+    public void setConfigLoaded(ConfigLoadLoadType type) {
+        configLoaded.add(type);
     }
 }

@@ -1,0 +1,5 @@
+package core;
+
+/** An app-wide event on the event bus. */
+public class AppEvent {
+}
