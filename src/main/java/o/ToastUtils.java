@@ -20,8 +20,13 @@ public final class ToastUtils {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    /** A card or account number in groups of four digits, for reading: 6221061234567890 gives 6221-0612-3456-7890. */
+    /**
+     * A card or account number in groups of four digits, for reading: 6221061234567890 gives 6221-0612-3456-7890; a
+     * number written with dashes already (an account number, 020-9876543-01) is shown as it is.
+     */
     public static String format(String number) {
+        if (number.indexOf('-') >= 0)
+            return number;
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < number.length(); i += 4) {
             if (i > 0)

@@ -11,9 +11,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 
 import o.MessageItem;
 import o.MessageStore;
+import o.OthersAccountBinding;
+import o.TransferBinding;
 
 /** Fund transfer from an account: the destination's owner from the bank, the transfer, and the balance after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,39 @@ public class FundTransferTest {
         start.settle();
         assertEquals("The bank refused the request: The transfer password is wrong.", ShadowToast.getTextOfLatestToast());
         assertEquals("125000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
+    }
+
+    /** A transfer of 1,000,000 rials on its confirmation screen (ACCOUNT_CONFIRMATION or CARD_CONFIRMATION). */
+    static void openConfirmation(Start start, String screen, String source, String destination) throws Exception {
+        BoughtChargesTest.launchLoggedIn(start);
+        TransferBinding transfer = new TransferBinding();
+        transfer.sourceNumber = source;
+        transfer.destNumber = destination;
+        transfer.cost = "1,000,000";
+        start.launch(new Intent("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.FUND." + screen)
+                .putExtra("binding-object", transfer));
+        start.settle();
+    }
+
+    @Test
+    public void theConfirmationScreenSavesTheDestinationAndTransfersWithThePassword() throws Exception {
+        openConfirmation(start, "ACCOUNT_CONFIRMATION", "010-1234567-01", "020-9876543-01");
+        assertTrue(start.text(), start.text().contains("#transferDestinationNumberTextView 020-9876543-01")
+                && start.text().contains("#transferCostTextView 1,000,000"));
+        start.tap("transferSaveButton");
+        assertEquals("Saved.", ShadowToast.getTextOfLatestToast());
+        start.type("sharePassword", "88776655");
+        start.tap("confirmShareButton");
+        start.settle();
+        assertEquals("InboxMenu", start.current().getClass().getSimpleName());
+        assertTrue(lastAnswer(), lastAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$1000000$"));
+        assertEquals("124000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
+        start.tap(start.app.getString(R.string._4));
+        assertTrue(start.text(), start.text().contains("Destination account") && !start.text().contains("020--"));
+
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.FUND");
+        start.pick("type_editText", 2);
+        AutoCompleteTextView destinations = (AutoCompleteTextView) start.find("acc_dest");
+        assertEquals("020-9876543-01", ((OthersAccountBinding) destinations.getAdapter().getItem(0)).number);
     }
 }

@@ -8,6 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.widget.AutoCompleteTextView;
+
+import o.Card;
+
 /** Card to card over Shetab: the destination card's holder from the bank, then the transfer with the card's data. */
 @RunWith(RobolectricTestRunner.class)
 public class ShetabTransferTest {
@@ -56,5 +60,28 @@ public class ShetabTransferTest {
         start.settle();
         assertEquals("The bank refused the request: The CVV2 of card 6221061234567890 is wrong.", ShadowToast.getTextOfLatestToast());
         assertEquals("125000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
+    }
+
+    @Test
+    public void theCardConfirmationScreenSavesTheCardAndTransfersWithTheCardsPassword() throws Exception {
+        FundTransferTest.openConfirmation(start, "CARD_CONFIRMATION", "6221061234567890", "6221069876543210");
+        assertTrue(start.text(), start.text().contains("#cardSourceNumberTextView 6221061234567890")
+                && start.text().contains("#cardDestinationNumberTextView 6221069876543210"));
+        start.tap("transferSaveButton");
+        start.type("sharePassword", "12345678");
+        start.tap("confirmShareButton");
+        start.settle();
+        assertEquals("The bank refused the request: The card's password is wrong.", ShadowToast.getTextOfLatestToast());
+
+        start.tap("transferConfirmButton");
+        start.type("sharePassword", "55667788");
+        start.tap("confirmShareButton");
+        start.settle();
+        assertEquals("InboxMenu", start.current().getClass().getSimpleName());
+        assertEquals("10300000", start.bank.bank().find("accounts", "number", "020-9876543-01").get("balance"));
+
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.SHETAB");
+        AutoCompleteTextView destinations = (AutoCompleteTextView) start.find("dest_card_number");
+        assertEquals("6221069876543210", ((Card) destinations.getAdapter().getItem(0)).cardNumber);
     }
 }

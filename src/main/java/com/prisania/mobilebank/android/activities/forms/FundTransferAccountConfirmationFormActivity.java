@@ -20,19 +20,16 @@ import com.prisania.mobilebank.android.view.PersianConfirmationDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.AccountFormField;
 import o.AccountRepository;
-import common.ButtonId;
-import common.ConfirmAccountPassDialog;
+import o.ButtonId;
+import o.ConfirmAccountPassDialog;
 import o.DatabaseHelper;
 import o.FormType;
-import common.NavigationTarget;
-import common.OthersAccountBinding;
-import common.OthersAccountStore;
-import common.SaveAccountPassDialog;
-import common.ServiceRequest;
+import o.NavigationTarget;
+import o.OthersAccountStore;
+import o.ServiceRequest;
 import o.ToastUtils;
-import common.TransferBinding;
+import o.TransferBinding;
 import o.TransferRecord;
 
 /**
@@ -41,7 +38,7 @@ import o.TransferRecord;
  * connection sends one TRS_ACC request.
  */
 public class FundTransferAccountConfirmationFormActivity extends
-        BaseFormActivity<AccountFormField> {
+        BaseFormActivity<ButtonId> {
 
     // views
     private TextView sourceNumberView;
@@ -54,7 +51,7 @@ public class FundTransferAccountConfirmationFormActivity extends
 
     // local fields
     private TransferBinding binding;
-    private OthersAccountBinding transferData;
+    private TransferBinding transferData;
 
     private String sourceNumber = null;
     private String destNumber = null;
@@ -69,7 +66,7 @@ public class FundTransferAccountConfirmationFormActivity extends
     }
 
     public static ArrayList getItems(FundTransferAccountConfirmationFormActivity activity) {
-        return activity.items;
+        return activity.connections;
     }
 
     /**
@@ -89,7 +86,7 @@ public class FundTransferAccountConfirmationFormActivity extends
     }
 
     public static ArrayList listItems(FundTransferAccountConfirmationFormActivity activity) {
-        return activity.items;
+        return activity.connections;
     }
 
     /**
@@ -99,9 +96,9 @@ public class FundTransferAccountConfirmationFormActivity extends
 
     public FundTransferAccountConfirmationFormActivity() {
 
-        // Layout, buttons and form type that this form uses, taken from AccountFormField.
+        // Layout, buttons (ButtonId) and form type that this form uses.
         this.layoutId = R.layout.activity_fund_transfer_account_redesign_confirmation_form;
-        this.buttons = AccountFormField.values();
+        this.buttons = ButtonId.values();
         this.formType = FormType.ADD_OTHER_ACCOUNT_CONFIRMATION;
     }
 
@@ -134,9 +131,9 @@ public class FundTransferAccountConfirmationFormActivity extends
         binding = (TransferBinding) getIntent().getExtras()
                 .get("binding-object");
 
-        sourceNumber = null;
-        destNumber = null;
-        cost = null;
+        sourceNumber = binding.sourceNumber;
+        destNumber = binding.destNumber;
+        cost = binding.cost;
         extraValue = null;
 
         sourceNumberView.setText(sourceNumber);
@@ -145,18 +142,18 @@ public class FundTransferAccountConfirmationFormActivity extends
 
         titleView.setText(null);
 
-        transferData = new OthersAccountBinding();
+        transferData = new TransferBinding();
 
         transferData.sourceNumber = sourceNumber;
         transferData.destNumber = destNumber;
         transferData.title = getResources().getString(
                 R.string.fund_transfer_no_title_label);
-        transferData.type = OthersAccountBinding.TransferType.OTHERS;
+        transferData.type = TransferBinding.TransferType.OTHERS;
         // The record id is stored in decimal form, so 42 becomes "42".
         transferData.accountId = Long.toString(transferRecordId);
 
         // The channel is kept as the enum constant's name, not the enum itself.
-        transferData.channel = OthersAccountBinding.TransferChannel.OTHERS.name();
+        transferData.channel = TransferBinding.TransferChannel.OTHERS.name();
 
         // check if the account existed
         if (AccountRepository.exists((String) null)) {
@@ -182,7 +179,7 @@ public class FundTransferAccountConfirmationFormActivity extends
 
                 PersianConfirmationDialog dialog;
 
-                dialog = new SaveAccountPassDialog(this, this, PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
+                dialog = new ConfirmAccountPassDialog(this, this, PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
 
                 ArrayAdapter adapter = new ArrayAdapter(this, R.layout.simple_list_item_with_background);
                 dialog.setContent(adapter);
@@ -214,17 +211,15 @@ public class FundTransferAccountConfirmationFormActivity extends
     }
 
     /**
-     * Arguments go in the order the store takes them: id, title, source, destination, type,
-     * channel.
+     * Keeps the destination among the saved accounts, under the transfer's title.
      */
-    private void saveTransferAccount(OthersAccountBinding transferData) {
+    private void saveTransferAccount(TransferBinding transferData) {
 
         if (OthersAccountStore.instance == null) {
             OthersAccountStore.instance = new OthersAccountStore();
         }
-        OthersAccountStore.instance.save(transferData.accountId,
-                transferData.title, transferData.sourceNumber,
-                transferData.destNumber, transferData.type,transferData.channel);
+        OthersAccountStore.instance.save(null, transferData.destNumber,
+                transferData.title, transferData.destNumber, null, null);
     }
 
     /**

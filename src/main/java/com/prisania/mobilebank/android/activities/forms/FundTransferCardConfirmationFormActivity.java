@@ -20,17 +20,14 @@ import com.prisania.mobilebank.android.view.PersianConfirmationDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.ButtonId;
-import common.CardFormField;
-import common.ConfirmCardPassDialog;
+import o.ButtonId;
+import o.ConfirmCardPassDialog;
 import o.DatabaseHelper;
 import o.FormType;
-import common.NavigationTarget;
-import common.OthersAccountBinding;
-import common.OthersAccountStore;
-import common.SaveCardPassDialog;
-import common.ServiceRequest;
-import common.TransferBinding;
+import o.NavigationTarget;
+import o.CardRepository;
+import o.ServiceRequest;
+import o.TransferBinding;
 import o.TransferRecord;
 import o.ToastUtils;
 import o.AccountRepository;
@@ -41,7 +38,7 @@ import o.AccountRepository;
  * TRS_ACC request.
  */
 public class FundTransferCardConfirmationFormActivity extends
-        BaseFormActivity<CardFormField> {
+        BaseFormActivity<ButtonId> {
 
     // views
     private TextView destNumberView;
@@ -54,7 +51,7 @@ public class FundTransferCardConfirmationFormActivity extends
 
     // local fields
     private TransferBinding binding;
-    private OthersAccountBinding transferData;
+    private TransferBinding transferData;
 
     private String sourceNumber = null;
     private String destNumber = null;
@@ -71,11 +68,11 @@ public class FundTransferCardConfirmationFormActivity extends
 
     // static accessors for the form state
     public static ArrayList getItems(FundTransferCardConfirmationFormActivity activity) {
-        return activity.items;
+        return activity.connections;
     }
 
     public static ArrayList listItems(FundTransferCardConfirmationFormActivity activity) {
-        return activity.items;
+        return activity.connections;
     }
 
     /**
@@ -93,9 +90,9 @@ public class FundTransferCardConfirmationFormActivity extends
 
     public FundTransferCardConfirmationFormActivity() {
 
-        // Layout, buttons and form type for the card variant, taken from CardFormField.
+        // Layout, buttons (ButtonId) and form type for the card variant.
         this.layoutId = R.layout.activity_fund_transfer_card_redesign_confirmation_form;
-        this.buttons = CardFormField.values();
+        this.buttons = ButtonId.values();
         this.formType = FormType.ADD_OTHER_CARD_CONFIRMATION;
     }
 
@@ -125,9 +122,9 @@ public class FundTransferCardConfirmationFormActivity extends
         binding = (TransferBinding) getIntent().getExtras()
                 .get("binding-object");
 
-        sourceNumber = null;
-        destNumber = null;
-        cost = null;
+        sourceNumber = binding.sourceNumber;
+        destNumber = binding.destNumber;
+        cost = binding.cost;
         extraValue = null;
 
         destNumberView.setText(destNumber);
@@ -136,17 +133,17 @@ public class FundTransferCardConfirmationFormActivity extends
 
         titleView.setText(null);
 
-        transferData = new OthersAccountBinding();
+        transferData = new TransferBinding();
 
         transferData.sourceNumber = sourceNumber;
         transferData.destNumber = destNumber;
         transferData.title = getResources().getString(
                 R.string.fund_transfer_no_title_label);
-        transferData.type = OthersAccountBinding.TransferType.OTHERS;
+        transferData.type = TransferBinding.TransferType.OTHERS;
         // The record id becomes a decimal string, so 7 becomes "7". A null id throws on unboxing.
         transferData.accountId = Long.toString(transferRecordId);
 
-        transferData.channel = OthersAccountBinding.TransferChannel.OTHERS.name();
+        transferData.channel = TransferBinding.TransferChannel.OTHERS.name();
 
         // check if the account existed
         if (AccountRepository.exists((String) null)) {
@@ -170,7 +167,7 @@ public class FundTransferCardConfirmationFormActivity extends
                 ToastUtils.showToast(this, R.string.successful_save);
 
                 PersianConfirmationDialog dialog;
-                dialog = new SaveCardPassDialog(this, this, PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
+                dialog = new ConfirmCardPassDialog(this, this, PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
 
                 ArrayAdapter adapter = new ArrayAdapter(this, R.layout.simple_list_item_with_background);
                 dialog.setContent(adapter);
@@ -202,17 +199,15 @@ public class FundTransferCardConfirmationFormActivity extends
     }
 
     /**
-     * The store receives the fields in this fixed order: id, title, source, destination, type,
-     * channel.
+     * Keeps the destination card among the saved cards of others, under the transfer's title.
      */
-    private void saveTransferCard(OthersAccountBinding transferData) {
+    private void saveTransferCard(TransferBinding transferData) {
 
-        if (OthersAccountStore.instance == null) {
-            OthersAccountStore.instance = new OthersAccountStore();
+        if (CardRepository.instance == null) {
+            CardRepository.instance = new CardRepository();
         }
-        OthersAccountStore.instance.save(transferData.accountId,
-                transferData.title, transferData.sourceNumber,
-                transferData.destNumber, transferData.type, transferData.channel);
+        CardRepository.instance.save(transferData.destNumber,
+                transferData.title, transferData.destNumber, null);
     }
 
     /**
