@@ -40,7 +40,8 @@ public enum SettingMenuItem implements MenuItem {
         return form.intentAction;
     }
 
+    /** The update entry hands on the APK's name (assets/application.properties), fetched from apk-host. */
     public Object getBindingObject() {
-        return null;
+        return this == AUTO_UPDATE ? ToastUtils.loadProperties("application").getProperty("apk-name") : null;
     }
 }

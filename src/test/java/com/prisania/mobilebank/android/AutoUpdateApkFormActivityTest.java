@@ -1,7 +1,6 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -20,14 +19,15 @@ public class AutoUpdateApkFormActivityTest {
     @Test
     public void theApkIsAskedOfTheDownloadManagerAndItsProgressShown() throws Exception {
         RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
-        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.AUTO_UPDATE");
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING");
+        start.tap("Update the app");
         start.tap("update_apk_button");
 
         DownloadManager downloads = (DownloadManager) start.app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         try (Cursor requested = downloads.query(new DownloadManager.Query())) {
             requested.moveToFirst();
-            assertTrue(requested.getString(requested.getColumnIndex(DownloadManager.COLUMN_URI)).startsWith("https://www.bank.example/apk/"));
+            assertEquals("https://www.bank.example/apk/mobilebank.apk", requested.getString(requested.getColumnIndex(DownloadManager.COLUMN_URI)));
         }
         RegistrationFormActivityTest.assertShows(start, "Waiting to download… 0%");
     }

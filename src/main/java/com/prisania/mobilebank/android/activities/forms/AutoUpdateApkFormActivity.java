@@ -60,7 +60,7 @@ public class AutoUpdateApkFormActivity extends BaseFormActivity<AutoUpdateButton
                 progressBar.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
 
-                String apkSource = getIntent().getStringExtra("URL");
+                String apkSource = getIntent().getStringExtra("binding-object");
 
                 DownloadManager downloadManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
 
