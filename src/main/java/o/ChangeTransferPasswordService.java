@@ -11,7 +11,7 @@ import java.util.Map;
  * Registration, OTP login and the password and user-name changes ({@link ChangePasswordRequest}) at the bank. It
  * keeps the registered user on the device, and carries on the flows whose forms leave the reply to it: registration
  * opens login; OTP login opens the main menu (or the forced transfer-password change the bank may demand), which
- * then opens the main menu; a refusal there is shown.
+ * then opens the main menu; a refusal is shown. A changed password the session was logged in with goes on in it.
  */
 public class ChangeTransferPasswordService extends MessengerService {
 
@@ -29,17 +29,11 @@ public class ChangeTransferPasswordService extends MessengerService {
         if (request.type != ChangePasswordRequest.PasswordRequestKeys.REGISTER)
             fields.put("app-token", user.getString("client-token", ""));
 
-        BankClient.Answer answer = BankClient.send(ActionType.valueOf(request.type.name()), fields);
+        BankClient.Answer answer = send(ActionType.valueOf(request.type.name()), fields);
         request.status = answer.ok() ? ChangePasswordRequest.PasswordResultStatus.SUCCEEDED
                 : ChangePasswordRequest.PasswordResultStatus.FAILED;
-        boolean carriesOn = request.type == ChangePasswordRequest.PasswordRequestKeys.REGISTER
-                || request.type == ChangePasswordRequest.PasswordRequestKeys.OTP_LOGIN
-                || request.type == ChangePasswordRequest.PasswordRequestKeys.REQUIRED_CHANGE_TRANS_PASS;
-        if (!answer.ok()) {
-            if (carriesOn)
-                toast(answer.text(this));
+        if (!answer.ok())
             return;
-        }
         switch (request.type) {
             case REGISTER:
                 TransferRecord record = new TransferRecord();
@@ -60,9 +54,13 @@ public class ChangeTransferPasswordService extends MessengerService {
             case REQUIRED_CHANGE_TRANS_PASS:
                 open(new Intent(FormType.MAIN_MENU.intentAction));
                 break;
+            case CHANGE_PASS:
+                renewSession(request.params.get("current-pass"), request.params.get("new-pass"));
+                break;
             case CHANGE_LOCAL_PASS:
                 keep(user, changed(user, "client-local-token",
                         PasswordHasher.hash(user.getString("client-customer-number", ""), request.params.get("new-pass"))));
+                renewSession(request.params.get("current-pass"), request.params.get("new-pass"));
                 break;
             case CHANGE_USERNAME:
                 keep(user, changed(user, "client-user-name", request.params.get("new-username")));
@@ -70,6 +68,13 @@ public class ChangeTransferPasswordService extends MessengerService {
             default:
                 break;
         }
+    }
+
+    /** A session logged in with the changed password goes on with the new one ({@code token$password}). */
+    private static void renewSession(String oldPassword, String newPassword) {
+        String session = SessionStore.getCredentials();
+        if (session != null && session.endsWith("$" + oldPassword))
+            SessionStore.put(session.substring(0, session.length() - oldPassword.length()) + newPassword, SessionStore.getUrl());
     }
 
     /** The kept user with one of its values changed. */

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The password menu: the login, local and transfer passwords and the user name changed; wrong or unrepeated values refused. */
+/** The password menu: the login, local and transfer passwords and the user name changed; wrong or unrepeated values refused; the session goes on with a changed password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordsTest {
 
@@ -25,6 +25,7 @@ public class PasswordsTest {
         start.type("fid_localPassValidationEdit", "1357");
         start.tap("fid_changePassBtn");
         assertEquals("ChangePasswordFormActivity", start.current().getClass().getSimpleName());
+        assertEquals("The bank refused the request: The current password is wrong.", ShadowToast.getTextOfLatestToast());
 
         start.type("fid_localPassEdit", "Ali12345");
         start.tap("fid_changePassBtn");
@@ -64,6 +65,9 @@ public class PasswordsTest {
         start.type("fid_confirmPassEdit", "1111");
         start.tap("fid_changePassBtn");
         assertEquals("The local password is wrong.", ShadowToast.getTextOfLatestToast());
+        start.type("fid_localPassEdit", "2468");
+        start.tap("fid_changePassBtn");
+        assertEquals("PasswordMenuActivity", start.current().getClass().getSimpleName());
     }
 
     @Test
