@@ -51,6 +51,7 @@ public class AppContext extends Application {
         String theme = preferences().getString("theme", null);
         if (theme != null)
             session.theme = Session.Theme.valueOf(theme);
+        BootConfigurationLoader.register();
     }
 
     public static Context getContext() {

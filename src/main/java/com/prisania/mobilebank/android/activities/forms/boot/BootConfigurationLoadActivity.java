@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.AppCompatBaseTitledActivity;
 import com.prisania.mobilebank.android.activities.CaspianSubScriber;
-import com.prisania.mobilebank.android.activities.menus.MainActivity;
+import com.prisania.mobilebank.android.activities.menus.MainMenuActivity;
 import com.prisania.mobilebank.android.context.ApplicationContext;
 import com.prisania.mobilebank.android.json.LoadAccountResponseDto;
 import com.prisania.mobilebank.android.json.LoadCarriersResponseDto;
@@ -181,7 +181,7 @@ public class BootConfigurationLoadActivity extends AppCompatBaseTitledActivity {
             final Intent intent = new Intent(activity, BootChooseFavoriteAccountActivity.class);
             startActivity(intent);
           } else {
-            final Intent intent = new Intent(activity, MainActivity.class);
+            final Intent intent = new Intent(activity, MainMenuActivity.class);
             startActivity(intent);
           }
 
