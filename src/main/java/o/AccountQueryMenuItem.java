@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the account menu: the menu or screen each opens, with its icon. */
-public enum AccountQueryMenuItem implements MenuItem {
+public enum AccountQueryMenuItem implements FormMenuItem {
     BALANCE(FormType.BALANCE, R.drawable.query_balance),
     REPORT(FormType.REPORT_QUERY, R.drawable.query_report),
     CHARGES(FormType.CHARGE_PURCHASED_LIST, R.drawable.query_charges);
@@ -19,23 +17,11 @@ public enum AccountQueryMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

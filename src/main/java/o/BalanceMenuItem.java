@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the balance menu: the screen each opens, with its icon. */
-public enum BalanceMenuItem implements MenuItem {
+public enum BalanceMenuItem implements FormMenuItem {
     ACCOUNT_CARD(FormType.ACCOUNT_CARD_BALANCE, R.drawable.balance_account_card),
     SHETAB_CARD(FormType.SHETAB_CARD_BALANCER, R.drawable.balance_shetab);
 
@@ -18,23 +16,11 @@ public enum BalanceMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the card menu: the screen each opens, with its icon. */
-public enum CardQueryMenuItem implements MenuItem {
+public enum CardQueryMenuItem implements FormMenuItem {
     BLOCK(FormType.CARD_BLOCK, R.drawable.card_block),
     STATUS(FormType.CARD_STATUS, R.drawable.card_status),
     SHETAB_BALANCE(FormType.SHETAB_CARD_BALANCER, R.drawable.balance_shetab),
@@ -21,23 +19,11 @@ public enum CardQueryMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

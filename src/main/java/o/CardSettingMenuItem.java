@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the cards' settings: own cards and others' saved cards. */
-public enum CardSettingMenuItem implements MenuItem {
+public enum CardSettingMenuItem implements FormMenuItem {
     OWN(FormType.CARD_SETTING_OWN, R.drawable.setting_own),
     OTHERS(FormType.CARD_SETTING_OTHERS, R.drawable.setting_others);
 
@@ -18,23 +16,11 @@ public enum CardSettingMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the charge menu, with their icons. */
-public enum ChargeMenuItem implements MenuItem {
+public enum ChargeMenuItem implements FormMenuItem {
     PURCHASE(FormType.CHARGE_PURCHASE_FORM, R.drawable.charge_evoucher),
     TOPUP(FormType.TOPUP_CHARGE_PURCHASE_FORM, R.drawable.charge_topup);
 
@@ -18,23 +16,11 @@ public enum ChargeMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

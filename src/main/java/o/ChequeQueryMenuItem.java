@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the cheque menu: the screen each opens, with its icon. */
-public enum ChequeQueryMenuItem implements MenuItem {
+public enum ChequeQueryMenuItem implements FormMenuItem {
     REGISTRATION(FormType.CHECK_REGISTRATION, R.drawable.cheque_registration),
     STATUS(FormType.CHECK_STATUS, R.drawable.cheque_status),
     PAYED_STATUS(FormType.CHECK_PAYED_STATUS, R.drawable.cheque_payed_status);
@@ -19,23 +17,11 @@ public enum ChequeQueryMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the connection settings menu: add or list the saved e-mail addresses and fax numbers. */
-public enum ConnectionSettingMenuItem implements MenuItem {
+public enum ConnectionSettingMenuItem implements FormMenuItem {
     EMAIL_ADD(FormType.CONNECTION_SETTING_EMAIL_ADD, R.drawable.connection_email_add),
     EMAIL_LIST(FormType.CONNECTION_SETTING_EMAIL_LIST, R.drawable.connection_email),
     FAX_ADD(FormType.CONNECTION_SETTING_FAX_ADD, R.drawable.connection_fax_add),
@@ -20,23 +18,11 @@ public enum ConnectionSettingMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

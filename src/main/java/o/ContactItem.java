@@ -23,7 +23,10 @@ public class ContactItem implements Serializable {
     public String address;
 
     static ContactItem read(Cursor cursor) {
-        ContactItem item = new ContactItem();
+        return read(cursor, new ContactItem());
+    }
+
+    static <T extends ContactItem> T read(Cursor cursor, T item) {
         item.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
         item.userId = cursor.getString(cursor.getColumnIndexOrThrow(Column.USER_ID.columnName));
         item.title = cursor.getString(cursor.getColumnIndexOrThrow(Column.TITLE.columnName));

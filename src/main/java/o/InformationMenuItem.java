@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the bank information menu, with their icons. */
-public enum InformationMenuItem implements MenuItem {
+public enum InformationMenuItem implements FormMenuItem {
     BRANCHES(FormType.INFO_BRANCHES, R.drawable.info_branches),
     CURRENCY(FormType.INFO_CURRENCY, R.drawable.info_currency),
     FACILITIES(FormType.INFO_FACILITIES, R.drawable.info_facilities),
@@ -20,23 +18,11 @@ public enum InformationMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

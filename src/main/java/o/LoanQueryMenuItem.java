@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the loan menu: the screen each opens, with its icon. */
-public enum LoanQueryMenuItem implements MenuItem {
+public enum LoanQueryMenuItem implements FormMenuItem {
     STATUS(FormType.LOAN_STATUS, R.drawable.loan_status),
     INFORMATION_CALCULATION(FormType.LOAN_INFORMATION_CALCULATION, R.drawable.loan_information),
     INSTALMENT(FormType.LOAN_INSTALMENT, R.drawable.loan_instalment),
@@ -21,23 +19,11 @@ public enum LoanQueryMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

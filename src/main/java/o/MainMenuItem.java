@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the main menu: the menu or screen each opens, with its icon. */
-public enum MainMenuItem implements MenuItem {
+public enum MainMenuItem implements FormMenuItem {
     ACCOUNT(FormType.ACCOUNT_QUERY, R.drawable.main_account),
     TRANSFER(FormType.TRANSFER, R.drawable.main_transfer),
     BILL_PAYMENT(FormType.BILL_PAYMENT_FORM, R.drawable.main_bill),
@@ -28,23 +26,11 @@ public enum MainMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

@@ -2,10 +2,8 @@ package o;
 
 import android.database.Cursor;
 
-import java.io.Serializable;
-
-/** A saved fax number of a user (table faxes): its title, the number and the user it belongs to. */
-public class MediaItem implements Serializable {
+/** A saved fax number of a user (table faxes): its title, the number (address) and the user it belongs to. */
+public class MediaItem extends ContactItem {
 
     public enum Column {
         _ID("_id"), USER_ID("user_id"), TITLE("title"), ADDRESS("address");
@@ -17,23 +15,7 @@ public class MediaItem implements Serializable {
         }
     }
 
-    public Long id;
-    public String userId;
-    public String title;
-    public String address;
-
     static MediaItem read(Cursor cursor) {
-        MediaItem item = new MediaItem();
-        item.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-        item.userId = cursor.getString(cursor.getColumnIndexOrThrow(Column.USER_ID.columnName));
-        item.title = cursor.getString(cursor.getColumnIndexOrThrow(Column.TITLE.columnName));
-        item.address = cursor.getString(cursor.getColumnIndexOrThrow(Column.ADDRESS.columnName));
-        return item;
-    }
-
-    /** The number, which a picked suggestion puts in the field. */
-    @Override
-    public String toString() {
-        return address;
+        return read(cursor, new MediaItem());
     }
 }

@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the cardless operations menu (bank drafts an ATM pays without a card): the screen each opens, with its icon. */
-public enum NoCardOperationsMenuItem implements MenuItem {
+public enum NoCardOperationsMenuItem implements FormMenuItem {
     ISSUE_DRAFT(FormType.ISSUE_DRAFT, R.drawable.draft_issue),
     CANCEL_DRAFT(FormType.CANCEL_DRAFT, R.drawable.draft_cancel),
     REPORT_DRAFT(FormType.REPORT_DRAFT, R.drawable.draft_report);
@@ -19,23 +17,11 @@ public enum NoCardOperationsMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the password menu: the login, local, transfer and card second passwords and the user name. */
-public enum PasswordMenuItem implements MenuItem {
+public enum PasswordMenuItem implements FormMenuItem {
     LOGIN(FormType.CHANGE_PASSWORD_FORM, R.drawable.password_login),
     LOCAL(FormType.CHANGE_LOCAL_PASSWORD_FORM, R.drawable.password_local),
     TRANSFER(FormType.CHANGE_TRANSFER_PASSWORD_FORM, R.drawable.password_transfer),
@@ -21,23 +19,11 @@ public enum PasswordMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the account reports menu: the screen each opens, with its icon. */
-public enum ReportMenuItem implements MenuItem {
+public enum ReportMenuItem implements FormMenuItem {
     LAST_TRANSACTIONS(FormType.LAST_TRANSACTION_LIST, R.drawable.report_last_transactions),
     STATEMENT(FormType.FETCH_TRANSACTION_LIST, R.drawable.report_statement);
 
@@ -18,23 +16,11 @@ public enum ReportMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

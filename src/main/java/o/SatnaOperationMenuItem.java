@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the Paya and Satna menu: the transfers to a Sheba number and following them up. */
-public enum SatnaOperationMenuItem implements MenuItem {
+public enum SatnaOperationMenuItem implements FormMenuItem {
     PAYA(FormType.TRANSFER_PAYA, R.drawable.transfer_paya),
     PAYA_PURSUE(FormType.PAYA_TRANSFER_PURSUE_TRANSFORMATION, R.drawable.transfer_paya_pursue),
     SATNA(FormType.TRANSFER_SATNA, R.drawable.transfer_satna),
@@ -22,23 +20,11 @@ public enum SatnaOperationMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }

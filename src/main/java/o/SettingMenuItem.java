@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the settings menu: the menu or screen each opens, with its icon. */
-public enum SettingMenuItem implements MenuItem {
+public enum SettingMenuItem implements FormMenuItem {
     ACCOUNT(FormType.ACCOUNT_SETTING, R.drawable.setting_account),
     CARD(FormType.CARD_SETTING, R.drawable.setting_card),
     PASSWORD(FormType.PASSWORD, R.drawable.setting_password),
@@ -24,20 +22,12 @@ public enum SettingMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
+    public int icon() {
+        return icon;
     }
 
     /** The update entry hands on the APK's name (assets/application.properties), fetched from apk-host. */

@@ -1,11 +1,9 @@
 package o;
 
-import android.graphics.drawable.Drawable;
-
 import com.prisania.mobilebank.android.R;
 
 /** The entries of the top-up menu: one form per operator, with their icons. */
-public enum TopupChargePurchaseMenuItem implements MenuItem {
+public enum TopupChargePurchaseMenuItem implements FormMenuItem {
     IRANCELL(FormType.TOPUP_IRANCELL_CHARGE_PURCHASE_FORM, R.drawable.topup_irancell),
     MCI(FormType.TOPUP_MCI_CHARGE_PURCHASE_FORM, R.drawable.topup_mci),
     RIGHTEL(FormType.TOPUP_RIGHTEL_CHARGE_PURCHASE_FORM, R.drawable.topup_rightel);
@@ -19,23 +17,11 @@ public enum TopupChargePurchaseMenuItem implements MenuItem {
         this.icon = icon;
     }
 
-    public Drawable getIcon() {
-        return AppContext.getContext().getResources().getDrawable(icon);
+    public FormType form() {
+        return form;
     }
 
-    public String getTitle() {
-        return AppContext.getString(form.title);
-    }
-
-    public String getDetails() {
-        return null;
-    }
-
-    public String getAction() {
-        return form.intentAction;
-    }
-
-    public Object getBindingObject() {
-        return null;
+    public int icon() {
+        return icon;
     }
 }
