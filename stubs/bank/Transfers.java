@@ -234,14 +234,14 @@ public class Transfers {
         return tracking;
     }
 
-    private static Map<String, String> account(Bank bank, String number) throws Refusal {
+    static Map<String, String> account(Bank bank, String number) throws Refusal {
         Map<String, String> account = bank.find("accounts", "number", number);
         if (account == null)
             throw new Refusal("There is no account " + number + ".");
         return account;
     }
 
-    private static Map<String, String> ownAccount(Bank bank, Map<String, String> customer, String number) throws Refusal {
+    static Map<String, String> ownAccount(Bank bank, Map<String, String> customer, String number) throws Refusal {
         Map<String, String> account = account(bank, number);
         if (!customer.get("number").equals(account.get("customer")))
             throw new Refusal("Account " + number + " is not yours.");
@@ -255,12 +255,12 @@ public class Transfers {
         return card;
     }
 
-    private static String sheba(String number) {
+    static String sheba(String number) {
         String sheba = number.trim().toUpperCase();
         return sheba.startsWith("IR") ? sheba : "IR" + sheba;
     }
 
-    private static long amount(String amount) throws Refusal {
+    static long amount(String amount) throws Refusal {
         try {
             long value = Long.parseLong(amount.replaceAll("[,\u066c]", ""));
             if (value > 0)

@@ -80,6 +80,7 @@ public enum FormType {
     LOGIN(R.string.form_title_login, "LOGIN"),
     MAIN_MENU(R.string.form_title_main_menu, "MAIN_MENU"),
     MESSAGE_CONTENT(R.string.form_title_message_content, "MAIN_MENU.INBOX.CONTENT"),
+    NORMAL_AUTO_TRANSFER(R.string.form_title_normal_auto_transfer, "MAIN_MENU.TRANSFER.AUTO.NORMAL"),
     NO_CARD_OPRATIONS_QUERY(R.string.form_title_no_card_oprations_query, "MAIN_MENU.NO_CARD"),
     PASSWORD(R.string.form_title_password, "MAIN_MENU.SETTING.PASSWORD"),
     PAYA_TRANSFER_PURSUE_TRANSFORMATION(R.string.form_title_paya_transfer_pursue_transformation, "MAIN_MENU.TRANSFER.PAYA.PURSUE"),

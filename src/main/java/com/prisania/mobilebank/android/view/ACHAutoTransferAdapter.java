@@ -12,10 +12,10 @@ import com.prisania.mobilebank.android.R;
 
 import java.util.List;
 
-import o.ACHAutoTransferClickListener;
-import o.ACHAutoTransferItem;
+import o.AchPeriod;
+import o.PeriodDeleteListener;
 
-public class ACHAutoTransferAdapter extends ArrayAdapter<ACHAutoTransferItem> {
+public class ACHAutoTransferAdapter extends ArrayAdapter<AchPeriod> {
 
     private Activity activity;
 
@@ -45,13 +45,13 @@ public class ACHAutoTransferAdapter extends ArrayAdapter<ACHAutoTransferItem> {
             TextView subtitleTextView = (TextView) convertView
                     .findViewById(R.id.ach_auto_transfer_list_row_subtitle);
 
-            List<ACHAutoTransferItem> items = null;
+            List<AchPeriod> items = null;
 
-            titleTextView.setText(items.get(position).title);
-            subtitleTextView.setText(items.get(position).details);
+            titleTextView.setText(items.get(position).fromDate);
+            subtitleTextView.setText(items.get(position).toDate);
 
             // The delete button's listener receives this adapter and the row position.
-            imageView.setOnClickListener(new ACHAutoTransferClickListener(this,
+            imageView.setOnClickListener(new PeriodDeleteListener(this,
                     position));
 
         } catch (Exception e) {

@@ -82,7 +82,7 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
         nameText = (PersianTextView) findViewById(R.id.sheba_name_text);    
         nameText.setVisibility(View.INVISIBLE);
         shebaNameEdit.setVisibility(View.INVISIBLE);
-        inquiryButton.setVisibility(View.INVISIBLE);
+        inquiryButton.setVisibility(View.VISIBLE);
 
         sourceAccountEdit.setThreshold(1);
         sourceAccountEdit.addTextChangedListener(new AccountTextWatcher(sourceAccountEdit));
@@ -137,7 +137,7 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
                 ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.dest_sheba_length_mssg);
             else if ((amountEdit.getText() == null) || (amountEdit.getText().toString().equals("")))
                 ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.amount_empty_mssg);   
-            else if (Integer.parseInt(amountEdit.getText().toString().replaceAll("[,٬]","")) == 0)
+            else if (Long.parseLong(amountEdit.getText().toString().replaceAll("[,٬]","")) == 0)
                 ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.amount_zero_mssg);
             else if ((transactionDescEdit.getText() == null) || (transactionDescEdit.getText().toString().equals("")))
                 ToastUtils.showToast(ACHAutoTransferFormActivity.this, R.string.trs_desc_empty_mssg);     
@@ -166,10 +166,10 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
 
         else if(v.equals(shebaEdit)) {
             if(ToastUtils.handleDrawableTouch(event, getResources().getDrawable(R.drawable.ic_action_delete),shebaEdit) != 0) {
-                inquiryButton.setVisibility(View.INVISIBLE);
+                inquiryButton.setVisibility(View.VISIBLE);
                 nameText.setVisibility(View.INVISIBLE);
                 shebaNameEdit.setVisibility(View.INVISIBLE);
-                nextButton.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.INVISIBLE);
 
                 shebaEdit.setKeyListener(shebaKeyListener);
             }
@@ -206,7 +206,7 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
 
         public final void onServiceConnected(ComponentName className, IBinder service) {
             DestinationRequest request = new DestinationRequest();
-            request.type = DestinationRequest.Type.GET_DESTINATION_NAME;
+            request.operation = DestinationRequest.Operation.GET_DESTINATION_NAME;
             request.shebaNumber = activity.shebaNumber;
 
             Message message = Message.obtain(null, 0, request);
@@ -234,9 +234,22 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
 
         }
 
+        /**
+         * Shows the owner the bank names for the Sheba number and the next button; the Sheba field
+         * is kept as asked until it is cleared.
+         */
         public final void handleMessage(Message message) {
             super.handleMessage(message);
-
+            progressDialog.dismiss();
+            DestinationRequest request = (DestinationRequest) message.obj;
+            if (!DestinationRequest.Status.SUCCEEDED.equals(request.status))
+                return;
+            shebaNameEdit.setText(request.ownerName);
+            shebaEdit.setKeyListener(null);
+            nameText.setVisibility(View.VISIBLE);
+            shebaNameEdit.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(View.VISIBLE);
+            inquiryButton.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -25,23 +25,21 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 
-import core.AccountNumberTextWatcher;
-import core.AccountNumberUtils;
-import core.AccountStore;
-import core.AmountTextWatcher;
-import core.AutoTransferButton;
-import core.AutoTransferConfirmationDialog;
+import o.AccountTextWatcher;
+import o.AccountRepository;
+import o.AmountTextWatcher;
+import o.AutoTransferConfirmDialog;
+import o.FormType;
 import o.NormalAutoTransferFormButton;
-import core.OperationType;
-import core.ServiceRequest;
-import core.UiUtils;
+import o.ServiceRequest;
+import o.ToastUtils;
 
 /**
  * Form for a recurring transfer: it validates the fields, shows a confirmation dialog and sends
  * the request to a bound service.
  */
 public class NormalAutoTransferFormActivity extends
-		BaseFormActivity<AutoTransferButton>
+		BaseFormActivity<NormalAutoTransferFormButton>
 		implements View.OnTouchListener {
 
 	private ImageButton sourceDropButton,
@@ -85,16 +83,16 @@ public class NormalAutoTransferFormActivity extends
 	}
 
 	public static ArrayList getFormItems(NormalAutoTransferFormActivity activity) {
-		return activity.formItems;
+		return activity.connections;
 	}
 
 	/**
-	 * Fixes the operation type, the button set and the layout used by this form.
+	 * Fixes the form type, the button set and the layout used by this form.
 	 */
 	public NormalAutoTransferFormActivity() {
 		super();
-		this.operationType = OperationType.NORMAL_AUTO_TRANSFER;
-		buttons = AutoTransferButton.values();
+		this.formType = FormType.NORMAL_AUTO_TRANSFER;
+		buttons = NormalAutoTransferFormButton.values();
 		layoutId = R.layout.layout_regular_payment_form;
 	}
 	
@@ -139,9 +137,9 @@ public class NormalAutoTransferFormActivity extends
 		destinationAccountInput.setThreshold(1);
 
 		this.sourceAccountInput
-				.addTextChangedListener(new AccountNumberTextWatcher(
+				.addTextChangedListener(new AccountTextWatcher(
 						sourceAccountInput));
-		this.destinationAccountInput.addTextChangedListener(new AccountNumberTextWatcher(destinationAccountInput));
+		this.destinationAccountInput.addTextChangedListener(new AccountTextWatcher(destinationAccountInput));
 		amountInput.addTextChangedListener(new AmountTextWatcher(amountInput));
 
 		sourceDropButton.setOnTouchListener(this);
@@ -170,7 +168,7 @@ public class NormalAutoTransferFormActivity extends
 				sourceAccountInput;
 		ArrayList sourceAccounts = null;
 		try {
-			sourceAccounts = AccountStore.getOwnAccounts();
+			sourceAccounts = AccountRepository.getAccounts();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -208,40 +206,40 @@ public class NormalAutoTransferFormActivity extends
 
 			if ((sourceAccountInput.getText() == null) ||
 					sourceAccountInput.getText().toString().equals("")) {
-				UiUtils.showMessage(this, 
+				ToastUtils.showToast(this, 
 						R.string.dialog_message_source_account_empty);
 				return;
 			} else if ((destinationAccountInput.getText() == null) ||
 					destinationAccountInput.getText().toString().equals("")) {
-				UiUtils.showMessage(this, 
+				ToastUtils.showToast(this, 
 						R.string.dialog_message_destination_account_empty);
 				return;
-			} else if (!AccountNumberUtils.hasValidFormat(destinationAccountInput.getText().toString(), '-')) {
-				UiUtils.showMessage(this,
+			} else if (!ToastUtils.validate(0, destinationAccountInput.getText().toString())) {
+				ToastUtils.showToast(this,
 						R.string.dialog_message_destination_account_invalid);
 				return;
 			} else if ((amountInput.getText() == null) ||
 					amountInput.getText().toString().equals("")) {
-				UiUtils.showMessage(this, 
+				ToastUtils.showToast(this, 
 						R.string.dialog_message_amount_empty);
 				return;
 			} else if ((periodLengthInput.getText() == null) ||
 					periodLengthInput.getText().toString().equals("")) {
-				UiUtils.showMessage(this,
+				ToastUtils.showToast(this,
 						R.string.dialog_message_period_length_empty);
 				return;
 			} else if ((periodUnitInput.getText() == null) ||
 					periodUnitInput.getText().toString().equals("")) {
-				UiUtils.showMessage(this,
+				ToastUtils.showToast(this,
 						R.string.dialog_message_period_unit_empty);
 				return;
 			} else if ((repeatCountInput.getText() == null) ||
 					repeatCountInput.getText().toString().equals("")) {
-				UiUtils.showMessage(this,
+				ToastUtils.showToast(this,
 						R.string.dialog_message_repeat_count_empty);
 				return;
 			} else if (sourceAccountInput.getText().toString().equals(destinationAccountInput.getText().toString())) {
-				UiUtils.showMessage(this, 
+				ToastUtils.showToast(this, 
 						R.string.dialog_message_source_and_destination_account_are_similar);
 				return;
 			}
@@ -255,7 +253,7 @@ public class NormalAutoTransferFormActivity extends
 			}
 
 			final PersianConfirmationDialog confirmationDialog =
-					new AutoTransferConfirmationDialog(this, this, dialogType);
+					new AutoTransferConfirmDialog(this, this, dialogType);
 			ArrayAdapter<String> contentAdapter =
 					new ArrayAdapter<String>(NormalAutoTransferFormActivity.this,
 							R.layout.segment_spinner_dropdown_item);
@@ -293,13 +291,13 @@ public class NormalAutoTransferFormActivity extends
 				// The adapter is rebuilt on every touch so the list follows the current store, and
 				// a failed load in initViews gets another try here.
 				accountAdapter = new AccountArrayAdapter(
-						this.getApplicationContext(), itemLayoutId, AccountStore.getOwnAccounts());
+						this.getApplicationContext(), itemLayoutId, AccountRepository.getAccounts());
 				sourceAccountInput.setAdapter(accountAdapter);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			UiUtils.handleClearIconTouch(event, 
+			ToastUtils.handleDrawableTouch(event, 
 					getResources().getDrawable(R.drawable.ic_clear_text), sourceAccountInput);
 		} else if (v.equals(sourceTypeDropButton) || v.equals(sourceTypeInput)) {
 			sourceTypeInput.showDropDown();
@@ -316,19 +314,19 @@ public class NormalAutoTransferFormActivity extends
 					if (selectedSourceType == 0) {
 						accountAdapter = new AccountArrayAdapter(
 								this.getApplicationContext(), itemLayoutId,
-								AccountStore.getOwnAccounts());
+								AccountRepository.getAccounts());
 						destinationAccountInput.setAdapter(accountAdapter);
 					} else if (selectedSourceType == 1) {
 						accountAdapter = new AccountArrayAdapter(
 								this.getApplicationContext(), itemLayoutId,
-								AccountStore.getOtherAccounts());
+								AccountRepository.getOtherAccounts());
 						destinationAccountInput.setAdapter(accountAdapter);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				UiUtils.handleClearIconTouch(event, 
+				ToastUtils.handleDrawableTouch(event, 
 						getResources().getDrawable(R.drawable.ic_clear_text), destinationAccountInput);
 			}
 
@@ -362,7 +360,7 @@ public class NormalAutoTransferFormActivity extends
 
 			// Casts msg.obj to ServiceRequest, so every reply must carry one. Any status other
 			// than SUCCEEDED does nothing.
-			if (((ServiceRequest) msg.obj).status.equals(ServiceRequest.Status
+			if (((ServiceRequest) msg.obj).status.equals(ServiceRequest.ResultStatus
 					.SUCCEEDED)) {
 				Intent detailsIntent = new Intent(NormalAutoTransferFormButton
 						.CONFIRM.action);
@@ -400,13 +398,13 @@ public class NormalAutoTransferFormActivity extends
 					activity.selectedSourceType = position;
 					activity.accountAdapter = new AccountArrayAdapter(
 							activity.getApplicationContext(), activity.itemLayoutId,
-							AccountStore.getOwnAccounts());
+							AccountRepository.getAccounts());
 					activity.destinationAccountInput.setAdapter(activity.accountAdapter);
 				} else if (position == 1) {
 					activity.selectedSourceType = position;
 					activity.accountAdapter = new AccountArrayAdapter(
 							activity.getApplicationContext(), activity.itemLayoutId,
-							AccountStore.getOtherAccounts());
+							AccountRepository.getOtherAccounts());
 					activity.destinationAccountInput.setAdapter(activity.accountAdapter);
 				}
 			} catch (Exception e) {
@@ -469,7 +467,7 @@ public class NormalAutoTransferFormActivity extends
 			} catch (RemoteException e) {
 				// Only a failed send is reported. Exceptions other than RemoteException are not
 				// caught here.
-				UiUtils.showMessage(this.activity.getApplicationContext(),
+				ToastUtils.showToast(this.activity.getApplicationContext(),
 						R.string.dialog_message_connection_failure);
 			}
 		}
