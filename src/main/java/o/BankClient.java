@@ -23,7 +23,7 @@ import java.util.Map;
  * {@code <status>$<message id>$<field>$...}, whose status is {@code ok}, {@code change-transfer-password} (ok, but
  * the bank demands a new transfer password), {@code refused} or {@code relogin} (refused: the session is not valid;
  * the login screen opens). From the id on it is the form the inbox renders; every
- * answer is kept in the inbox (the inbox's own fetches bring several, which it keeps itself; the operator and charge lists are lines, written to their tables; the boot lists are JSON).
+ * answer is kept in the inbox (the inbox's own fetches bring several, which it keeps itself; the operator and charge lists are lines, written to their tables; the boot lists are JSON, kept out of the inbox).
  */
 public class BankClient {
 
@@ -54,11 +54,13 @@ public class BankClient {
                     answer.write(buffer, 0, n);
                 Answer received = new Answer(answer.toString("UTF-8"));
                 if (action == ActionType.LOAD_MESSAGES || action == ActionType.LOAD_MESSAGE_LISTS || action == ActionType.LOAD_CHARITIES
-                        || action == ActionType.LOAD_OPERATORS || action == ActionType.LOAD_CHARGES || action.name().startsWith("BOOT_"))
+                        || action == ActionType.LOAD_OPERATORS || action == ActionType.LOAD_CHARGES)
                     return received;
-                if (MessageStore.instance == null)
-                    MessageStore.instance = new MessageStore();
-                MessageStore.instance.add(received.message);
+                if (!action.name().startsWith("BOOT_")) {
+                    if (MessageStore.instance == null)
+                        MessageStore.instance = new MessageStore();
+                    MessageStore.instance.add(received.message);
+                }
                 if ("relogin".equals(received.status))
                     relogin();
                 return received;
