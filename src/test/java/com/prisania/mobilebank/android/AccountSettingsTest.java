@@ -23,7 +23,7 @@ public class AccountSettingsTest {
 
     @Test
     public void loadsTheOwnAccountsAndRenamesOne() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Settings");
         start.tap("Account settings");
@@ -41,7 +41,7 @@ public class AccountSettingsTest {
 
     @Test
     public void findsAnotherPersonsAccountSavesItAndRemovesIt() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT");
         start.tap("Others' accounts");
         start.tap("addAccountButton");
@@ -70,7 +70,7 @@ public class AccountSettingsTest {
 
     @Test
     public void theSearchRefusesAnEmptyAKeptAndAnUnknownAccount() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT.TYPE.OTHERS.SEARCH_ACCOUNT");
         start.tap("setting_account_search");
         assertEquals("Enter the account number.", ShadowToast.getTextOfLatestToast());
@@ -88,7 +88,7 @@ public class AccountSettingsTest {
 
     @Test
     public void reloadsAndListsTheReferenceCodes() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT");
         start.tap("Reference codes");
         assertFalse(start.text(), start.text().contains("55001001"));

@@ -31,7 +31,7 @@ public class AutoTransferTest {
     }
 
     private void openPeriodicTransfers(String entry) throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Transfers");
         start.tap("Periodic transfers");

@@ -18,7 +18,7 @@ public class AutoUpdateApkFormActivityTest {
 
     @Test
     public void theApkIsAskedOfTheDownloadManagerAndItsProgressShown() throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.register("ali", "Ali12345", "1357");
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING");
         start.tap("Update the app");
         start.tap("update_apk_button");
@@ -29,6 +29,6 @@ public class AutoUpdateApkFormActivityTest {
             requested.moveToFirst();
             assertEquals("https://www.bank.example/apk/mobilebank.apk", requested.getString(requested.getColumnIndex(DownloadManager.COLUMN_URI)));
         }
-        RegistrationFormActivityTest.assertShows(start, "Waiting to download… 0%");
+        start.assertShows("Waiting to download… 0%");
     }
 }

@@ -12,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 /** The account, balance, report and card menus, reached from the main menu, list and open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceMenusTest {
@@ -23,9 +20,7 @@ public class BalanceMenusTest {
 
     @Test
     public void theMenusListTheirScreensFromTheMainMenu() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
+        start.launchQuietly();
         start.open("MainMenuActivity");
 
         start.tap("Account services");

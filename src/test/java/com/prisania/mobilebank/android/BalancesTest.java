@@ -11,16 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import o.AppContext;
-import o.MessageItem;
-import o.MessageStore;
-import o.SessionStore;
-
 /** Balances, statements and card reports, each from the main menu against the stand-in bank, ending in the inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class BalancesTest {
@@ -29,21 +19,21 @@ public class BalancesTest {
 
     @Test
     public void balanceOfAnOwnAccountOrCard() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         start.tap("Account services");
         start.tap("Balance");
         start.tap("Account and card balance");
         assertEquals(GetAccountCardBalanceFormActivity.class, start.current().getClass());
 
         start.tap("balance_load_button");
-        assertShows("toast: Enter an account or card number.");
+        start.assertShows("toast: Enter an account or card number.");
         start.pick("spc_fund_transfer_source_type", 0);
         start.type("spc_fund_transfer_source_num", "010-1234567");
         start.tap("balance_load_button");
-        assertShows("toast: An account number has 14 characters.");
+        start.assertShows("toast: An account number has 14 characters.");
         start.type("spc_fund_transfer_source_num", "020-9876543-01");
         start.tap("balance_load_button");
-        assertShows("Account 020-9876543-01 is not one of your accounts.");
+        start.assertShows("Account 020-9876543-01 is not one of your accounts.");
         start.type("spc_fund_transfer_source_num", "010-1234567-01");
         start.tap("balance_load_button");
         assertAnswer("Account balance", "ok$1$010-1234567-01$125000000$RIAL");
@@ -57,14 +47,14 @@ public class BalancesTest {
 
     @Test
     public void shebaNumberOfAnAccount() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         start.tap("Transfers");
         start.tap("Get Sheba number");
         start.tap("sheba_confirm_button");
-        assertShows("toast: Enter the account number.");
+        start.assertShows("toast: Enter the account number.");
         start.type("source_number", "010-123");
         start.tap("sheba_confirm_button");
-        assertShows("toast: An account number has 14 characters.");
+        start.assertShows("toast: An account number has 14 characters.");
         start.type("source_number", "030-5555555-01");
         start.tap("sheba_confirm_button");
         assertAnswer("IBAN number", "ok$57$030-5555555-01$IR520570030300005555555001");
@@ -72,18 +62,18 @@ public class BalancesTest {
 
     @Test
     public void lastTransactionsOfAnAccountOrCardUpToADate() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         start.tap("Account services");
         start.tap("Reports");
         start.tap("Last transactions");
         start.pick("transaction_type_input", 1);
         start.type("trn_src_dest_number_input", "622106123456789");
         start.tap("last3_load_button");
-        assertShows("toast: A card number has 16 digits.");
+        start.assertShows("toast: A card number has 16 digits.");
         start.pick("transaction_type_input", 0);
         start.type("trn_src_dest_number_input", "010-1234567-01");
         start.tap("last3_load_button");
-        assertShows("Number: 010-1234567-01");
+        start.assertShows("Number: 010-1234567-01");
         start.tap("confirmShareButton");
         assertAnswer("Account statement", "ok$2$010-1234567-01$RIAL$2025/11/20$-2500000$115000000$2025/11/28$15000000$130000000"
                 + "$2025/12/05$-5000000$125000000");
@@ -91,12 +81,12 @@ public class BalancesTest {
 
     @Test
     public void statementSentByEmailOrFax() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         start.tap("Account services");
         start.tap("Reports");
         start.tap("Statement");
         start.tap("fetch_transaction_load_button");
-        assertShows("toast: Enter the fax number or e-mail address.");
+        start.assertShows("toast: Enter the fax number or e-mail address.");
         start.pick("activity_form_fetch_transaction_bank_input", 0);
         start.type("activity_form_fetch_transaction_account_input", "010-1234567-01");
         start.pick("activity_form_fetch_transaction_number_input", 1);
@@ -104,17 +94,17 @@ public class BalancesTest {
         start.pick("activity_form_fetch_transaction_type_input", 1);
         start.type("activity_form_fetch_transaction_contact_input", "ali@");
         start.tap("fetch_transaction_load_button");
-        assertShows("toast: This e-mail address is not valid.");
+        start.assertShows("toast: This e-mail address is not valid.");
         start.type("activity_form_fetch_transaction_contact_input", "ali@example.com");
         start.tap("activity_form_fetch_transaction_fromdate");
         start.tap("yearDownload");
         start.tap("yearDownload");
         start.tap("okButton");
         start.tap("fetch_transaction_load_button");
-        assertShows("E-mail address: ali@example.com");
+        start.assertShows("E-mail address: ali@example.com");
         start.tap("confirmShareButton");
         assertEquals(InboxMenu.class, start.current().getClass());
-        String answer = ((MessageItem) MessageStore.instance.page(0).get(0)).message;
+        String answer = Start.latestAnswer();
         assertTrue(answer, answer.startsWith("ok$71$010-1234567-01$3$") && answer.endsWith("$ali@example.com"));
         assertEquals("ali@example.com", start.bank.bank().find("statements", "account", "010-1234567-01").get("address"));
 
@@ -128,20 +118,20 @@ public class BalancesTest {
 
     @Test
     public void shetabBalanceOfACardWithItsSecondPassword() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         start.tap("Card services");
         start.tap("Shetab card balance");
         assertEquals(GetShetabCardBalanceFormActivity.class, start.current().getClass());
 
         start.tap("shetab_balance_load_button");
-        assertShows("toast: Enter the card number.");
+        start.assertShows("toast: Enter the card number.");
         start.type("ti_src_num", "6037991111222233");
         start.tap("shetab_balance_load_button");
-        assertShows("toast: The card must be a card of this bank");
+        start.assertShows("toast: The card must be a card of this bank");
         start.type("ti_src_num", "6221069876543210");
         start.type("ti_second_password", "11112222");
         start.tap("shetab_balance_load_button");
-        assertShows("The second password of card 6221069876543210 is wrong.");
+        start.assertShows("The second password of card 6221069876543210 is wrong.");
         assertEquals(GetShetabCardBalanceFormActivity.class, start.current().getClass());
 
         start.type("ti_second_password", "99887766");
@@ -151,7 +141,7 @@ public class BalancesTest {
 
     @Test
     public void reportsOfACardsBoughtChargesAndPaidBills() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         start.tap("Card services");
         start.tap("Charges bought by card");
         start.type("ti_src_num", "6221061234567890");
@@ -163,41 +153,19 @@ public class BalancesTest {
         start.tap("Bills paid by card");
         start.type("ti_track_num", "999");
         start.tap("btn_report");
-        assertShows("No bill was paid with your cards in that period.");
+        start.assertShows("No bill was paid with your cards in that period.");
         start.type("ti_track_num", "");
         start.tap("btn_report");
         assertAnswer("Report", "ok$65$2026/11/25$730011$GAS$9988776655439$450000");
     }
 
-    private void assertShows(String part) {
-        String text = start.text();
-        assertTrue(text, text.contains(part));
-    }
-
     /** The bank's answer is the inbox's newest message, on top of the inbox the form went to, and opens to show its fields. */
     private void assertAnswer(String title, String message) {
-        assertEquals(start.text(), InboxMenu.class, start.current().getClass());
-        assertEquals(message, ((MessageItem) MessageStore.instance.page(0).get(0)).message);
-        String text = start.text();
-        assertTrue(text, text.contains(title) && text.indexOf(title) < text.indexOf("Show more messages"));
+        start.assertAnswer(title, message);
         start.tap(title);
-        text = start.text();
+        String text = start.text();
         assertTrue(text, text.contains("#message_title " + title) && text.contains("#msg_"));
         start.back();
     }
 
-    /** The app started, the device registered for customer 1001 (ali) and logged in, at the main menu. */
-    private void launchLoggedIn() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
-        Map<String, String> device = new LinkedHashMap<>();
-        device.put("token", "balances-device");
-        device.put("customer", "1001");
-        device.put("localPassword", "1357");
-        start.bank.bank().rows("devices").add(device);
-        SessionStore.put("balances-device$1357", null);
-        AppContext.getSession().userId = "1001";
-        start.open("MainMenuActivity");
-    }
 }

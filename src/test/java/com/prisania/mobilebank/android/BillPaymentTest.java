@@ -23,7 +23,7 @@ public class BillPaymentTest {
 
     @Test
     public void paysAWaterBill() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Bill payment");
         start.type("cardNumberField", "6221061234567890");
@@ -49,7 +49,7 @@ public class BillPaymentTest {
 
     @Test
     public void theBankRefusesABillAlreadyPaid() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.BILL_PAYMENT");
         start.type("cardNumberField", "6221061234567890");
         start.type("billIDField", "9988776655439");
@@ -66,7 +66,7 @@ public class BillPaymentTest {
 
     @Test
     public void theScannerAppFillsBothIds() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.BILL_PAYMENT");
         start.tap("barcodeButton");
         assertTrue(start.text(), start.text().contains("Install Barcode Scanner?"));

@@ -36,7 +36,7 @@ public class BootConfigurationLoadTest {
 
     @Test
     public void aCustomerOfTheBankGetsAllSixListsThenChoosesAFavouriteAccount() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         Activity boot = boot();
         assertEquals("Banks of the network loaded", row(boot, R.id.institutionsTitleText));
         assertEquals("Mobile carriers loaded", row(boot, R.id.carriersTitleText));

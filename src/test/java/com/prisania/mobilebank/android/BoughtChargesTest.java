@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 /** Bought charges: the list reloaded from the bank, one charge's details, and removing it from the kept list. */
 @RunWith(RobolectricTestRunner.class)
 public class BoughtChargesTest {
@@ -16,7 +15,7 @@ public class BoughtChargesTest {
 
     @Test
     public void reloadsTheBoughtChargesAndShowsOnesPin() throws Exception {
-        launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY");
         start.settle();
         start.tap("Bought charges");
@@ -36,12 +35,5 @@ public class BoughtChargesTest {
         start.settle();
         assertTrue(start.current().getClass().getSimpleName(), start.current().getClass().getSimpleName().equals("ChargePurchasedMenu"));
         assertFalse(start.text(), start.text().contains("MC0000"));
-    }
-
-    /** The app started on a new device, registered for customer 1001 (ali) and logged in: the main menu is open. */
-    static void launchLoggedIn(Start start) throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
-        start.type("password", "1357");
-        start.tap("login_button");
     }
 }

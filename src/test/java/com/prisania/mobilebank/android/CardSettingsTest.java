@@ -20,7 +20,7 @@ public class CardSettingsTest {
 
     @Test
     public void loadsTheOwnCardsAndRenamesOne() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Settings");
         start.tap("Card settings");
@@ -39,7 +39,7 @@ public class CardSettingsTest {
 
     @Test
     public void findsAnotherPersonsCardSavesItAndRemovesIt() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CARD");
         start.tap("Others' cards");
         start.tap("addAccountButton");
@@ -66,7 +66,7 @@ public class CardSettingsTest {
 
     @Test
     public void theSearchRefusesAnEmptyAShortAnOwnAndAnUnknownCard() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CARD.TYPE.OWN");
         start.tap("addAccountButton");
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CARD.TYPE.OTHERS.SEARCH_CARD");

@@ -14,13 +14,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import o.ChangePasswordRequest;
 import o.ChangePasswordRequest.PasswordRequestKeys;
@@ -37,9 +33,7 @@ public class ChangeTransferPasswordServiceTest {
 
     @Test
     public void registeredDeviceChangesTheTransferPasswordAtTheBank() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
+        start.launchQuietly();
 
         ChangePasswordRequest register = new ChangePasswordRequest();
         register.type = PasswordRequestKeys.REGISTER;

@@ -18,7 +18,7 @@ public class ChargePurchaseTest {
 
     @Test
     public void buysAnEvoucherAndKeepsItsCode() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CHARGE");
         start.tap("reloadButton");
         start.settle();
@@ -49,7 +49,7 @@ public class ChargePurchaseTest {
 
     @Test
     public void refusesAPurchaseWithoutACharge() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.CHARGE.PURCHASE");
         start.tap("btn_confirm_charge");
         assertEquals("Enter the card number.", ShadowToast.getTextOfLatestToast());
@@ -61,7 +61,7 @@ public class ChargePurchaseTest {
 
     @Test
     public void theBankRefusesAWrongSecondPassword() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CHARGE");
         start.tap("reloadButton");
         start.settle();

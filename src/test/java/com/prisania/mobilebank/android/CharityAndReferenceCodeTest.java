@@ -16,7 +16,7 @@ public class CharityAndReferenceCodeTest {
 
     @Test
     public void giftToACharityFromTheBanksList() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CHARITY");
         start.tap("reloadButton");
         start.settle();
@@ -44,7 +44,7 @@ public class CharityAndReferenceCodeTest {
 
     @Test
     public void paymentByReferenceCodeIntoItsAccount() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT");
         start.tap("Reference codes");
         start.tap("addAccountButton");

@@ -14,9 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import o.AppContext;
 import o.ConnectionInfo;
 
@@ -28,9 +25,7 @@ public class ConnectionIndicatorTest {
     @Before
     public void startTheApp() throws Exception {
         ConnectinCheckingReceiver.lastChannelType = null; // a new process: nothing detected yet
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
+        start.launchQuietly();
     }
 
     private int icon() {

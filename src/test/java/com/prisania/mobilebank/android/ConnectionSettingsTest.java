@@ -16,7 +16,7 @@ public class ConnectionSettingsTest {
 
     @Test
     public void addsAnEmailListsOpensAndRemovesIt() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Settings");
         start.tap("Connection settings");
@@ -36,7 +36,7 @@ public class ConnectionSettingsTest {
 
     @Test
     public void addsAFaxNumberEditsAndRemovesIt() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CONNECTION");
         start.tap("Fax number");
         start.type("fax_add_name_field", "Office");

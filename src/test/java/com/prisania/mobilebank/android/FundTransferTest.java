@@ -8,14 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
-import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 
-import o.MessageItem;
-import o.MessageStore;
 import o.OthersAccountBinding;
 import o.TransferBinding;
 
@@ -26,7 +21,7 @@ public class FundTransferTest {
     private final Start start = new Start();
 
     private void inquireOthersAccount() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Transfers");
         start.tap("Fund transfer");
@@ -39,10 +34,6 @@ public class FundTransferTest {
         assertTrue(start.text(), start.text().contains("Sara Karimi"));
     }
 
-    private String lastAnswer() {
-        return ((MessageItem) MessageStore.instance.query(new ContentValues(), new ArrayList(), "_id DESC").get(0)).message;
-    }
-
     @Test
     public void accountToAnotherPersonsAccountWithTheTransferPassword() throws Exception {
         inquireOthersAccount();
@@ -53,14 +44,14 @@ public class FundTransferTest {
         start.tap("confirmShareButton");
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
-        assertTrue(lastAnswer(), lastAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$2500000$"));
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$2500000$"));
 
         start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.BALANCE.ACCOUNT_CARD");
         start.pick("spc_fund_transfer_source_type", 0);
         start.type("spc_fund_transfer_source_num", "010-1234567-01");
         start.tap("balance_load_button");
         start.settle();
-        assertEquals("ok$1$010-1234567-01$122500000$RIAL", lastAnswer());
+        assertEquals("ok$1$010-1234567-01$122500000$RIAL", Start.latestAnswer());
     }
 
     @Test
@@ -81,7 +72,7 @@ public class FundTransferTest {
 
     /** A transfer of 1,000,000 rials on its confirmation screen (ACCOUNT_CONFIRMATION or CARD_CONFIRMATION). */
     static void openConfirmation(Start start, String screen, String source, String destination) throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         TransferBinding transfer = new TransferBinding();
         transfer.sourceNumber = source;
         transfer.destNumber = destination;
@@ -102,7 +93,7 @@ public class FundTransferTest {
         start.tap("confirmShareButton");
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
-        assertTrue(lastAnswer(), lastAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$1000000$"));
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$1000000$"));
         assertEquals("124000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
         start.tap(start.app.getString(R.string._4));
         assertTrue(start.text(), start.text().contains("Destination account") && !start.text().contains("020--"));

@@ -19,12 +19,12 @@ public class HelpFormActivityTest {
 
     @Test
     public void theLoginScreensHelpOpensTheBanksWebsite() throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.register("ali", "Ali12345", "1357");
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         start.out = new PrintStream(printed, true, "UTF-8");
         start.tap("help_button");
         assertEquals(HelpFormActivity.class, start.current().getClass());
-        RegistrationFormActivityTest.assertShows(start, "Software version 1.0");
+        start.assertShows("Software version 1.0");
 
         start.tap("help_website");
         assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("act=android.intent.action.VIEW dat=http://www.bank.example"));

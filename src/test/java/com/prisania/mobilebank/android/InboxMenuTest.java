@@ -10,11 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import o.MessageItem;
 import o.MessageStore;
 import o.SessionStore;
@@ -27,7 +22,7 @@ public class InboxMenuTest {
 
     @Test
     public void listsTheAnswersNewestFirstAndReloadFetchesTheBanksMessages() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         MessageStore store = new MessageStore();
         store.add("ok$15");
         Thread.sleep(5);
@@ -52,7 +47,7 @@ public class InboxMenuTest {
 
     @Test
     public void theLastRowLoadsTheNextPage() throws Exception {
-        launchLoggedIn();
+        start.launchLoggedIn();
         MessageStore store = new MessageStore();
         for (int i = 0; i < MessageStore.PAGE_SIZE + 2; i++)
             store.add(i < 2 ? "ok$3" : "ok$67");
@@ -67,9 +62,7 @@ public class InboxMenuTest {
 
     @Test
     public void aReloadWithoutASessionKeepsTheBanksRefusal() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
+        start.launchQuietly();
         SessionStore.put(null, null);
         start.open("com.prisania.mobilebank.android.MAIN_MENU.INBOX");
         start.settle();
@@ -78,18 +71,6 @@ public class InboxMenuTest {
         start.settle();
         assertEquals(1, count(start.text(), "Refused request"));
         assertEquals("msg_label_refused", ((MessageItem) new MessageStore().page(0).get(0)).labelKey);
-    }
-
-    private void launchLoggedIn() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
-        Map<String, String> device = new LinkedHashMap<>();
-        device.put("token", "inbox-device");
-        device.put("customer", "1001");
-        device.put("localPassword", "1357");
-        start.bank.bank().rows("devices").add(device);
-        SessionStore.put("inbox-device$1357", null);
     }
 
     private static int count(String text, String line) {

@@ -1,17 +1,12 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.prisania.mobilebank.android.activities.forms.InformationBranchesFormActivity;
-import com.prisania.mobilebank.android.activities.menus.InboxMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import o.MessageItem;
-import o.MessageStore;
 
 /** The bank's information from the main menu against the stand-in bank: branches, currency rates, facilities, deposit rates. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,28 +17,28 @@ public class InformationTest {
     @Test
     public void aBranchFoundByItsCodeOrPostCode() throws Exception {
         openInformation();
-        assertShows("Branches", "Currency rates", "Facilities", "Deposit rates");
+        start.assertShows("Branches", "Currency rates", "Facilities", "Deposit rates");
         start.tap("Branches");
         start.tap("branches_send_button");
-        assertShows("toast: Enter the branch code or post code.");
+        start.assertShows("toast: Enter the branch code or post code.");
         start.type("et_branch_code", "999");
         start.tap("branches_send_button");
-        assertShows("There is no branch 999.");
+        start.assertShows("There is no branch 999.");
         assertEquals(InformationBranchesFormActivity.class, start.current().getClass());
 
         start.type("et_branch_code", "102");
         start.tap("branches_send_button");
-        assertAnswer("ok$28$102 Azadi$Azadi Sq. 12, Tehran, 021-66000102");
+        start.assertAnswer("Information", "ok$28$102 Azadi$Azadi Sq. 12, Tehran, 021-66000102");
 
         start.back();
         start.pick("ti_search_suggestion", 1);
         start.tap("branches_send_button");
-        assertShows("No branch has post code 102.");
+        start.assertShows("No branch has post code 102.");
         start.type("et_branch_code", "7134815661");
         start.tap("branches_send_button");
-        assertAnswer("ok$28$103 Hafez$Hafez Blvd. 7, Shiraz, 071-32000103");
+        start.assertAnswer("Information", "ok$28$103 Hafez$Hafez Blvd. 7, Shiraz, 071-32000103");
         start.tap("Information");
-        assertShows("103 Hafez", "Hafez Blvd. 7, Shiraz, 071-32000103");
+        start.assertShows("103 Hafez", "Hafez Blvd. 7, Shiraz, 071-32000103");
     }
 
     @Test
@@ -51,15 +46,15 @@ public class InformationTest {
         openInformation();
         start.tap("Currency rates");
         start.tap("currency_send_button");
-        assertShows("toast: Choose at least one item.");
+        start.assertShows("toast: Choose at least one item.");
         start.tap("US dollar to rial");
         start.tap("Euro to rial");
         start.tap("UAE dirham to rial");
         start.tap("Euro to rial");
         start.tap("currency_send_button");
-        assertAnswer("ok$28$USD$420000 / 425000$AED$114000 / 116000");
+        start.assertAnswer("Information", "ok$28$USD$420000 / 425000$AED$114000 / 116000");
         start.tap("Information");
-        assertShows("USD", "420000 / 425000", "AED", "114000 / 116000");
+        start.assertShows("USD", "420000 / 425000", "AED", "114000 / 116000");
     }
 
     @Test
@@ -67,12 +62,12 @@ public class InformationTest {
         openInformation();
         start.tap("Facilities");
         start.tap("facilities_send_button");
-        assertShows("Choose one of the bank's facilities.");
+        start.assertShows("Choose one of the bank's facilities.");
         start.pick("field_facility", 1);
         start.tap("facilities_send_button");
-        assertAnswer("ok$41$Car loan$22% a year, up to 600000000 rials, over at most 48 months");
+        start.assertAnswer("Information", "ok$41$Car loan$22% a year, up to 600000000 rials, over at most 48 months");
         start.tap("Information");
-        assertShows("Car loan", "22% a year, up to 600000000 rials, over at most 48 months");
+        start.assertShows("Car loan", "22% a year, up to 600000000 rials, over at most 48 months");
     }
 
     @Test
@@ -81,28 +76,14 @@ public class InformationTest {
         start.tap("Deposit rates");
         start.pick("field_revenue", 1);
         start.tap("revenue_send_button");
-        assertAnswer("ok$42$One-year deposit$20.5%");
+        start.assertAnswer("Information", "ok$42$One-year deposit$20.5%");
         start.tap("Information");
-        assertShows("One-year deposit", "20.5%");
-    }
-
-    private void assertShows(String... parts) {
-        String text = start.text();
-        for (String part : parts)
-            assertTrue(text, text.contains(part));
-    }
-
-    /** The bank's answer is the inbox's newest message, shown on top of the inbox the form went to. */
-    private void assertAnswer(String message) {
-        assertEquals(start.text(), InboxMenu.class, start.current().getClass());
-        assertEquals(message, ((MessageItem) MessageStore.instance.page(0).get(0)).message);
-        String text = start.text();
-        assertTrue(text, text.contains("Information") && text.indexOf("Information") < text.indexOf("Show more messages"));
+        start.assertShows("One-year deposit", "20.5%");
     }
 
     /** The app started on a new device, registered for customer 1001 (ali) and logged in; the main menu's bank information open. */
     private void openInformation() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.tap("Bank information");
     }
 }

@@ -42,7 +42,7 @@ public class LoansTest {
         start.tap("loan_status_confirm_button");
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
-        assertTrue(latestAnswer(), latestAnswer().startsWith("ok$21$7001001$500000000$420000000"));
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$21$7001001$500000000$420000000"));
 
         start.open("com.prisania.mobilebank.android.MAIN_MENU.LOAN.CALCULATION");
         start.tap("loan_info_confirm_button");
@@ -52,7 +52,7 @@ public class LoansTest {
         start.tap("loan_info_confirm_button");
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
-        assertTrue(latestAnswer(), latestAnswer().startsWith("ok$26$7001001$500000000$80000000$420000000$0$0$5000000"));
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$26$7001001$500000000$80000000$420000000$0$0$5000000"));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class LoansTest {
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
         assertEquals("115000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
         assertEquals("410000000", start.bank.bank().find("loans", "number", "7001001").get("remaining"));
-        assertTrue(latestAnswer(), latestAnswer().startsWith("ok$25$") && latestAnswer().contains("$10000000$17-18$0$115000000$010-1234567-01$7001001"));
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$25$") && Start.latestAnswer().contains("$10000000$17-18$0$115000000$010-1234567-01$7001001"));
     }
 
     @Test
@@ -126,7 +126,7 @@ public class LoansTest {
         start.tap("confirmShareButton");
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
-        assertTrue(latestAnswer(), latestAnswer().startsWith("ok$50$7001001$02188776655"));
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$50$7001001$02188776655"));
 
         start.open("com.prisania.mobilebank.android.MAIN_MENU.LOAN.REPORT_TO_MEDIA");
         start.pick("report_method", 1);
@@ -136,16 +136,11 @@ public class LoansTest {
         start.tap("loan_report_send_button");
         start.tap("confirmShareButton");
         start.settle();
-        assertTrue(latestAnswer(), latestAnswer().startsWith("ok$50$7001001$ali@example.com"));
-    }
-
-    private static String latestAnswer() {
-        return ((o.MessageItem) o.MessageStore.instance.query(new android.content.ContentValues(), new java.util.ArrayList(),
-                "_id DESC").get(0)).message;
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$50$7001001$ali@example.com"));
     }
 
     private void reloadLoans() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Settings");
         start.tap("My loans");

@@ -20,11 +20,11 @@ public class LoginFormActivityTest {
 
     @Test
     public void silentLoginChecksTheLocalPassword() throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.register("ali", "Ali12345", "1357");
         start.type("password", "2468");
         start.tap("login_button");
         assertEquals(LoginFormActivity.class, start.current().getClass());
-        RegistrationFormActivityTest.assertShows(start, "The password is wrong.");
+        start.assertShows("The password is wrong.");
 
         start.type("password", "1357");
         start.tap("login_button");
@@ -35,13 +35,13 @@ public class LoginFormActivityTest {
 
     @Test
     public void otpLoginGoesToTheBank() throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.register("ali", "Ali12345", "1357");
         start.tap("otp_login_radio");
         start.type("otpInput", "111111");
         start.type("password", "Ali12345");
         start.tap("login_button");
         assertEquals(LoginFormActivity.class, start.current().getClass());
-        RegistrationFormActivityTest.assertShows(start, "The one-time password or the password is wrong.");
+        start.assertShows("The one-time password or the password is wrong.");
 
         start.type("otpInput", "123456");
         start.type("password", "Ali12345");
@@ -51,7 +51,7 @@ public class LoginFormActivityTest {
 
     @Test
     public void aSessionTheBankDoesNotKnowSendsTheUserBackToLogin() throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.register("ali", "Ali12345", "1357");
         SessionStore.put(null, null);
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.PASSWORD.TRANSFER_REQUIRED");
         start.type("current_transfer_password_field", "88776655");
@@ -59,6 +59,6 @@ public class LoginFormActivityTest {
         start.type("confirm_transfer_password_field", "11223344");
         start.tap("button_confirm");
         assertEquals(LoginFormActivity.class, start.current().getClass());
-        RegistrationFormActivityTest.assertShows(start, "#login_error_message Your session has ended; log in again.");
+        start.assertShows("#login_error_message Your session has ended; log in again.");
     }
 }

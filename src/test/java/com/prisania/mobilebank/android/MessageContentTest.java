@@ -16,9 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -49,9 +47,7 @@ public class MessageContentTest {
 
     @Test
     public void thePersianScreenShowsThePersianDate() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
+        start.launchQuietly();
         AppContext.setLocale(new Locale("fa"));
         openMessage();
         String text = start.text();
@@ -87,9 +83,7 @@ public class MessageContentTest {
     /** A transfer answer of the bank, received on 2026-12-16, opened from the inbox. */
     private void openMessage() throws Exception {
         if (start.bank == null) {
-            start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-            start.launchApp();
-            start.settle();
+            start.launchQuietly();
         }
         store = new MessageStore();
         item = store.add("ok$4$0101234567001$0209876543001$2500000$T1234$122500000$RIAL");

@@ -19,10 +19,10 @@ public class NewLoginFormActivityTest {
 
     @Test
     public void anotherUserReplacesTheKeptOne() throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.register("ali", "Ali12345", "1357");
         start.tap("new_user_link");
         assertEquals(NewLoginFormActivity.class, start.current().getClass());
-        RegistrationFormActivityTest.assertShows(start, "Customer number: 1001");
+        start.assertShows("Customer number: 1001");
 
         start.tap("new_login_button");
         assertEquals(RegistrationFormActivity.class, start.current().getClass());

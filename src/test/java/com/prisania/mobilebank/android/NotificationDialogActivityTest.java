@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDialogActivityTest {
@@ -23,9 +21,7 @@ public class NotificationDialogActivityTest {
     private final Start start = new Start();
 
     private void show(DialogType type) throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
+        start.launchQuietly();
         start.launch(new Intent(start.app, NotificationDialogActivity.class)
                 .putExtra("content", R.string.exit_confirmation).putExtra("type", type));
         start.settle();

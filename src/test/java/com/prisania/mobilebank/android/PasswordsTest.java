@@ -15,7 +15,7 @@ public class PasswordsTest {
 
     @Test
     public void changesTheLoginPasswordAtTheBankAfterAWrongOne() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING");
         start.tap("Passwords");
         start.tap("Change password");
@@ -34,7 +34,7 @@ public class PasswordsTest {
 
     @Test
     public void theUserNameThenTheLocalPasswordChangeAfterWrongOrUnrepeatedValues() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.PASSWORD.USERNAME");
         start.type("et_current_username", "ali");
         start.type("et_new_username", "Ali_2");
@@ -72,7 +72,7 @@ public class PasswordsTest {
 
     @Test
     public void theTransferPasswordNeedsEightCharactersAndTheRightOldOne() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.PASSWORD");
         start.tap("Change transfer password");
         start.type("et_current_trans_password", "88776655");

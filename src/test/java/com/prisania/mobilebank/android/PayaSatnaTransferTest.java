@@ -16,7 +16,7 @@ public class PayaSatnaTransferTest {
 
     @Test
     public void payaTransferAsksTheOwnerThenMovesTheMoney() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Transfers");
         start.tap("Paya and Satna");
@@ -41,7 +41,7 @@ public class PayaSatnaTransferTest {
 
     @Test
     public void satnaTransferGoesToTheShebaNumbersAccount() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.SATNA");
         start.type("account_number_field", "010-1234567-02");
         start.type("sheba_number_field", "420570020200009876543001");
@@ -65,7 +65,7 @@ public class PayaSatnaTransferTest {
 
     @Test
     public void followingAPayaTransferBringsItsStateToTheInbox() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.PAYA.PURSUE");
         start.tap("paya_pursue_button");
         assertEquals("Enter the tracking number.", ShadowToast.getTextOfLatestToast());
@@ -74,14 +74,12 @@ public class PayaSatnaTransferTest {
         start.tap("paya_pursue_button");
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
-        o.MessageItem answer = (o.MessageItem) o.MessageStore.instance.query(new android.content.ContentValues(),
-                new java.util.ArrayList(), "_id DESC").get(0);
-        assertTrue(answer.message, answer.message.startsWith("ok$49$010-1234567-01$IR420570020200009876543001$Sara Karimi$5000000"));
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$49$010-1234567-01$IR420570020200009876543001$Sara Karimi$5000000"));
     }
 
     @Test
     public void anInvalidShebaAndAWrongPasswordAreRefused() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.TRANSFER.PAYA");
         start.type("paya_account_number", "010-1234567-01");
         start.type("paya_sheba_number", "430570020200009876543001");

@@ -1,7 +1,6 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import o.PasswordHasher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,37 +19,18 @@ public class RegistrationFormActivityTest {
 
     private final Start start = new Start();
 
-    /** The screen (or its latest toast) shows the text. */
-    static void assertShows(Start start, String text) {
-        String shown = start.text();
-        assertTrue(shown, shown.contains(text));
-    }
-
-    /** Starts the app on a new device and registers the user at the stand-in bank; login is then open. */
-    static void register(Start start, String userName, String password, String localPassword) throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
-        start.type("user_registration_name", userName);
-        start.type("user_registration_password", password);
-        start.type("user_local_password", localPassword);
-        start.tap("user_registration_btn");
-    }
-
     @Test
     public void emptyFieldsAreRefusedThenTheDeviceRegistersAndLoginOpens() throws Exception {
-        start.out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
-        start.launchApp();
-        start.settle();
+        start.launchQuietly();
         assertEquals(RegistrationFormActivity.class, start.current().getClass());
         start.tap("user_registration_btn");
-        assertShows(start, "Enter your user name.");
+        start.assertShows("Enter your user name.");
         start.type("user_registration_name", "ali");
         start.tap("user_registration_btn");
-        assertShows(start, "Enter your password.");
+        start.assertShows("Enter your password.");
         start.type("user_registration_password", "Ali12345");
         start.tap("user_registration_btn");
-        assertShows(start, "Choose a local password.");
+        start.assertShows("Choose a local password.");
 
         start.type("user_local_password", "1357");
         start.tap("user_registration_btn");
@@ -66,8 +43,8 @@ public class RegistrationFormActivityTest {
 
     @Test
     public void aWrongPasswordIsRefusedByTheBank() throws Exception {
-        register(start, "ali", "wrong", "1357");
+        start.register("ali", "wrong", "1357");
         assertEquals(RegistrationFormActivity.class, start.current().getClass());
-        assertShows(start, "The user name or password is wrong.");
+        start.assertShows("The user name or password is wrong.");
     }
 }

@@ -17,7 +17,7 @@ public class RequiredChangeTransferPasswordFormActivityTest {
 
     @Test
     public void theBankDemandsANewTransferPasswordAfterLogin() throws Exception {
-        RegistrationFormActivityTest.register(start, "sara", "Sara2468", "2468");
+        start.register("sara", "Sara2468", "2468");
         start.tap("otp_login_radio");
         start.type("otpInput", "654321");
         start.type("password", "Sara2468");
@@ -28,7 +28,7 @@ public class RequiredChangeTransferPasswordFormActivityTest {
         start.type("new_transfer_password_field", "5566");
         start.type("confirm_transfer_password_field", "5566");
         start.tap("button_confirm");
-        RegistrationFormActivityTest.assertShows(start, "at least 8 characters");
+        start.assertShows("at least 8 characters");
 
         start.type("new_transfer_password_field", "55667788");
         start.type("confirm_transfer_password_field", "55667788");

@@ -19,7 +19,7 @@ public class ShetabTransferTest {
     private final Start start = new Start();
 
     private void inquire() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Transfers");
         start.tap("Card to card transfer");

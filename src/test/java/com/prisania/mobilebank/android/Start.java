@@ -1,11 +1,14 @@
 package com.prisania.mobilebank.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +30,8 @@ import android.widget.TextView;
 
 import bank.BankServer;
 
+import com.prisania.mobilebank.android.activities.menus.InboxMenu;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +45,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import o.MessageItem;
+import o.MessageStore;
 
 /**
  * The start: runs the app's launcher activity under Robolectric (the host) and lets a person use it by typed
@@ -100,6 +109,51 @@ public class Start {
                 bind(service);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         launch(launcher);
+    }
+
+    // ---- steps the tests share ----------------------------------------------------------------------
+
+    /** Starts the app as {@link #launchApp()} does, printing nothing, and lets it settle on its first screen. */
+    public void launchQuietly() throws Exception {
+        out = new PrintStream(new ByteArrayOutputStream(), true, "UTF-8");
+        launchApp();
+        settle();
+    }
+
+    /** Starts the app on a new device and registers the user at the stand-in bank; login is then open. */
+    public void register(String userName, String password, String localPassword) throws Exception {
+        launchQuietly();
+        type("user_registration_name", userName);
+        type("user_registration_password", password);
+        type("user_local_password", localPassword);
+        tap("user_registration_btn");
+    }
+
+    /** The app started on a new device, registered for customer 1001 (ali) and logged in: the main menu is open. */
+    public void launchLoggedIn() throws Exception {
+        register("ali", "Ali12345", "1357");
+        type("password", "1357");
+        tap("login_button");
+    }
+
+    /** The screen (or its latest toast) shows each of the texts. */
+    public void assertShows(String... parts) {
+        String shown = text();
+        for (String part : parts)
+            assertTrue(shown, shown.contains(part));
+    }
+
+    /** The bank's newest answer, as the inbox keeps it. */
+    public static String latestAnswer() {
+        return ((MessageItem) MessageStore.instance.query(new ContentValues(), new ArrayList(), "_id DESC").get(0)).message;
+    }
+
+    /** The bank's answer is the inbox's newest message, listed under its title on top of the inbox the form went to. */
+    public void assertAnswer(String title, String message) {
+        assertEquals(text(), InboxMenu.class, current().getClass());
+        assertEquals(message, latestAnswer());
+        String shown = text();
+        assertTrue(shown, shown.contains(title) && shown.indexOf(title) < shown.indexOf("Show more messages"));
     }
 
     private PackageInfo packageInfo(int flags) {

@@ -18,7 +18,7 @@ public class ThemeAndLanguageTest {
 
     @Test
     public void theLoginMenuChangesThemeAndLanguage() throws Exception {
-        RegistrationFormActivityTest.register(start, "ali", "Ali12345", "1357");
+        start.register("ali", "Ali12345", "1357");
         start.menu("theme_option_menu");
         start.tap("Green");
         assertEquals(LoginFormActivity.class, start.current().getClass());
@@ -27,8 +27,8 @@ public class ThemeAndLanguageTest {
         start.menu("lang_option_menu");
         start.tap("Persian");
         assertEquals(LoginFormActivity.class, start.current().getClass());
-        RegistrationFormActivityTest.assertShows(start, "ورود با کاربر دیگر");
+        start.assertShows("ورود با کاربر دیگر");
         start.tap("help_button");
-        RegistrationFormActivityTest.assertShows(start, "#help_version نسخه نرم افزار 1.0");
+        start.assertShows("#help_version نسخه نرم افزار 1.0");
     }
 }

@@ -18,7 +18,7 @@ public class TopupTest {
 
     @Test
     public void topsUpAnIrancellNumber() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Charge");
         start.tap("Top-up");
@@ -38,7 +38,7 @@ public class TopupTest {
 
     @Test
     public void topsUpAnMciNumberWithAPlan() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.CHARGE.TOPUP.MCI");
         start.type("service_initiate_number_field", "6221061234567890");
         start.type("service_destination_number_field", "0912123");
@@ -53,7 +53,7 @@ public class TopupTest {
 
     @Test
     public void topsUpARightelNumber() throws Exception {
-        BoughtChargesTest.launchLoggedIn(start);
+        start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.CHARGE.TOPUP.RIGHTEL");
         start.type("source_number", "6221061234567890");
         start.type("mobile_number", "09211234567");
