@@ -20,6 +20,7 @@ public class ConnectionSettingsTest {
         start.open("com.prisania.mobilebank.android.MAIN_MENU");
         start.tap("Settings");
         start.tap("Connection settings");
+        assertTrue(start.text(), start.text().contains("#form_title_text Connection settings"));
         start.tap("Add e-mail");
         start.type("email_add_address_field", "ali@example.com");
         start.tap("email_add_button");

@@ -481,11 +481,11 @@ public class Start {
         throw new AssertionError("no view " + target + " on " + current().getClass().getSimpleName());
     }
 
-    /** A row of a list below the visible ones showing the text, the list scrolled to it as a user scrolls. */
+    /** A row of a list above or below the visible ones showing the text, the list scrolled to it as a user scrolls. */
     private static View scrolledTo(View view, String text) {
         if (view instanceof AbsListView && view.getVisibility() == View.VISIBLE) {
             AbsListView list = (AbsListView) view;
-            for (int position = list.getLastVisiblePosition() + 1; position < list.getCount(); position++) {
+            for (int position = 0; position < list.getCount(); position++) {
                 list.setSelection(position);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 View found = byText(list, text);

@@ -34,7 +34,7 @@ public class ConnectionSettingMenuActivity extends
     {
         super();
 
-        this.formType = FormType.MAIN_MENU;
+        this.formType = FormType.CONNECTION_SETTING;
         items = ConnectionSettingMenuItem.values();
     }
 }
