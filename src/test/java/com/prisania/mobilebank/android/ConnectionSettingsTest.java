@@ -22,6 +22,9 @@ public class ConnectionSettingsTest {
         start.tap("Connection settings");
         assertTrue(start.text(), start.text().contains("#form_title_text Connection settings"));
         start.tap("Add e-mail");
+        start.type("email_add_address_field", "ali.example.com");
+        start.tap("email_add_button");
+        start.assertShows("The e-mail address is not valid.");
         start.type("email_add_address_field", "ali@example.com");
         start.tap("email_add_button");
         assertEquals("EmailAddMenuActivity", start.current().getClass().getSimpleName());

@@ -6,10 +6,13 @@ import android.widget.EditText;
 
 import com.prisania.mobilebank.android.R;
 
+import java.util.regex.Pattern;
+
 import o.AccountRepository;
 import o.ContactItem;
 import o.EmailAddButtons;
 import o.FormType;
+import o.ToastUtils;
 
 /**
  * Form that adds an email contact through AccountRepository.
@@ -35,8 +38,13 @@ public class EmailAddFormActivity extends BaseFormActivity<EmailAddButtons>{
     public void onClick(View view){
 		Intent intent;
     	try{
-	        // Only ADD is handled. The address is stored as typed, with no format check.
+	        // Only ADD is handled. An address that is not an e-mail address is refused.
 	        if(view.getId() == EmailAddButtons.ADD.id){
+		            if(!Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")
+		                    .matcher(emailField.getText().toString()).matches()){
+		                ToastUtils.showToast(this, R.string.invalid_email);
+		                return;
+		            }
 		            ContactItem email = new ContactItem();
 		            email.address = emailField.getText().toString();
 		            AccountRepository.saveContactItem(email);
