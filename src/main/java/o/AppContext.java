@@ -52,6 +52,7 @@ public class AppContext extends Application {
         if (theme != null)
             session.theme = Session.Theme.valueOf(theme);
         BootConfigurationLoader.register();
+        ThirdPartyAppStore.register();
     }
 
     public static Context getContext() {

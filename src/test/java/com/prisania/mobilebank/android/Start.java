@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +52,9 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import o.MessageItem;
 import o.MessageStore;
@@ -68,6 +71,8 @@ public class Start {
 
     final Application app = RuntimeEnvironment.getApplication();
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The activities started for a result: the one waiting for it and its request code. */
+    private final Map<Activity, Object[]> resultsDue = new HashMap<>();
     PrintStream out = System.out;
     /** The stand-in bank the app talks to. */
     public BankServer bank;
@@ -295,6 +300,12 @@ public class Start {
     /** Starts the activity the intent resolves to on top of the stack, as the activity manager does. */
     @SuppressWarnings("unchecked")
     public void launch(Intent intent) {
+        launch(intent, null, -1);
+    }
+
+    /** Starts it as the caller's startActivityForResult does (the caller gets the result when it finishes). */
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, Activity caller, int requestCode) {
         Class<? extends Activity> type;
         try {
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : resolve(intent);
@@ -318,8 +329,24 @@ public class Start {
         if (!stack.isEmpty())
             stack.get(stack.size() - 1).pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (requestCode >= 0) {
+            shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+            resultsDue.put(controller.get(), new Object[]{caller, requestCode});
+        }
         stack.add(controller);
         controller.setup();
+    }
+
+    /** Creates the service the intent names and hands it the intent, as the system does for startService. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        try {
+            Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(info.serviceInfo.name);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            out.println("! no service for " + intent);
+        }
     }
 
     private String resolve(Intent intent) {
@@ -345,15 +372,30 @@ public class Start {
             looper.idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
-                launch(next);
+                ShadowActivity.IntentForResult request = current() == null ? null : shadowOf(current()).peekNextStartedActivityForResult();
+                if (request != null && request.intent == next && request.requestCode >= 0)
+                    launch(next, current(), request.requestCode);
+                else
+                    launch(next);
+                busy = true;
+            }
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                startService(service);
                 busy = true;
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack))
                 if (c.get().isFinishing()) {
                     boolean top = c == stack.get(stack.size() - 1);
                     remove(c);
-                    if (top && !stack.isEmpty())
-                        stack.get(stack.size() - 1).start().resume();
+                    ActivityController<? extends Activity> below = top && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+                    if (below != null)
+                        below.start();
+                    Object[] due = resultsDue.remove(c.get());
+                    if (due != null && !((Activity) due[0]).isDestroyed())
+                        shadowOf((Activity) due[0]).callOnActivityResult((Integer) due[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    if (below != null)
+                        below.resume();
                     busy = true;
                 }
             if (busy || appThreadsRunning())

@@ -59,8 +59,8 @@ public class ThirdPartyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (ApplicationContext.getUserType().equals(User.UserType.PARSIAN_CUSTOMER)) {
             startPermissionCheck();
         } else {

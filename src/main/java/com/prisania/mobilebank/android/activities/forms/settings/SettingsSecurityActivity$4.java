@@ -29,6 +29,6 @@ final class SettingsSecurityActivity$4 implements android.widget.CompoundButton.
     data.setAppAccessPermitted(checked);
     ThirdPartyChangePermissionRequestDto thirdPartyChangePermissionRequestDto = new ThirdPartyChangePermissionRequestDto();
     thirdPartyChangePermissionRequestDto.setThirdPartyAppData(data);
-    BaseTransientBottomBar$8.ˊ(data);
+    BaseTransientBottomBar$8.ˊ(thirdPartyChangePermissionRequestDto);
   }
 }
