@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.support.design.widget.BaseTransientBottomBar$8;
 
+import com.prisania.mobilebank.android.json.KeyExchangeRequestDto;
+import com.prisania.mobilebank.android.json.KeyExchangeResponseDto;
 import com.prisania.mobilebank.android.json.LoadThirdPartySecurityDataResponseDto;
 import com.prisania.mobilebank.android.thirdpartyservices.json.CheckThirdPartyAuthorityRequest;
 import com.prisania.mobilebank.android.thirdpartyservices.json.CheckThirdPartyAuthorityResponse;
@@ -64,6 +66,15 @@ public class ThirdPartyAppStore extends BaseDao {
         if (cached != null)
             response.setSecurityConfig(cached.getSecurityConfig());
         BaseTransientBottomBar$8.ˊ(response);
+    }
+
+    /**
+     * Nobody is logged in: the session key is made as the user logs in (LoginFormActivity), so there is nothing to
+     * exchange before that; the answer has the third-party screen ask for the login.
+     */
+    @Subscribe
+    public void onEvent(KeyExchangeRequestDto request) {
+        BaseTransientBottomBar$8.ˊ(new KeyExchangeResponseDto());
     }
 
     @Subscribe

@@ -7,6 +7,8 @@ import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyBaseDto
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyGeneralResponseMessage.ResponseType;
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyLoadInvoiceRequestDto;
 
+import o.AppContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +59,22 @@ public class ThirdPartyTest {
         shop.send("001", user("u1"));
         start.settle();
         assertTrue(start.text(), start.text().contains("Shop is not among the apps with access to your bank accounts."));
+    }
+
+    @Test
+    public void aRequestWhileNobodyIsLoggedInOpensTheLoginFirst() throws Exception {
+        start.register("ali", "Ali12345", "1357");
+        // the shop calls a bank app whose process starts anew: its session is empty
+        AppContext.getSession().userId = null;
+        AppContext.setSessionKey(null);
+        shop = ThirdPartyCaller.open(start);
+        shop.send("001", user("u1"));
+        start.settle();
+        assertEquals("LoginFormActivity", start.current().getClass().getSimpleName());
+        start.type("password", "1357");
+        start.tap("login_button");
+        start.tap("Give access");
+        assertTrue(shop.response, shop.body().contains("\"accountNumber\":\"010-1234567-02\""));
     }
 
     /** The logged-in user gives the shop access when it first asks (its key exchange, for its user u1). */

@@ -25,6 +25,8 @@ import com.prisania.mobilebank.android.activities.menus.MainMenuActivity;
 
 import java.util.UUID;
 
+import common.RequestCodes;
+
 import o.ActionType;
 import o.AppContext;
 import o.ChangePasswordRequest;
@@ -175,6 +177,11 @@ public class LoginFormActivity extends BaseFormActivity<LoginButton> {
 						String key = ActionType.SILENT_LOGIN.toString();
 						url = ToastUtils.loadProperties("actions").getProperty(key);
 						SessionStore.put(token + "$" + password, url);
+						if (getCallingActivity() != null) { // AuthenticationStarter asked for the login: it is the result
+							setResult(RequestCodes.RESULT_AUTHENTICATED);
+							finish();
+							return;
+						}
 						Intent intent = new Intent(this, MainMenuActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
