@@ -19,7 +19,7 @@ public class Cards {
     public static String loadCards(Bank bank, BankRequest request) throws Refusal {
         List<Object> fields = new ArrayList<>();
         for (Map<String, String> card : bank.all("cards", "customer", request.customer().get("number"))) {
-            fields.add("Parsian");
+            fields.add("Prisania");
             fields.add("debit");
             fields.add(card.get("account"));
             fields.add(card.get("number"));

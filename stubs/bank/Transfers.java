@@ -198,7 +198,7 @@ public class Transfers {
         String destination = transfer.get("destination");
         Map<String, String> to = bank.find("accounts", "sheba", destination);
         return Bank.ok(PAYA_SATNA_STATE, transfer.get("source"), destination, transfer.get("receiver"), transfer.get("amount"),
-                to != null ? "Parsian" : destination.substring(4, 7), transfer.get("date"), transfer.get("state"),
+                to != null ? "Prisania" : destination.substring(4, 7), transfer.get("date"), transfer.get("state"),
                 transfer.get("description").isEmpty() ? "-" : transfer.get("description"));
     }
 

@@ -30,7 +30,7 @@ public class SplashFormActivityTest {
         start.out = new PrintStream(printed, true, "UTF-8");
         start.launchApp();
         assertEquals(SplashFormActivity.class, start.current().getClass());
-        assertTrue(start.text().contains("Parsian Mobile Bank"));
+        assertTrue(start.text().contains("Prisania Mobile Bank"));
 
         start.settle();
         assertEquals(RegistrationFormActivity.class, start.current().getClass());
