@@ -1,28 +1,19 @@
 package o;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.TextView;
 
 /**
  * Keeps an account or card number field a plain number as the user types or picks: Persian and Arabic digits become
  * Latin ones, and every character that is no digit, dot or dash (spaces of a picked card number, letters) is dropped.
  */
-public class AccountTextWatcher implements TextWatcher {
+public class AccountTextWatcher extends AfterTextWatcher {
 
     private final TextView field;
     private boolean cleaning;
 
     public AccountTextWatcher(TextView field) {
         this.field = field;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,11 +1,10 @@
 package o;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.TextView;
 
 /** Shows an amount with thousands separators: as the user types into an amount field, and for amounts in messages. */
-public class AmountTextWatcher implements TextWatcher {
+public class AmountTextWatcher extends AfterTextWatcher {
 
     private final TextView field;
     private boolean formatting;
@@ -29,14 +28,6 @@ public class AmountTextWatcher implements TextWatcher {
             out.append(digits.charAt(i));
         }
         return (negative ? "-" : "") + out;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,24 +1,15 @@
 package o;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.TextView;
 
 /** Keeps a card number field to a card number's 16 digits (a longer pasted or picked text is cut). */
-public class CardNumberWatcher implements TextWatcher {
+public class CardNumberWatcher extends AfterTextWatcher {
 
     private final TextView field;
 
     public CardNumberWatcher(TextView field) {
         this.field = field;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,26 +1,17 @@
 package o;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.prisania.mobilebank.android.activities.forms.FundTransferFormActivity;
 
 /** A changed destination number takes the fund transfer form back to the owner's inquiry. */
-public class DestNumberTextWatcher implements TextWatcher {
+public class DestNumberTextWatcher extends AfterTextWatcher {
 
     private final FundTransferFormActivity form;
 
     public DestNumberTextWatcher(FundTransferFormActivity form) {
         this.form = form;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
