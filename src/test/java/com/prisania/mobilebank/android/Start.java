@@ -211,6 +211,8 @@ public class Start {
 
     public void tap(String target) {
         View view = box(find(target));
+        if (!view.isShown() || dialog() != null && view.getRootView() != dialog().getWindow().getDecorView())
+            throw new AssertionError(target + " is hidden or behind a dialog on " + current().getClass().getSimpleName());
         View row = view;
         while (!view.hasOnClickListeners() && row.getParent() instanceof ViewGroup && !(row.getParent() instanceof AdapterView))
             row = (View) row.getParent();
