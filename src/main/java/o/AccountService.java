@@ -21,13 +21,7 @@ public class AccountService extends MessengerService {
             // Five fields an account: number, type, currency, branch, owner.
             List<OthersAccountBinding> accounts = new ArrayList<>();
             for (int i = 0; i + 4 < answer.fields.length; i += 5) {
-                OthersAccountBinding account = new OthersAccountBinding();
-                account.number = answer.fields[i];
-                account.name = answer.fields[i + 1];
-                account.details = answer.fields[i];
-                account.branch = answer.fields[i + 3];
-                account.ownerName = answer.fields[i + 4];
-                accounts.add(account);
+                accounts.add(OthersAccountBinding.own(answer.fields[i], answer.fields[i + 1], answer.fields[i + 3], answer.fields[i + 4]));
             }
             if (OthersAccountStore.instance == null)
                 OthersAccountStore.instance = new OthersAccountStore();

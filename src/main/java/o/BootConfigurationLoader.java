@@ -74,13 +74,7 @@ public class BootConfigurationLoader {
             LoadAccountResponseDto accounts = load(ActionType.BOOT_ACCOUNTS, LoadAccountResponseDto.class);
             List<OthersAccountBinding> own = new ArrayList<>();
             for (LoadAccountResponseDto.Account account : accounts.getAccounts()) {
-                OthersAccountBinding binding = new OthersAccountBinding();
-                binding.number = account.number;
-                binding.name = account.type;
-                binding.details = account.number;
-                binding.branch = account.branch;
-                binding.ownerName = account.owner;
-                own.add(binding);
+                own.add(OthersAccountBinding.own(account.number, account.type, account.branch, account.owner));
             }
             if (OthersAccountStore.instance == null)
                 OthersAccountStore.instance = new OthersAccountStore();
@@ -101,13 +95,7 @@ public class BootConfigurationLoader {
             LoadLoansResponseDto loans = load(ActionType.BOOT_LOANS, LoadLoansResponseDto.class);
             List<Loan> kept = new ArrayList<>();
             for (LoadLoansResponseDto.LoanDto listed : loans.getLoans()) {
-                Loan loan = new Loan();
-                loan.number = listed.number;
-                loan.type = listed.type;
-                int typeName = AppContext.getContext().getResources().getIdentifier("loan_" + loan.type.toUpperCase(), "string",
-                        AppContext.getContext().getPackageName());
-                loan.name = typeName == 0 ? loan.type : AppContext.getContext().getString(typeName);
-                kept.add(loan);
+                kept.add(Loan.listed(listed.number, listed.type));
             }
             if (LoanDao.instance == null)
                 LoanDao.instance = new LoanDao();

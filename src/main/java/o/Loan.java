@@ -36,6 +36,17 @@ public class Loan implements Serializable {
         return loan;
     }
 
+    /** A loan as the bank lists it; its first name is its type's (a string loan_<TYPE>), else the type itself. */
+    static Loan listed(String number, String type) {
+        Loan loan = new Loan();
+        loan.number = number;
+        loan.type = type;
+        android.content.Context context = AppContext.getContext();
+        int typeName = context.getResources().getIdentifier("loan_" + type.toUpperCase(), "string", context.getPackageName());
+        loan.name = typeName == 0 ? type : context.getString(typeName);
+        return loan;
+    }
+
     @Override
     public String toString() {
         return number;

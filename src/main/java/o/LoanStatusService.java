@@ -49,12 +49,7 @@ public class LoanStatusService extends MessengerService {
             // Five fields a loan: number, type, amount, remaining debt, instalment amount.
             List<Loan> loans = new ArrayList<>();
             for (int i = 0; i + 4 < answer.fields.length; i += 5) {
-                Loan loan = new Loan();
-                loan.number = answer.fields[i];
-                loan.type = answer.fields[i + 1];
-                int typeName = getResources().getIdentifier("loan_" + loan.type.toUpperCase(), "string", getPackageName());
-                loan.name = typeName == 0 ? loan.type : getString(typeName);
-                loans.add(loan);
+                loans.add(Loan.listed(answer.fields[i], answer.fields[i + 1]));
             }
             if (LoanDao.instance == null)
                 LoanDao.instance = new LoanDao();

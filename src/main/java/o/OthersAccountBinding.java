@@ -31,6 +31,17 @@ public class OthersAccountBinding extends CardSetting {
     public String primaryText;
     public String secondaryText;
 
+    /** One of the user's own accounts as the bank lists it: named by its type, its number as details. */
+    static OthersAccountBinding own(String number, String type, String branch, String ownerName) {
+        OthersAccountBinding account = new OthersAccountBinding();
+        account.number = number;
+        account.name = type;
+        account.details = number;
+        account.branch = branch;
+        account.ownerName = ownerName;
+        return account;
+    }
+
     static OthersAccountBinding read(Cursor cursor) {
         OthersAccountBinding account = new OthersAccountBinding();
         account.id = cursor.getLong(cursor.getColumnIndexOrThrow(Column._ID.columnName));
