@@ -1,7 +1,6 @@
 package common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import o.AppScreen;
@@ -13,8 +12,6 @@ import o.AppScreen;
 public class AuthenticationStarter {
 
     public static void start(Activity activity, int requestCode) {
-        boolean registered = activity.getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE)
-                .contains("client-customer-number");
-        activity.startActivityForResult(new Intent((registered ? AppScreen.LOGIN : AppScreen.REGISTRATION).action), requestCode);
+        activity.startActivityForResult(new Intent(AppScreen.entry(activity).action), requestCode);
     }
 }

@@ -1,5 +1,7 @@
 package o;
 
+import android.content.Context;
+
 /** Screens opened by action rather than from a menu. */
 public enum AppScreen {
     SPLASH("com.prisania.mobilebank.android.SPLASH"),
@@ -10,5 +12,11 @@ public enum AppScreen {
 
     AppScreen(String action) {
         this.action = action;
+    }
+
+    /** Where a user starts on this device: login once a customer is registered on it, else registration. */
+    public static AppScreen entry(Context context) {
+        return context.getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE)
+                .contains("client-customer-number") ? LOGIN : REGISTRATION;
     }
 }

@@ -20,6 +20,10 @@ public abstract class BaseDao {
         this.table = table;
     }
 
+    protected SQLiteDatabase database() {
+        return DatabaseHelper.database();
+    }
+
     /** One row object from the cursor's current row. */
     protected abstract Object read(Cursor cursor);
 
@@ -27,7 +31,7 @@ public abstract class BaseDao {
         List<String> args = new ArrayList<>();
         String selection = selection(where, operators, args);
         ArrayList rows = new ArrayList();
-        try (Cursor cursor = DatabaseHelper.database().query(table, null, selection, args.toArray(new String[0]),
+        try (Cursor cursor = database().query(table, null, selection, args.toArray(new String[0]),
                 null, null, order == null || order.isEmpty() ? null : order)) {
             while (cursor.moveToNext())
                 rows.add(read(cursor));
@@ -38,15 +42,15 @@ public abstract class BaseDao {
     public int update(ContentValues values, ContentValues where, ArrayList operators) {
         List<String> args = new ArrayList<>();
         String selection = selection(where, operators, args);
-        return DatabaseHelper.database().update(table, values, selection, args.toArray(new String[0]));
+        return database().update(table, values, selection, args.toArray(new String[0]));
     }
 
     public int delete(long id) {
-        return DatabaseHelper.database().delete(table, "_id = ?", new String[]{String.valueOf(id)});
+        return database().delete(table, "_id = ?", new String[]{String.valueOf(id)});
     }
 
     public long insert(ContentValues values) {
-        return DatabaseHelper.database().insertOrThrow(table, null, values);
+        return database().insertOrThrow(table, null, values);
     }
 
     static String selection(ContentValues where, List operators, List<String> args) {

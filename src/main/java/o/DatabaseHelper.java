@@ -13,49 +13,62 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's database, parsian.db: created from the statements in assets/schema/*.sql (one file per table), and the
- * registered-user records (table records) kept in it.
+ * The app's database, parsian.db: created from the statements in assets/schema/*.sql (one file per table). The
+ * registered-user records (table records, assets/records/records.sql) are kept apart, in records.db, so that they
+ * outlive a new login's deleting parsian.db.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static DatabaseHelper instance;
 
-    private static DatabaseHelper open;
+    private static DatabaseHelper open, kept;
 
     private static final BaseDao records = new BaseDao("records") {
         @Override
         protected Object read(Cursor cursor) {
             return TransferRecord.read(cursor);
         }
+
+        @Override
+        protected SQLiteDatabase database() {
+            return (kept = opened(kept, "records.db", "records")).getWritableDatabase();
+        }
     };
 
     private final Context context;
 
+    private final String schema;
+
     public DatabaseHelper() {
-        this(AppContext.getContext());
+        this(AppContext.getContext(), "parsian.db", "schema");
     }
 
-    private DatabaseHelper(Context context) {
-        super(context, "parsian.db", null, 1);
+    private DatabaseHelper(Context context, String name, String schema) {
+        super(context, name, null, 1);
         this.context = context;
+        this.schema = schema;
     }
 
     /** The open database of the running app; opened again once the file was deleted. */
     static synchronized SQLiteDatabase database() {
+        return (open = opened(open, "parsian.db", "schema")).getWritableDatabase();
+    }
+
+    private static synchronized DatabaseHelper opened(DatabaseHelper helper, String name, String schema) {
         Context context = AppContext.getContext();
-        if (open == null || open.context != context || !context.getDatabasePath("parsian.db").exists()) {
-            if (open != null)
-                open.close();
-            open = new DatabaseHelper(context);
+        if (helper == null || helper.context != context || !context.getDatabasePath(name).exists()) {
+            if (helper != null)
+                helper.close();
+            helper = new DatabaseHelper(context, name, schema);
         }
-        return open.getWritableDatabase();
+        return helper;
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
         try {
-            for (String file : context.getAssets().list("schema"))
-                try (InputStream in = context.getAssets().open("schema/" + file)) {
+            for (String file : context.getAssets().list(schema))
+                try (InputStream in = context.getAssets().open(schema + "/" + file)) {
                     for (String statement : new String(in.readAllBytes(), StandardCharsets.UTF_8).split(";"))
                         if (!statement.trim().isEmpty())
                             db.execSQL(statement);
@@ -79,18 +92,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return records.query(where, new ArrayList(), "_id");
     }
 
+    /** Drops the customer's earlier records: the newest one stays. */
     public void deleteRecords(String customerNumber) {
-        database().delete("records", "customer_number = ?", new String[]{customerNumber});
+        records.database().delete("records", "customer_number = ? AND _id < (SELECT MAX(_id) FROM records WHERE customer_number = ?)",
+                new String[]{customerNumber, customerNumber});
     }
 
     /** Keeps the registered user, replacing an earlier record of the same customer. */
     public void saveRecord(TransferRecord record) {
-        deleteRecords(record.customerNumber);
         ContentValues values = new ContentValues();
         values.put("customer_number", record.customerNumber);
         values.put("token", record.token);
         values.put("local_token", record.localToken);
         values.put("user_name", record.userName);
         record.id = records.insert(values);
+        deleteRecords(record.customerNumber);
     }
 }

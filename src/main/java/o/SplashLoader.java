@@ -1,7 +1,6 @@
 package o;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 /** Keeps the splash screen up for a moment, then opens registration or login. */
@@ -26,9 +25,7 @@ public class SplashLoader extends Thread {
             public void run() {
                 if (splash.isFinishing())
                     return;
-                boolean registered = splash.getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE)
-                        .contains("client-customer-number");
-                Intent intent = new Intent((registered ? AppScreen.LOGIN : AppScreen.REGISTRATION).action);
+                Intent intent = new Intent(AppScreen.entry(splash).action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 splash.startActivity(intent);
                 splash.finish();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prisania.mobilebank.android.activities.forms.RegistrationFormActivity;
 import com.prisania.mobilebank.android.activities.forms.boot.BootChooseFavoriteAccountActivity;
 import com.prisania.mobilebank.android.activities.forms.boot.BootConfigurationLoadActivity;
 import com.prisania.mobilebank.android.activities.menus.MainMenuActivity;
@@ -71,5 +72,15 @@ public class BootConfigurationLoadTest {
         assertEquals(View.GONE, boot.findViewById(R.id.rowUserLayout).getVisibility());
         assertEquals("Loading your accounts…", row(boot, R.id.accountTitleText));
         assertEquals(MainMenuActivity.class, start.current().getClass());
+    }
+
+    @Test
+    public void whereNoCustomerIsRegisteredTheBanksCallToLogInAgainOpensRegistration() throws Exception {
+        start.launchApp();
+        start.settle();
+        boot();
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT.TYPE.OWN");
+        start.tap("addAccountButton");
+        assertEquals(RegistrationFormActivity.class, start.current().getClass());
     }
 }

@@ -59,7 +59,7 @@ public class NewLoginFormActivity extends BaseFormActivity<NewLoginButton> {
 					DatabaseHelper.instance = new DatabaseHelper(); 
 				DatabaseHelper.instance.deleteRecords(customerNumber);  
 				
-				AppContext.setRecord(record);
+				AppContext.setRecord((TransferRecord) DatabaseHelper.instance.getRecords(customerNumber).get(0));
 				
 				SharedPreferences userPreferences = getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE);
 				
