@@ -29,7 +29,7 @@ public class AccountSettingsTest {
         start.tap("Account settings");
         start.tap("My accounts");
         assertFalse(start.text(), start.text().contains("010-1234567-02"));
-        start.tap("addAccountButton");
+        start.tap("Reload");
         assertTrue(start.text(), start.text().contains("saving") && start.text().contains("010-1234567-02"));
 
         start.tap("010-1234567-02");
@@ -44,7 +44,7 @@ public class AccountSettingsTest {
         start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT");
         start.tap("Others' accounts");
-        start.tap("addAccountButton");
+        start.tap("Add");
         start.type("account_number_search_edit", "030-5555555-01");
         start.tap("setting_account_search");
         assertEquals("SaveOthersAccountFormActivity", start.current().getClass().getSimpleName());
@@ -92,7 +92,7 @@ public class AccountSettingsTest {
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT");
         start.tap("Reference codes");
         assertFalse(start.text(), start.text().contains("55001001"));
-        start.tap("addAccountButton");
+        start.tap("Reload");
         assertEquals("AccountSettingRefCodesMenu", start.current().getClass().getSimpleName());
         assertTrue(start.text(), start.text().contains("55001001 rent (010-1234567-01)")
                 && start.text().contains("55001002 school (010-1234567-02)"));

@@ -21,7 +21,7 @@ public class BoughtChargesTest {
         start.tap("Bought charges");
         start.settle();
         assertFalse(start.text(), start.text().contains("MC0000"));
-        start.tap("addAccountButton");
+        start.tap("Reload");
         start.settle();
         assertTrue(start.text(), start.text().contains("MCI 10,000 Rials") && start.text().contains("MC0000"));
 

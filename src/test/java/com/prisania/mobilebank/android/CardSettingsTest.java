@@ -25,7 +25,7 @@ public class CardSettingsTest {
         start.tap("Settings");
         start.tap("Card settings");
         start.tap("My cards");
-        start.tap("addAccountButton");
+        start.tap("Reload");
         assertTrue(start.text(), start.text().contains("Ali Rezaei") && start.text().contains("6221061234567890"));
 
         start.tap("6221061234567890");
@@ -42,7 +42,7 @@ public class CardSettingsTest {
         start.launchLoggedIn();
         start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.CARD");
         start.tap("Others' cards");
-        start.tap("addAccountButton");
+        start.tap("Add");
         start.type("fid_card_setting_others_cardnum", "6037991111222233");
         start.tap("setting_card_search");
         assertEquals("SaveOthersCardFormActivity", start.current().getClass().getSimpleName());

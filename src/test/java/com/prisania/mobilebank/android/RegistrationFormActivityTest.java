@@ -1,6 +1,7 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -39,6 +40,8 @@ public class RegistrationFormActivityTest {
         assertEquals("1001", user.getString("client-customer-number", ""));
         assertEquals("ali", user.getString("client-user-name", ""));
         assertEquals(PasswordHasher.hash("1001", "1357"), user.getString("client-local-token", ""));
+        start.back(); // the registration form left the stack: Back leaves the app
+        assertNull(start.current());
     }
 
     @Test

@@ -173,6 +173,8 @@ public class RegistrationFormActivity extends BaseFormActivity<RegistrationButto
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (((ChangePasswordRequest) msg.obj).status == ChangePasswordRequest.PasswordResultStatus.SUCCEEDED)
+                activity.finish(); // the bank registered the device: login, which the service opens, takes its place
         }
     }
 }

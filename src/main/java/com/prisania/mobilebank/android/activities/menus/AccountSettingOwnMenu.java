@@ -11,6 +11,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.view.DoubleTextViewAdaptor;
@@ -59,6 +60,7 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 				R.id.listitemdetails);
 		super.refreshList();
 		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.addAccountButton)).setText(R.string.title_reload);
 	}
 
 	/**

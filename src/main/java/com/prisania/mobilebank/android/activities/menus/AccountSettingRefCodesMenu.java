@@ -12,6 +12,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.view.RefCodesViewAdaptor;
@@ -61,6 +62,7 @@ public class AccountSettingRefCodesMenu extends BaseListActivity<MenuItem> {
 		this.adaptor = new RefCodesViewAdaptor(this.getApplicationContext(), R.layout.listitemrefcodes);
 		super.refreshList();
 		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.addAccountButton)).setText(R.string.title_reload);
 	}
 
 	/**

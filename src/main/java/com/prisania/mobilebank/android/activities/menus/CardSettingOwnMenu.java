@@ -11,6 +11,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.view.DoubleTextViewAdaptor;
@@ -65,6 +66,7 @@ public class CardSettingOwnMenu extends BaseListActivity<MenuItem> {
 				R.id.accSettingOther_details);
 		super.refreshList();
 		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.addAccountButton)).setText(R.string.title_reload);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.prisania.mobilebank.android.activities.menus;
 import android.content.ContentValues;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.view.ChargePurchasedViewAdaptor;
@@ -33,6 +34,7 @@ public class ChargePurchasedMenu extends BaseListActivity<AccountRepository> {
 				this.getApplicationContext(), R.layout.listitemchargepurchase);
 		super.refreshList();
 		findViewById(R.id.addAccountButton).setVisibility(View.VISIBLE);
+		((TextView) findViewById(R.id.addAccountButton)).setText(R.string.title_reload);
 	}
 
 	private void loadCharges() {
