@@ -2,7 +2,7 @@ package o;
 
 import com.prisania.mobilebank.android.R;
 
-/** The new-login form's buttons: NEW_LOGIN clears the kept user and goes back to registration; CANCEL_LOGIN closes. */
+/** The new-login form's buttons: NEW_LOGIN clears this device's data and goes to registration (the kept user stays until another registers); CANCEL_LOGIN closes. */
 public enum NewLoginButton implements FormButton {
     NEW_LOGIN(R.id.new_login_button, AppScreen.REGISTRATION.action),
     CANCEL_LOGIN(R.id.cancel_login_button, null);
