@@ -72,11 +72,11 @@ public class BankClient {
 
     /** The bank no longer knows the session: the login screen opens, saying so (registration, where nobody registered on this device). */
     private static void relogin() {
-        final Intent login = new Intent(AppScreen.entry(AppContext.getContext()).action).putExtra("need-relogin", true)
+        final Intent entry = new Intent(AppScreen.entry(AppContext.getContext()).action).putExtra("need-relogin", true)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                AppContext.getContext().startActivity(login);
+                AppContext.getContext().startActivity(entry);
             }
         });
     }

@@ -31,7 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         @Override
         protected SQLiteDatabase database() {
-            return (kept = opened(kept, "records.db", "records")).getWritableDatabase();
+            return recordsDatabase();
         }
     };
 
@@ -54,7 +54,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return (open = opened(open, "parsian.db", "schema")).getWritableDatabase();
     }
 
-    private static synchronized DatabaseHelper opened(DatabaseHelper helper, String name, String schema) {
+    /** records.db, opened as {@link #database()} opens parsian.db. */
+    private static synchronized SQLiteDatabase recordsDatabase() {
+        return (kept = opened(kept, "records.db", "records")).getWritableDatabase();
+    }
+
+    /** The helper itself while it still serves the app's file, else a new one; called under the class's lock. */
+    private static DatabaseHelper opened(DatabaseHelper helper, String name, String schema) {
         Context context = AppContext.getContext();
         if (helper == null || helper.context != context || !context.getDatabasePath(name).exists()) {
             if (helper != null)
