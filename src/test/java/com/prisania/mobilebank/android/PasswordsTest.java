@@ -1,6 +1,21 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o.ChangePasswordRequest;
+import o.ChangeTransferPasswordService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +45,27 @@ public class PasswordsTest {
         start.type("fid_localPassEdit", "Ali12345");
         start.tap("fid_changePassBtn");
         assertEquals("PasswordMenuActivity", start.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void theLoginPasswordChangeKeepsTheLocalPasswordOnTheDevice() throws Exception {
+        start.launchLoggedIn();
+        final List<ChangePasswordRequest> sent = new ArrayList<>();
+        shadowOf(start.app).setComponentNameAndServiceForBindServiceForIntent(new Intent(start.app, ChangeTransferPasswordService.class),
+                new ComponentName(start.app, ChangeTransferPasswordService.class), new Messenger(new Handler(Looper.getMainLooper()) {
+                    public void handleMessage(Message msg) {
+                        sent.add((ChangePasswordRequest) msg.obj);
+                    }
+                }).getBinder());
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.SETTING.PASSWORD");
+        start.tap("Change password");
+        start.type("fid_localPassEdit", "Ali12345");
+        start.type("fid_newPassEdit", "Ali98765");
+        start.type("fid_confirmPassEdit", "Ali98765");
+        start.type("fid_localPassValidationEdit", "1357");
+        start.tap("fid_changePassBtn");
+        assertEquals("Ali98765", sent.get(0).params.get("new-pass"));
+        assertFalse(sent.get(0).params.toString(), sent.get(0).params.containsValue("1357"));
     }
 
     @Test

@@ -130,9 +130,6 @@ public class ChangePasswordFormActivity extends BaseFormActivity<PasswordFormBut
 				request.params.put("current-pass", outer.currentPassEdit.getText().toString());
 				request.params.put("new-pass", outer.newPassEdit.getText().toString());
 				request.params.put("app-token", outer.appTokenValue);
-				// The plain local password is sent under "localPass", alongside the current and
-				// new passwords.
-				request.params.put("localPass", outer.localPassEdit.getText().toString());
 
 				Message msg = Message.obtain(null, 0, request);
 
