@@ -2,6 +2,10 @@ package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 
 import com.prisania.mobilebank.android.activities.forms.GetAccountCardBalanceFormActivity;
 import com.prisania.mobilebank.android.activities.forms.GetShetabCardBalanceFormActivity;
@@ -114,6 +118,36 @@ public class BalancesTest {
         start.type("activity_form_fetch_transaction_type_input", "");
         start.pick("activity_form_fetch_transaction_type_input", 1);
         assertEquals(1, ((android.widget.AutoCompleteTextView) start.find("activity_form_fetch_transaction_contact_input")).getAdapter().getCount());
+    }
+
+    @Test
+    public void answersArriveAfterTheUserPickedTheOtherSourceType() throws Exception {
+        start.launchLoggedIn();
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.BALANCE.ACCOUNT_CARD");
+        start.pick("spc_fund_transfer_source_type", 0);
+        start.type("spc_fund_transfer_source_num", "010-1234567-01");
+        start.find("balance_load_button").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) start.find("spc_fund_transfer_source_type")).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        start.settle();
+        assertAnswer("Account balance", "ok$1$010-1234567-01$125000000$RIAL");
+
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.REPORT.STATEMENT");
+        start.pick("activity_form_fetch_transaction_bank_input", 0);
+        start.type("activity_form_fetch_transaction_account_input", "010-1234567-01");
+        start.pick("activity_form_fetch_transaction_number_input", 1);
+        start.type("activity_form_fetch_transaction_contact_input", "02188776655");
+        start.tap("activity_form_fetch_transaction_fromdate");
+        start.tap("yearDownload");
+        start.tap("yearDownload");
+        start.tap("okButton");
+        start.tap("fetch_transaction_load_button");
+        start.find("confirmShareButton").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) start.find("activity_form_fetch_transaction_bank_input")).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        start.settle();
+        assertEquals(start.text(), InboxMenu.class, start.current().getClass());
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().endsWith("$02188776655"));
     }
 
     @Test

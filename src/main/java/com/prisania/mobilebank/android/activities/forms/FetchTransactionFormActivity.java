@@ -373,11 +373,10 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 				inputString = contactInput.getText().toString();
 
 				// matches() requires the whole string to fit: optional "+digit" groups, then one
-				// or more characters from the bracket class, which holds the digits and the
-				// characters ( ) { }. For example "+1234567" matches as "+1" followed by "234567",
+				// or more digits. For example "+1234567" matches as "+1" followed by "234567",
 				// while "12 34" fails on the space.
 				Pattern pattern = Pattern
-						.compile("(\\+[1-9]{1})*[([0-9]{1})]+");
+						.compile("(\\+[1-9]{1})*([0-9]{1})+");
 				Matcher matcher = pattern.matcher(inputString);
 
 				if (!matcher.matches()) {
@@ -608,9 +607,8 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 					accountNumberInput.setText("");
 				}
 
-				// Position 0 of the bank choices means an account number, capped at 14 characters.
-				// Any other position means a card number, capped at 16. The position itself is
-				// stored as accountType.
+				// Position 0 of the bank choices means an account number (accountType 0), capped at
+				// 14 characters. Any other position means a card number (accountType 1), capped at 16.
 				if (position == 0) {
 					accountType = position;
 					try {
@@ -625,7 +623,7 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 					accountNumberInput
 							.setFilters(new InputFilter[] { shortNumberFilter });
 				} else {
-					accountType = position;
+					accountType = 1;
 					try {
 						if (CardRepository.instance == null)
 							CardRepository.instance = new CardRepository();
@@ -744,10 +742,9 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 
 			super.handleMessage(msg);
 
-			// The account type is read when the reply arrives, not when the request was sent. Type
-			// 0 pairs with the ServiceRequest built in onServiceConnected and type 1 with the
-			// ServiceMessage, so the cast holds only while the value is unchanged since sending.
-			if (getAccountType(activity) == 0) {
+			// The reply carries back the object onServiceConnected sent: a ServiceRequest for an
+			// account, a ServiceMessage for a card, whatever the bank field holds by now.
+			if (msg.obj instanceof ServiceRequest) {
 				ServiceRequest request = (ServiceRequest) msg.obj;
 
 				if (request.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
@@ -808,9 +805,8 @@ public class FetchTransactionFormActivity extends BaseFormActivity<FetchTransact
 					params.put("email-addr",
 							activity.contactInput.getText().toString() + "");
 
-				// Type 1 (card) sends a ServiceMessage and every other value sends a
-				// ServiceRequest. ReplyHandler casts the reply's object by the same account type,
-				// so these branches must be changed together.
+				// Type 1 (card) sends a ServiceMessage and type 0 (account) a ServiceRequest.
+				// ReplyHandler tells the reply's object by its class.
 				if (getAccountType(activity) == 1) {
 					ServiceMessage message = new ServiceMessage();
 					message.type = ServiceMessage.RequestType.SEND_INVOCE;

@@ -51,7 +51,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 	private ImageButton sourceTypeButton;
 	private ImageButton accountButton;
 	/**
-	 * 0 means account, any other position means card; stays 0 until a type is picked.
+	 * 0 means account, 1 card (any other position); stays 0 until a type is picked.
 	 */
 	private int sourceType;
 	/**
@@ -179,8 +179,8 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 	}
 
 	/**
-	 * sourceType is read again when the reply arrives, so it must still match the type the request
-	 * was sent with, or the cast fails. Only SUCCEEDED moves on to the LOAD action.
+	 * The reply carries back the request sent, a ServiceRequest or a ServiceMessage, whichever source
+	 * type is picked by now. Only SUCCEEDED moves on to the LOAD action.
 	 */
 	final class BalanceReplyHandler extends Handler {
 		private GetAccountCardBalanceFormActivity activity;
@@ -191,7 +191,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 		@Override
 		public final void handleMessage(final Message msg) {
 			super.handleMessage(msg);
-			if (activity.sourceType == 0) {
+			if (msg.obj instanceof ServiceRequest) {
 				final ServiceRequest request = (ServiceRequest) msg.obj;
 				if (request.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
 					final Intent intent = new Intent(BalanceButtons.LOAD.action);
@@ -275,7 +275,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 				accountInput.setFilters(new InputFilter[] { accountNumberFilter });
 			}
 			else {
-				sourceType = position;
+				sourceType = 1;
 				if (CardRepository.instance == null) {
 					CardRepository.instance = new CardRepository();
 				}
