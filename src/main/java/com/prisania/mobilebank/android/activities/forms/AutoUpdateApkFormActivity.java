@@ -77,6 +77,7 @@ public class AutoUpdateApkFormActivity extends BaseFormActivity<AutoUpdateButton
             }
         } catch (Exception e) {
             e.printStackTrace();
+            statusText.setText(R.string.apk_download_failed);
         }
     }
 }

@@ -58,6 +58,7 @@ public class HelpFormActivity extends BaseFormActivity<HelpButton> {
 				url = ToastUtils.loadProperties("url").getProperty("persian-url");
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				return;
 			}
 			((PersianTextView) findViewById(R.id.help_website)).setText(url);
 			if (!url.startsWith("http://") && !url.startsWith("https://"))

@@ -93,7 +93,7 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 			e.printStackTrace();
 		}
 		
-		MessageContent.screenshotView.setOnTouchListener(new ScreenTouchListener(this));
+		screenshotView.setOnTouchListener(new ScreenTouchListener(this));
 	}
 
 	@Override
@@ -150,6 +150,6 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 		}
 	}
 
-	public static ImageView screenshotView;
+	public ImageView screenshotView;
 
 }

@@ -48,6 +48,7 @@ public class AccountSettingOwnMenu extends BaseListActivity<MenuItem> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.items = new MenuItem[0];
 			this.finish();
 		}
 	}

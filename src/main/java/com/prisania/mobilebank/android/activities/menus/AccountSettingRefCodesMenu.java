@@ -52,6 +52,7 @@ public class AccountSettingRefCodesMenu extends BaseListActivity<MenuItem> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.items = new MenuItem[0];
 			this.finish();
 		}
 	}
