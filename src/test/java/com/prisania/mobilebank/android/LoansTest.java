@@ -53,6 +53,13 @@ public class LoansTest {
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
         assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$26$7001001$500000000$80000000$420000000$0$0$5000000"));
+
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.LOAN.CALCULATION");
+        start.type("loan_info_loan_number_input", "7001001");
+        start.tap("loan_info_confirm_button");
+        start.settle();
+        assertEquals("InboxMenu", start.current().getClass().getSimpleName());
+        assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$26$7001001$"));
     }
 
     @Test
@@ -94,6 +101,10 @@ public class LoansTest {
         start.type("amount", "0");
         start.tap("loan_payment_pay_button");
         assertEquals("The amount is not valid.", ShadowToast.getTextOfLatestToast());
+        start.type("amount", "5000000000");
+        start.tap("loan_payment_pay_button");
+        start.assertShows("5000000000");
+        start.back();
 
         start.type("amount", "3000000");
         start.tap("loan_payment_pay_button");
@@ -137,6 +148,15 @@ public class LoansTest {
         start.tap("confirmShareButton");
         start.settle();
         assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$50$7001001$ali@example.com"));
+    }
+
+    @Test
+    public void aReportAsksForALoanWhereNoneIsSaved() throws Exception {
+        start.launchLoggedIn();
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.LOAN.REPORT_TO_MEDIA");
+        start.type("report_target", "ali@example.com");
+        start.tap("loan_report_send_button");
+        assertEquals("Choose a loan.", ShadowToast.getTextOfLatestToast());
     }
 
     private void reloadLoans() throws Exception {

@@ -45,8 +45,8 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
 
     private PersianCustomAutoComplete loanNumberInput;
     /**
-     * Set only when an item is picked from the list, so typed text does not change it. It stays
-     * null until a pick.
+     * Set when an item is picked from the list, and from the field's text when CONFIRM passes its
+     * check, so a typed number is sent too.
      */
     String loanNumber;
 
@@ -91,6 +91,7 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
                 return;
             }
 
+            loanNumber = loanNumberInput.getText().toString();
             ToastUtils.showToast(this, R.string.message_common_alert_waiting_while_downloading);
 
             Intent intent = new Intent(this, LoanStatusService.class);

@@ -187,9 +187,9 @@ public class LoanPaymentFormActivity extends
 
 			// Strips the ASCII comma and U+066C (the Arabic thousands separator) added by the
 			// amount watcher, so "1,250,000" becomes 1250000. If the text is not a plain integer
-			// or exceeds 2147483647, parseInt throws NumberFormatException, which is not caught
-			// here.
-			if (Integer.parseInt(amountField.getText().toString()
+			// or exceeds 9223372036854775807, parseLong throws NumberFormatException, which is not
+			// caught here.
+			if (Long.parseLong(amountField.getText().toString()
 					.replaceAll("[,\u066c]", "")) == 0) {
 				ToastUtils.showToast(this, R.string.not_valid_amount);
 				return;

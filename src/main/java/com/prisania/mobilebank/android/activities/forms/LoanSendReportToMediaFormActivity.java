@@ -220,8 +220,12 @@ public class LoanSendReportToMediaFormActivity extends
 		 */
 		if (view.equals(findViewById(ReportFormItem.SEND.viewId))) {
 
-			// Only the target is checked here; the loan and the method come from spinner
-			// selections.
+			// The loan (a saved loan must be selected) and the target are checked here; the method
+			// comes from its spinner's selection.
+			if (loanSpinner.getSelectedItem() == null) {
+				ToastUtils.showToast(this, R.string.choose_loan_error);
+				return;
+			}
 			if (reportTargetField.getText() == null
 					|| reportTargetField.getText().toString().equals("")) {
 				ToastUtils.showToast(this, R.string.enter_target_address);
