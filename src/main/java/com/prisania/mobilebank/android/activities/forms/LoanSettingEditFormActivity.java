@@ -97,9 +97,8 @@ public class LoanSettingEditFormActivity extends
 				/*
 				 * Save edit to database
 				 */
-				ToastUtils.showToast(this, R.string.succeeded_submit_permission);
 				// The in-memory name is changed before the database write. If the update throws,
-				// the form finishes with the name already changed in memory.
+				// the form finishes with the name already changed in memory and no success message.
 				loan.name = nameField.getText().toString();
 				Loan loan1 = loan;
 				ContentValues data = new ContentValues();
@@ -113,6 +112,7 @@ public class LoanSettingEditFormActivity extends
 					LoanDao.instance = new LoanDao();
 				LoanDao.instance.update(data, conditions,
 						new ArrayList());
+				ToastUtils.showToast(this, R.string.succeeded_submit_permission);
 				/*
 				 * Start the activity of the save action
 				 */
