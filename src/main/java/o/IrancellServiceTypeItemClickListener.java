@@ -3,9 +3,15 @@ package o;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.forms.TopupIrancellChargePurchaseFormActivity;
 
-/** Choosing an Irancell service: its place in the list is the service type the top-up is sent with. */
+import java.util.Arrays;
+
+/**
+ * Choosing an Irancell service: its place in the whole service list is the service type the top-up is sent with (the
+ * drop-down lists only the services that begin with the typed text).
+ */
 public class IrancellServiceTypeItemClickListener implements AdapterView.OnItemClickListener {
 
     private final TopupIrancellChargePurchaseFormActivity activity;
@@ -16,6 +22,8 @@ public class IrancellServiceTypeItemClickListener implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TopupIrancellChargePurchaseFormActivity.setServiceType(activity, position);
+        String[] services = activity.getResources().getStringArray(R.array.topup_services_topup_list);
+        TopupIrancellChargePurchaseFormActivity.setServiceType(activity,
+                Arrays.asList(services).indexOf(parent.getItemAtPosition(position).toString()));
     }
 }

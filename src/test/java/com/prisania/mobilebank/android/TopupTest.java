@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -24,10 +25,18 @@ public class TopupTest {
         start.tap("Top-up");
         start.tap("Irancell top-up");
         start.type("service_initiate_number_field", "6221061234567890");
-        start.pick("service_type_dropdown_field", 1);
+        start.type("service_type_dropdown_field", "Amazing top-up");
         start.type("service_destination_number_field", "09351234567");
-        start.type("service_initiate_amount_field", "5000");
+        start.type("service_initiate_amount_field", "20000");
         card("card_cvv2", "card_expiry", "service_confirm_button");
+        assertEquals("Choose the service.", ShadowToast.getTextOfLatestToast());
+        start.pick("service_type_dropdown_field", 0);
+        assertEquals(1, (int) ReflectionHelpers.getField(start.current(), "serviceType"));
+        start.type("service_initiate_amount_field", "5000");
+        start.tap("service_confirm_button");
+        assertEquals("The amount is from 10,000 to 500,000 rials.", ShadowToast.getTextOfLatestToast());
+        start.type("service_initiate_amount_field", "3000000000");
+        start.tap("service_confirm_button");
         assertEquals("The amount is from 10,000 to 500,000 rials.", ShadowToast.getTextOfLatestToast());
         start.type("service_initiate_amount_field", "20000");
         start.tap("service_confirm_button");
@@ -45,6 +54,8 @@ public class TopupTest {
         card("card_cvv2", "card_expiry", "service_confirm_button");
         assertEquals("A mobile number has 11 digits.", ShadowToast.getTextOfLatestToast());
         start.type("service_destination_number_field", "09121234567");
+        start.tap("service_confirm_button");
+        assertEquals("Choose the plan.", ShadowToast.getTextOfLatestToast());
         start.pick("service_generic_service_field", 2);
         start.tap("service_confirm_button");
         confirm("55667788");
@@ -59,6 +70,9 @@ public class TopupTest {
         start.type("mobile_number", "09211234567");
         start.type("amount", "600000");
         card("cvv2", "expiry_date", "rightel_confirm_button");
+        assertEquals("The amount is from 10,000 to 500,000 rials.", ShadowToast.getTextOfLatestToast());
+        start.type("amount", "3000000000");
+        start.tap("rightel_confirm_button");
         assertEquals("The amount is from 10,000 to 500,000 rials.", ShadowToast.getTextOfLatestToast());
         start.type("amount", "30000");
         start.tap("rightel_confirm_button");

@@ -51,7 +51,7 @@ import o.ToastUtils;
 public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<IrancellChargeFormButton>
         implements View.OnTouchListener {
 
-    private int serviceType;
+    private int serviceType = -1;
     private String pin;
     String email;
     private ImageButton cardDropdownButton;
@@ -83,8 +83,8 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
     }
 
     /**
-     * Only this setter assigns serviceType, so it stays 0 until it is called. That value is sent
-     * as "service-type".
+     * Only this setter assigns serviceType, so it stays -1 (none chosen) until it is called. That
+     * value is sent as "service-type".
      */
     public static int setServiceType(TopupIrancellChargePurchaseFormActivity activity, int serviceType) {
         activity.serviceType = serviceType;
@@ -191,9 +191,11 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                 ToastUtils.showToast(this, R.string.message_error_empty_destination_mobile_number);
             } else if (mobileNumberField.getText().length() < 11) {
                 ToastUtils.showToast(this, R.string.message_error_invalid_destination_mobile_number);
+            } else if (serviceType == -1) {
+                ToastUtils.showToast(this, R.string.message_error_empty_service_type);
             } else if (costField.getText() == null || costField.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.message_error_empty_cost);
-            } else if (Integer.parseInt(costField.getText().toString().replaceAll("[,\u066c]", "")) < 10000 || Integer.parseInt(costField.getText().toString().replaceAll("[,\u066c]", "")) > 500000) {
+            } else if (Long.parseLong(costField.getText().toString().replaceAll("[,\u066c]", "")) < 10000 || Long.parseLong(costField.getText().toString().replaceAll("[,\u066c]", "")) > 500000) {
                     ToastUtils.showToast(this, R.string.message_error_cost);
             } else if (cvv2Field.getText() == null || cvv2Field.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.message_error_empty_cvv2);

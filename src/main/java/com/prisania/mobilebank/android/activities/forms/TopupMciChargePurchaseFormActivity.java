@@ -181,7 +181,7 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
                 ToastUtils.showToast(this, R.string.message_error_empty_destination_mobile_number);
             } else if (mobileNumberField.getText().length() < 11) {
                 ToastUtils.showToast(this, R.string.message_error_invalid_destination_mobile_number);
-            } else if (serviceTypeAutoComplete.getText() == null) {
+            } else if (serviceTypeAutoComplete.getText() == null || serviceTypeAutoComplete.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.message_error_empty_service_plan);
             } else if (cvv2Field.getText() == null || cvv2Field.getText().toString().equals("")) {
                 ToastUtils.showToast(this, R.string.message_error_empty_cvv2);

@@ -143,7 +143,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
             // After separators are removed, the amount must be between 10000 and 500000 inclusive.
             // For example, "50,000" becomes 50000 and passes, while "9,999" becomes 9999 and is
             // refused.
-            if (Integer.parseInt(amountEdit.getText().toString().replaceAll("[,٬]", ""))<10000 || Integer.parseInt(amountEdit.getText().toString().replaceAll("[,٬]", ""))>500000 ) {
+            if (Long.parseLong(amountEdit.getText().toString().replaceAll("[,٬]", ""))<10000 || Long.parseLong(amountEdit.getText().toString().replaceAll("[,٬]", ""))>500000 ) {
                 ToastUtils.showToast(TopupRightelChargePurchaseFormActivity.this, R.string.topupAmountPolicy);
                 return;
             }
