@@ -71,6 +71,12 @@ public class ChargePurchaseTest {
         start.pick("evouchers", 1);
         start.type("cvv2", "123");
         start.type("exp_date", "0512");
+        start.type("email", "ali@");
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.CHARGE.PURCHASE");
+        start.back();
+        start.tap("btn_confirm_charge");
+        assertEquals("The e-mail address is not valid.", ShadowToast.getTextOfLatestToast());
+        start.type("email", "");
         start.tap("btn_confirm_charge");
         start.type("shareComments", "11111111");
         start.tap("confirmShareButton");

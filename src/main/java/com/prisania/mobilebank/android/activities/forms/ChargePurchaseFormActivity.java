@@ -57,7 +57,7 @@ public class ChargePurchaseFormActivity
 	private PersianCustomAutoComplete evoucherField;
 	private EvoucherSpinnerAdaptor evoucherAdapter;
 	
-	public static PersianAutoComplete emailField;
+	private PersianAutoComplete emailField;
 	
 	private PersianCustomEditText cvv2Field;
 	private PersianCustomEditText expDateField;
