@@ -83,6 +83,10 @@ public class BillPaymentTest {
         assertEquals("com.google.zxing.client.android", request.intent.getPackage());
 
         shadowOf(start.current()).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "1234567890117https://example.com").putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+        start.settle();
+        assertTrue(start.text(), !start.text().contains("#billIDField 1234567890117"));
+        shadowOf(start.current()).receiveResult(request.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", "12345678901170000120050911").putExtra("SCAN_RESULT_FORMAT", "CODE_128"));
         start.settle();
         assertTrue(start.text(), start.text().contains("#billIDField 1234567890117") && start.text().contains("#payIDField 120050911"));

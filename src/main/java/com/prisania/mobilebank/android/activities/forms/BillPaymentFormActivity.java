@@ -326,8 +326,9 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 		// The barcode must be longer than 14 characters. The first 13 are the bill id and the rest
 		// is the pay id. For example, "1234567890123000045000" gives bill id "1234567890123" and
 		// pay id "45000", because BigDecimal drops the leading zeros. A non-null result that is
-		// too short changes nothing and shows no message.
-		if (scanResult != null && scanResult.contents != null && scanResult.contents.length() > 14) {
+		// too short, or whose rest is not all digits, changes nothing and shows no message.
+		if (scanResult != null && scanResult.contents != null && scanResult.contents.length() > 14
+				&& scanResult.contents.substring(13).matches("[0-9]+")) {
 			barcodeStr = scanResult.contents;
 			billId = barcodeStr.substring(0, 13);
 			payId = new BigDecimal(barcodeStr.substring(13)).toString();
