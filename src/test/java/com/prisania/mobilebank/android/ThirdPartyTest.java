@@ -3,12 +3,16 @@ package com.prisania.mobilebank.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyAddPermissionRequestDto;
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyBaseDto;
+import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyChangePermissionRequestDto;
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyGeneralResponseMessage.ResponseType;
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyLoadInvoiceRequestDto;
 
 import o.AppContext;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +63,31 @@ public class ThirdPartyTest {
         shop.send("001", user("u1"));
         start.settle();
         assertTrue(start.text(), start.text().contains("Shop is not among the apps with access to your bank accounts."));
+    }
+
+    @Test
+    public void anAppNoLongerInstalledIsListedByItsPackageAndTheListChangesNoAccess() throws Exception {
+        start.launchQuietly();
+        ThirdPartyAddPermissionRequestDto gone = new ThirdPartyAddPermissionRequestDto();
+        gone.setPackageName("com.example.gone");
+        gone.setUserId("u9");
+        EventBus.getDefault().post(gone);
+        PermissionChanges changes = new PermissionChanges();
+        EventBus.getDefault().register(changes);
+        start.open("SettingsSecurityActivity");
+        EventBus.getDefault().unregister(changes);
+        assertTrue(start.text(), start.text().contains("com.example.gone\n  #userId u9\n  #switchButton [x]"));
+        assertEquals(0, changes.count);
+    }
+
+    /** Counts the permission changes sent. */
+    public static class PermissionChanges {
+        int count;
+
+        @Subscribe
+        public void onEvent(ThirdPartyChangePermissionRequestDto change) {
+            count++;
+        }
     }
 
     @Test

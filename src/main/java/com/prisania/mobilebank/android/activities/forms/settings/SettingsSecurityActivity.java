@@ -43,12 +43,11 @@ public class SettingsSecurityActivity extends AppCompatBaseTitledActivity implem
         final CaspianTextView appNameLabel   = (CaspianTextView) view.findViewById(R.id.appNameLabel);
         final CaspianTextView userIdLabel    = (CaspianTextView) view.findViewById(R.id.userId);
         final CaspianSwitchButton permissionSwitch = (CaspianSwitchButton) view.findViewById(R.id.switchButton);
-        // The listener is attached before setChecked below, so binding a row calls it whenever the
-        // stored value differs from the switch's current state, recycled rows included.
-        permissionSwitch.setOnCheckedChangeListener(new SettingsSecurityActivity$4(this, thirdPartyAppData));
+        // A recycled row's listener must not take the new item's state for the user's change.
+        permissionSwitch.setOnCheckedChangeListener(null);
 
-        // A package that cannot be resolved throws here. The row is then left with whatever of
-        // icon, name, user id and switch was set before the failure.
+        // A package that cannot be resolved throws here. The row then shows no icon and the
+        // package's name in place of the app's.
         try {
             String packageName = thirdPartyAppData.getPackageName();
 
@@ -58,17 +57,15 @@ public class SettingsSecurityActivity extends AppCompatBaseTitledActivity implem
             String labelPackageName = thirdPartyAppData.getPackageName();
             PackageManager labelPackageManager = getPackageManager();
             appNameLabel.setText(labelPackageManager.getApplicationLabel(labelPackageManager.getApplicationInfo(labelPackageName, 0)).toString());
-
-            // A null user id leaves the label's previous text, which on a recycled row belongs to
-            // another app.
-            if (thirdPartyAppData.getUserId() != null) {
-                userIdLabel.setText(thirdPartyAppData.getUserId());
-            }
-
-            permissionSwitch.setChecked(thirdPartyAppData.isAppAccessPermitted());
         } catch (Exception e) {
-            return;
+            imageView.setImageDrawable(null);
+            appNameLabel.setText(thirdPartyAppData.getPackageName());
         }
+
+        userIdLabel.setText(thirdPartyAppData.getUserId());
+        permissionSwitch.setChecked(thirdPartyAppData.isAppAccessPermitted());
+        // Attached after setChecked, so only the user's own toggle calls it.
+        permissionSwitch.setOnCheckedChangeListener(new SettingsSecurityActivity$4(this, thirdPartyAppData));
     }
 
     @Override
