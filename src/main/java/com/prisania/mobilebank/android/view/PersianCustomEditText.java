@@ -84,7 +84,7 @@ public class PersianCustomEditText extends EditText {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        super.setText(PersianGlyphs.toGlyphs(text.toString()), type);
+        super.setText(text == null ? null : PersianGlyphs.toGlyphs(text.toString()), type);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class PersianTextView extends TextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // All text passes through PersianGlyphs.toGlyphs. A null text makes toString() throw
-        // NullPointerException.
-        super.setText(PersianGlyphs.toGlyphs(text.toString()), type);
+        // All text passes through PersianGlyphs.toGlyphs. A null text clears the view, as
+        // TextView allows.
+        super.setText(text == null ? null : PersianGlyphs.toGlyphs(text.toString()), type);
     }
 }

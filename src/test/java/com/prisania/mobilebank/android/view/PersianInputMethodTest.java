@@ -13,6 +13,7 @@ import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,17 @@ public class PersianInputMethodTest {
 
         press("؟!٫", "؟", "٪", "الفبا", "ن");
         assertEquals("به؟٪ن", field.getText().toString());
+    }
+
+    @Test
+    public void theAppsPersianFieldsAreClearedByANullText() {
+        TextView[] views = {new PersianCustomEditText(field.getContext()), new PersianAutoComplete(field.getContext()),
+                new PersianTextView(field.getContext())};
+        for (TextView view : views) {
+            view.setText("سلام");
+            view.setText(null);
+            assertEquals("", view.getText().toString());
+        }
     }
 
     /** Sends each key (by its label) of the keyboard the view shows, as the view does when the key is touched. */
