@@ -186,9 +186,9 @@ public class PersianToGlyphs {
                             if (charKind(Character.valueOf(prev)) != CharKind.PERSIAN)
                                 jForm = JoiningForm.FIRST;
                             else if ((next == '\0' || !isJoinable(Character.valueOf(next))) && prev != '\0' && isJoinable(Character.valueOf(prev))) {
-                                // A right-only previous letter does not reach forward, so the
-                                // letter stays ALONE; otherwise it is LAST.
-                                if (prevConnStatus == ConnectType.RIGHT_ONLY)
+                                // A right-only previous letter or alef madda does not reach
+                                // forward, so the letter stays ALONE; otherwise it is LAST.
+                                if (prevConnStatus == ConnectType.RIGHT_ONLY || prevConnStatus == ConnectType.NON_JOINING)
                                     jForm = JoiningForm.ALONE;
                                 else
                                     jForm = JoiningForm.LAST;

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import o.PersianGlyphs;
+
 /**
  * The keyboard as the system uses it: the test plays the system's part of starting the input method, handing it a
  * focused field's input connection and creating its view, and sends the codes of the keys the view shows.
@@ -73,6 +75,12 @@ public class PersianInputMethodTest {
             view.setText(null);
             assertEquals("", view.getText().toString());
         }
+    }
+
+    @Test
+    public void aLetterAfterAlefMaddaStandsAlone() {
+        // water: alef madda (alone, 0x92), then beh alone (0x97), not in its last form (0x9A)
+        assertEquals(" \u0097\u0092", PersianGlyphs.toGlyphs("آب"));
     }
 
     /** Sends each key (by its label) of the keyboard the view shows, as the view does when the key is touched. */
