@@ -8,18 +8,32 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Camera;
+
+import com.prisania.mobilebank.android.utils.CameraSurfacePreview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Paying a bill by its bill ID and payment ID with a card and its second password; reading both from the bill's barcode. */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentTest {
 
     private final Start start = new Start();
+
+    @Test
+    public void aCameraPreviewShowsTheCameraWhileItsSurfaceLastsThenReleasesIt() {
+        CameraSurfacePreview preview = new CameraSurfacePreview(start.app);
+        preview.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(preview, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        preview.surfaceDestroyed(preview.getHolder());
+        assertTrue(shadowOf(camera).isReleased());
+    }
 
     @Test
     public void paysAWaterBill() throws Exception {

@@ -14,6 +14,9 @@ import java.io.IOException;
 public class CameraSurfacePreview extends SurfaceView implements
         SurfaceHolder.Callback {
 
+    /** The camera opened while the surface exists. */
+    private Camera camera;
+
     public CameraSurfacePreview(Context context) {
         super(context);
     }
@@ -36,7 +39,7 @@ public class CameraSurfacePreview extends SurfaceView implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
 
-        Camera camera = null;
+        camera = Camera.open();
         try {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
@@ -56,7 +59,6 @@ public class CameraSurfacePreview extends SurfaceView implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Camera camera = null;
         camera.stopPreview();
         camera.release();
     }
