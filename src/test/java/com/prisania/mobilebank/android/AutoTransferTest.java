@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -14,9 +15,15 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Map;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.prisania.mobilebank.android.view.ACHAutoTransferAdapter;
+
+import o.AchPeriod;
 import o.MessageItem;
 import o.MessageStore;
 
@@ -36,6 +43,18 @@ public class AutoTransferTest {
         start.tap("Transfers");
         start.tap("Periodic transfers");
         start.tap(entry);
+    }
+
+    @Test
+    public void thePayaDatesAdapterShowsEachPeriodsDates() {
+        ArrayList<AchPeriod> periods = new ArrayList<>();
+        periods.add(new AchPeriod());
+        periods.get(0).fromDate = "1403/01/01";
+        periods.get(0).toDate = "1403/06/31";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = new ACHAutoTransferAdapter(activity, periods).getView(0, null, new ListView(activity));
+        assertEquals("1403/01/01", ((TextView) row.findViewById(R.id.ach_auto_transfer_list_row_title)).getText().toString());
+        assertEquals("1403/06/31", ((TextView) row.findViewById(R.id.ach_auto_transfer_list_row_subtitle)).getText().toString());
     }
 
     @Test

@@ -4,6 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prisania.mobilebank.android.view.CardSpinnerAdaptor;
+
+import java.util.ArrayList;
+
+import o.Card;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +27,18 @@ import org.robolectric.shadows.ShadowToast;
 public class CardSettingsTest {
 
     private final Start start = new Start();
+
+    @Test
+    public void theCardsDropDownShowsACardsNameAndNumber() {
+        Card card = new Card();
+        card.name = "Salary card";
+        card.cardNumber = "6221061234567890";
+        ArrayList<Card> cards = new ArrayList<>();
+        cards.add(card);
+        View row = new CardSpinnerAdaptor(start.app, cards).getDropDownView(0, null, new LinearLayout(start.app));
+        assertEquals("Salary card", ((TextView) row.findViewById(R.id.card_spinner_row_textview_title)).getText().toString());
+        assertEquals("6221061234567890", ((TextView) row.findViewById(R.id.card_spinner_row_textview_subtitle)).getText().toString());
+    }
 
     @Test
     public void loadsTheOwnCardsAndRenamesOne() throws Exception {

@@ -4,6 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prisania.mobilebank.android.view.EmailSpinnerAdaptor;
+
+import java.util.ArrayList;
+
+import o.ContactItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +46,16 @@ public class ConnectionSettingsTest {
         start.tap("email_edit_remove_button");
         assertEquals("EmailAddMenuActivity", start.current().getClass().getSimpleName());
         assertFalse(start.text(), start.text().contains("ali@example.com"));
+    }
+
+    @Test
+    public void theEmailDropDownShowsAnAddress() {
+        ContactItem email = new ContactItem();
+        email.address = "ali@example.com";
+        ArrayList<ContactItem> emails = new ArrayList<>();
+        emails.add(email);
+        View row = new EmailSpinnerAdaptor(start.app, emails).getDropDownView(0, null, new LinearLayout(start.app));
+        assertEquals("ali@example.com", ((TextView) row.findViewById(R.id.email_chooser_spinner_row_address)).getText().toString());
     }
 
     @Test

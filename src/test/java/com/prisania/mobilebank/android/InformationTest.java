@@ -1,8 +1,18 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prisania.mobilebank.android.activities.forms.InformationBranchesFormActivity;
+import com.prisania.mobilebank.android.view.MultipleChoiceListAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 public class InformationTest {
 
     private final Start start = new Start();
+
+    @Test
+    public void aMultipleChoiceListShowsEachChoiceUnchecked() {
+        ArrayList<String> choices = new ArrayList<>(Arrays.asList("USD", "EUR"));
+        View row = new MultipleChoiceListAdapter(start.app, choices).getView(1, null, new ListView(start.app));
+        assertEquals("EUR", ((TextView) row.findViewById(R.id.choiceLabelTextView)).getText().toString());
+        assertFalse(((CheckBox) row.findViewById(R.id.chkItem)).isChecked());
+    }
 
     @Test
     public void aBranchFoundByItsCodeOrPostCode() throws Exception {

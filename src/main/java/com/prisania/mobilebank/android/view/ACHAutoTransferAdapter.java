@@ -18,13 +18,15 @@ import o.PeriodDeleteListener;
 public class ACHAutoTransferAdapter extends ArrayAdapter<AchPeriod> {
 
     private Activity activity;
+    private List<AchPeriod> items;
 
     /**
-     * The superclass gets a null context and a zero layout id, and each row is inflated from the
-     * row layout in getView.
+     * The rows are the given list's periods, each inflated from the row layout in getView.
      */
-    protected ACHAutoTransferAdapter() {
-        super(null, 0);
+    public ACHAutoTransferAdapter(Activity activity, List<AchPeriod> items) {
+        super(activity, R.layout.ach_auto_transfer_list_row, items);
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
@@ -44,8 +46,6 @@ public class ACHAutoTransferAdapter extends ArrayAdapter<AchPeriod> {
                     .findViewById(R.id.ach_auto_transfer_list_row_title);
             TextView subtitleTextView = (TextView) convertView
                     .findViewById(R.id.ach_auto_transfer_list_row_subtitle);
-
-            List<AchPeriod> items = null;
 
             titleTextView.setText(items.get(position).fromDate);
             subtitleTextView.setText(items.get(position).toDate);

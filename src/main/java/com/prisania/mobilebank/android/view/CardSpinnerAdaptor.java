@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
+import java.util.ArrayList;
+
 import o.Card;
 
 public class CardSpinnerAdaptor extends ParsianSpinnerAdaptor<Card> {
 
-    protected CardSpinnerAdaptor() {
-        // The superclass gets a null context, a zero layout id and a null list.
-        super(null, 0, null);
+    public CardSpinnerAdaptor(Context context, ArrayList list) {
+        // The list is the spinner's data; each drop-down row is inflated from card_spinner_row.
+        super(context, R.layout.card_spinner_row, list);
     }
 
     @Override

@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
+import java.util.ArrayList;
+
 import o.ContactItem;
 
 public class EmailSpinnerAdaptor extends ParsianSpinnerAdaptor<ContactItem> {
 
-    protected EmailSpinnerAdaptor() {
-        // The superclass gets a null context, a zero layout id and a null list.
-        super(null, 0, null);
+    public EmailSpinnerAdaptor(Context context, ArrayList list) {
+        // The list is the spinner's data; each drop-down row is inflated from list_email_item.
+        super(context, R.layout.list_email_item, list);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MultipleChoiceListAdapter extends ArrayAdapter<String> {
 			view = vi.inflate(R.layout.parsian_multiple_choice_list_item, null);
 		}
 
-		String pos = (String) ((ArrayList) null).get(position);
+		String pos = getItem(position);
 		if (pos != null) {
 			TextView pTitle = (TextView) view.findViewById(R.id.choiceLabelTextView);
 			CheckBox pIcon = (CheckBox) view.findViewById(R.id.chkItem);
@@ -42,8 +42,8 @@ public class MultipleChoiceListAdapter extends ArrayAdapter<String> {
 		return view;
 	}
 
-	protected MultipleChoiceListAdapter() {
-		super(null, 0);
+	public MultipleChoiceListAdapter(Context context, ArrayList<String> items) {
+		super(context, R.layout.parsian_multiple_choice_list_item, items);
 	}
 
 }
