@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 /**
  * A button that opens a Spinner it owns. The spinner is never added to this view; clicks reach it
- * through performClick.
+ * through performClick, and it shows its list in a dialog, which needs no place in a window.
  */
 public class ParsianReshapedSpinner extends ParsianButton implements View.OnClickListener {
     private Spinner spinner;
@@ -17,7 +17,7 @@ public class ParsianReshapedSpinner extends ParsianButton implements View.OnClic
     public ParsianReshapedSpinner(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setOnClickListener(this);
-        spinner = new Spinner(this.getContext());
+        spinner = new Spinner(this.getContext(), Spinner.MODE_DIALOG);
         // Starts with no adapter. Going through setAdaptor keeps the spinner and the field in
         // step.
         setAdaptor(null);
@@ -26,14 +26,14 @@ public class ParsianReshapedSpinner extends ParsianButton implements View.OnClic
     public ParsianReshapedSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
-        spinner = new Spinner(this.getContext());
+        spinner = new Spinner(this.getContext(), Spinner.MODE_DIALOG);
         setAdaptor(null);
     }
 
     public ParsianReshapedSpinner(Context context) {
         super(context);
         setOnClickListener(this);
-        spinner = new Spinner(this.getContext());
+        spinner = new Spinner(this.getContext(), Spinner.MODE_DIALOG);
         setAdaptor(null);
     }
 
