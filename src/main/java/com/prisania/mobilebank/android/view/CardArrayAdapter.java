@@ -90,6 +90,7 @@ public class CardArrayAdapter extends PersianArrayAdaptor<Card> {
             TypedArray icons = context.getResources().obtainTypedArray(
                     R.array.bank_logos);
             bankImageView.setImageDrawable(icons.getDrawable(index));
+            icons.recycle();
 
         } catch (NullPointerException nExcp) {
             nExcp.printStackTrace();

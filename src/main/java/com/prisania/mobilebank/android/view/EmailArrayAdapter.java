@@ -70,8 +70,7 @@ public class EmailArrayAdapter extends PersianArrayAdaptor<ContactItem> implemen
             // The address is read back from the view, so it is the text exactly as set.
             String address = addressTextView.getText().toString();
             int atIndex = address.indexOf('@');
-            String emailType = address.substring(atIndex, atIndex + 2);
-            if (emailType.equals("@y")) {
+            if (address.startsWith("@y", atIndex)) {
                 emailImageView.setImageResource(R.drawable.ic_email_yahoo);
             } else {
                 // Every address not starting "@y" after the name gets the Google icon.
