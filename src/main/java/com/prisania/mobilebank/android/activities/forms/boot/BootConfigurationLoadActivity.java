@@ -66,6 +66,10 @@ public class BootConfigurationLoadActivity extends AppCompatBaseTitledActivity {
    * customers (general step plus user step).
    */
   private CountDownLatch               finalLatch;
+  /**
+   * The threads waiting on the latches; interrupted when the screen is destroyed.
+   */
+  private Thread[]                     threads;
   private User                         user;
 
   @Override
@@ -195,7 +199,16 @@ public class BootConfigurationLoadActivity extends AppCompatBaseTitledActivity {
     generalThread.start();
     userthread.start();
     finalThread.start();
+    threads = new Thread[] {generalThread, userthread, finalThread};
 
+  }
+
+  @Override
+  protected void onDestroy() {
+
+    super.onDestroy();
+    for (Thread thread : threads)
+      thread.interrupt();
   }
 
   @Override
