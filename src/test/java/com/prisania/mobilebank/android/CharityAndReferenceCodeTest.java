@@ -1,6 +1,7 @@
 package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -26,12 +27,18 @@ public class CharityAndReferenceCodeTest {
         start.tap("Transfers");
         start.tap("Charity donation");
         start.type("src_input", "6221061234567890");
-        start.type("amount_input", "500000");
+        start.type("amount_input", "3000000000");
         start.type("cvv2_input", "123");
         start.type("expiry_input", "0512");
         start.tap("charity_confirm_button");
         assertEquals("Choose a charity from the list.", ShadowToast.getTextOfLatestToast());
 
+        start.type("amount_input", "500000");
+        start.pick("charity_input", 0);
+        start.type("charity_input", "Flood Relief");
+        start.tap("charity_confirm_button");
+        assertNull(start.dialog());
+        start.type("charity_input", "");
         start.pick("charity_input", 1);
         start.tap("charity_confirm_button");
         start.type("shareComments", "55667788");
@@ -54,10 +61,17 @@ public class CharityAndReferenceCodeTest {
         start.tap("Transfer with reference code");
         start.pick("spc_fund_transfer_source_type", 0);
         start.type("spc_fund_transfer_source_num", "010-1234567-01");
-        start.type("tv_fund_transfer_amount", "700000");
+        start.type("tv_fund_transfer_amount", "3000000000");
         start.tap("fund_transfer_reference_code_confirm");
         assertEquals("Enter the related account's number.", ShadowToast.getTextOfLatestToast());
 
+        start.type("tv_fund_transfer_amount", "700000");
+        start.type("tv_fund_transfer_related_account_number", "010-1234567-02");
+        start.type("spc_fund_transfer_related_account", "55001002");
+        start.tap("fund_transfer_reference_code_confirm");
+        assertEquals("Choose the reference code.", ShadowToast.getTextOfLatestToast());
+        assertNull(start.dialog());
+        start.type("spc_fund_transfer_related_account", "");
         start.pick("spc_fund_transfer_related_account", 1);
         start.type("tv_fund_transfer_related_account_number", "010-1234567-02");
         start.tap("fund_transfer_reference_code_confirm");

@@ -45,6 +45,7 @@ import o.ContactItem;
 import o.CharityFormButton;
 import o.FormType;
 import o.PasswordConfirmationDialog;
+import o.PersianGlyphs;
 import o.PaymentRequest;
 import o.ToastUtils;
 
@@ -160,14 +161,15 @@ public class CharityFundTransferForm extends
             // Commas and the Arabic thousands separator (U+066C) are stripped before parsing, e.g.
             // "1,250,000" becomes 1250000. A value such as "0,000" parses to 0 and is rejected
             // below.
-            int amount = Integer.parseInt(costView.getText().toString().replaceAll("[,\u066c]", ""));
+            long amount = Long.parseLong(costView.getText().toString().replaceAll("[,\u066c]", ""));
             if (amount == 0) {
                 ToastUtils.showToast(this, R.string.warning_payment_zero_amount);
                 return;
             }
-            // A charity counts as chosen only if an item was picked from the dropdown. Text alone
-            // is not enough.
-            if (charityInput.getText() == null || selectedCharity == null) {
+            // A charity counts as chosen only if an item was picked from the dropdown and the text
+            // still shows it. Text alone is not enough.
+            if (charityInput.getText() == null || selectedCharity == null
+                    || !charityInput.getText().toString().equals(PersianGlyphs.toGlyphs(selectedCharity.name))) {
                 ToastUtils.showToast(this, R.string.warning_charity_org);
                 return;
             }

@@ -43,6 +43,7 @@ import o.FundTransferButton;
 import o.AccountTextWatcher;
 import o.PaymentPasswordDialog;
 import o.PaymentRequest;
+import o.PersianGlyphs;
 import o.RefCode;
 import o.RefCodesStore;
 import o.ToastUtils;
@@ -59,10 +60,9 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 	private PersianCustomAutoComplete sourceNumberInput;
 	private PersianCustomAutoComplete relatedAccountInput;
 	/**
-	 * Static, so it holds the e-mail view of the most recently initialised form; the inner
-	 * connection reads it from here.
+	 * The e-mail view of this form; the inner connection reads it from here.
 	 */
-	public static PersianAutoComplete emailInput;
+	public PersianAutoComplete emailInput;
 	private ImageButton sourceTypeButton;
 	private ImageButton accountButton;
 	private ImageButton relatedAccountButton;
@@ -145,15 +145,14 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		//if the view equals CONFIRM Button.
 		if (view.equals(findViewById(FundTransferButton.CONFIRM.id))) {
-			// The empty check has to come first, since parseInt on "" throws
+			// The empty check has to come first, since parseLong on "" throws
 			// NumberFormatException.
 			if (costView.getText() == null || costView.getText().toString().equals("")) {
 				ToastUtils.showToast(this, R.string.cost_field_is_null);
 				return;
 			}
-			// Strips comma and Arabic thousands separators, so "1,500" becomes 1500. A value above
-			// Integer.MAX_VALUE makes parseInt throw.
-			if (Integer.parseInt(((costView.getText().toString()).replaceAll("[,\u066c]", "")))==0){
+			// Strips comma and Arabic thousands separators, so "1,500" becomes 1500.
+			if (Long.parseLong(((costView.getText().toString()).replaceAll("[,\u066c]", "")))==0){
 				ToastUtils.showToast(this, R.string.cost_field_input_validation);
 				return;
 			}
@@ -179,7 +178,9 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 				return;
 			}
 
-			if (relatedAccountInput.getText().toString().equals("")) {
+			// A code typed by hand, or changed after picking one, is no picked code.
+			if (relatedAccountInput.getText().toString().equals("") || selectedAccount == null
+					|| !relatedAccountInput.getText().toString().equals(PersianGlyphs.toGlyphs(selectedAccount.toString()))) {
 				ToastUtils.showToast(this, R.string.related_account_type_field_null);
 				return;
 			}
