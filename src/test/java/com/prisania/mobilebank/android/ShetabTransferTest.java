@@ -49,9 +49,11 @@ public class ShetabTransferTest {
     @Test
     public void aShortOrWrongCvv2IsRefused() throws Exception {
         inquire();
+        start.type("cost", "3000000000");
         start.type("cvv2", "12");
         start.tap("confirm");
         assertEquals("The CVV2 has at least 3 digits.", ShadowToast.getTextOfLatestToast());
+        start.type("cost", "1000000");
 
         start.type("cvv2", "999");
         start.tap("confirm");

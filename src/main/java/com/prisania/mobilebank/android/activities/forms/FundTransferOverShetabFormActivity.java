@@ -232,7 +232,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
                 ToastUtils.showToast(this, 2131165878);
             } else if (costField.getText() == null || costField.getText().toString().equals("")) {
                 ToastUtils.showToast(this, 2131165845);
-            } else if (Integer.parseInt(costField.getText().toString().replaceAll("[,٬]", "")) == 0) {
+            } else if (Long.parseLong(costField.getText().toString().replaceAll("[,٬]", "")) == 0) {
                 ToastUtils.showToast(this, 2131166188);
             } else if (cvv2Field.getText() == null || cvv2Field.getText().toString().equals("")) {
                 ToastUtils.showToast(this, 2131165896);
