@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import o.OthersAccountBinding;
@@ -39,7 +41,8 @@ public class FundTransferTest {
         inquireOthersAccount();
         start.type("amount_field", "2500000");
         start.tap("form_confirm_button");
-        assertTrue(start.text(), start.text().contains("Sara Karimi") && start.text().contains("Transfer amount: 2500000 Rials"));
+        assertTrue(start.text(), start.text().contains("Sara Karimi") && start.text().contains("Transfer amount: 2500000 Rials")
+                && start.text().contains("Destination number: 020-9876543-01"));
         start.type("sharePassword", "88776655");
         start.tap("confirmShareButton");
         start.settle();
@@ -68,6 +71,18 @@ public class FundTransferTest {
         start.settle();
         assertEquals("The bank refused the request: The transfer password is wrong.", ShadowToast.getTextOfLatestToast());
         assertEquals("125000000", start.bank.bank().find("accounts", "number", "010-1234567-01").get("balance"));
+    }
+
+    @Test
+    public void aTouchKeepsTheDestinationAndAnAmountOverTwoBillionIsAsked() throws Exception {
+        inquireOthersAccount();
+        View destination = start.find("acc_dest");
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+            destination.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, destination.getWidth() / 2f, 1, 0));
+        start.type("amount_field", "3000000000");
+        start.tap("form_confirm_button");
+        assertTrue(start.text(), start.text().contains("Destination number: 020-9876543-01")
+                && start.text().contains("Transfer amount: 3000000000 Rials"));
     }
 
     /** A transfer of 1,000,000 rials on its confirmation screen (ACCOUNT_CONFIRMATION or CARD_CONFIRMATION). */

@@ -327,7 +327,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 				return;
 			}
 			// return if requested amount is zero
-			final int val = Integer.parseInt(amountField.getText().toString()
+			final long val = Long.parseLong(amountField.getText().toString()
 					.replaceAll("[,٬]", ""));
 			if (val == 0) {
 				ToastUtils.showToast(FundTransferFormActivity.this,
@@ -364,6 +364,8 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 					R.string.source_account_num);
 			final String destType = getResources().getString(
 					R.string.destination_number_type);
+			final String destNum = getResources().getString(
+					R.string.destination_number);
 			final String ownerName = getResources().getString(
 					R.string.destination_owner_name);
 			String rialsLabel = getResources().getString(R.string.rials_label);
@@ -384,10 +386,10 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 			FundTransferFormActivity.confirmLines.add(destType + ": "
 					+ destTypeField.getText().toString());
 			if (AppContext.getLocale().getLanguage().equals("fa")) {
-				FundTransferFormActivity.confirmLines.add(sourceAcc + ": \u202a"
+				FundTransferFormActivity.confirmLines.add(destNum + ": \u202a"
 						+ destNumberField.getText().toString());
 			} else {
-				FundTransferFormActivity.confirmLines.add(sourceAcc + ": "
+				FundTransferFormActivity.confirmLines.add(destNum + ": "
 						+ destNumberField.getText().toString());
 			}
 			FundTransferFormActivity.confirmLines.add(ownerName + ": "
@@ -523,8 +525,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 						destNumberField.setInputType(InputType.TYPE_CLASS_TEXT);
 					}
 					// Every touch on the destination number, once a destination type is chosen,
-					// reloads the adapter and erases what was typed.
-					destNumberField.setText("");
+					// reloads the adapter; what was typed stays.
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
