@@ -146,7 +146,7 @@ public class FundTransferCardConfirmationFormActivity extends
         transferData.channel = TransferBinding.TransferChannel.OTHERS.name();
 
         // check if the account existed
-        if (AccountRepository.exists((String) null)) {
+        if (AccountRepository.exists(destNumber)) {
 
             // INVISIBLE hides the button but keeps the layout unchanged.
             confirmButton.setVisibility(View.INVISIBLE);
