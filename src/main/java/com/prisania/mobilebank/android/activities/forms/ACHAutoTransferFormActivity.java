@@ -47,18 +47,18 @@ public class ACHAutoTransferFormActivity extends BaseFormActivity<AchFormButton>
     public static String className = "";
 
     private PersianCustomAutoComplete sourceAccountEdit;
-    public static PersianCustomEditText shebaEdit;
-    public static PersianCustomEditText shebaNameEdit;
-    public static PersianTextView nameText;
+    public PersianCustomEditText shebaEdit;
+    public PersianCustomEditText shebaNameEdit;
+    public PersianTextView nameText;
     private ImageButton dropdownButton;
-    private static PersianCustomEditText amountEdit;
-    private static PersianCustomEditText transactionDescEdit;
-    private static PersianCustomEditText descEdit;
+    private PersianCustomEditText amountEdit;
+    private PersianCustomEditText transactionDescEdit;
+    private PersianCustomEditText descEdit;
     private AccountArrayAdapter accountAdapter;
 
-    public static ParsianButton nextButton;
-    public static ParsianButton inquiryButton;
-    public static ProgressDialog progressDialog;
+    public ParsianButton nextButton;
+    public ParsianButton inquiryButton;
+    public ProgressDialog progressDialog;
 
     private KeyListener shebaKeyListener;
 

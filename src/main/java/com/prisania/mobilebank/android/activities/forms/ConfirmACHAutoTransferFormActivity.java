@@ -64,9 +64,9 @@ public class ConfirmACHAutoTransferFormActivity extends BaseFormActivity<AutoTra
 	private ListView periodList;
 	public PeriodListAdapter periodAdapter;
 	/**
-	 * Static. Every initViews overwrites it with that activity's adapter.
+	 * This activity's adapter, set in initViews.
 	 */
-	public static PeriodListAdapter lastPeriodAdapter;
+	public PeriodListAdapter lastPeriodAdapter;
 
 	public ConfirmACHAutoTransferFormActivity() {
 		formType = FormType.ACH_AUTO_TRANSFER;
