@@ -132,6 +132,16 @@ public class BalancesTest {
         start.settle();
         assertAnswer("Account balance", "ok$1$010-1234567-01$125000000$RIAL");
 
+        start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.REPORT.LAST_TRANSACTIONS");
+        start.pick("transaction_type_input", 0);
+        start.type("trn_src_dest_number_input", "010-1234567-01");
+        start.tap("last3_load_button");
+        start.find("confirmShareButton").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) start.find("transaction_type_input")).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        start.settle();
+        assertEquals(start.text(), InboxMenu.class, start.current().getClass());
+
         start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.REPORT.STATEMENT");
         start.pick("activity_form_fetch_transaction_bank_input", 0);
         start.type("activity_form_fetch_transaction_account_input", "010-1234567-01");

@@ -54,8 +54,8 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
     private ImageButton numberDropButton;
     /**
      * Holds the position picked in the type list, and defaults to 0. 0 means account numbers and
-     * any other value means card numbers. The connection and the handler read it again to decide
-     * which request and reply classes to use.
+     * any other value means card numbers. The connection reads it to decide which request class
+     * to use.
      */
     private int selectedType;
 
@@ -228,8 +228,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
 
     /**
      * Sends one request with the number and date once the service is bound. Type 1 sends a
-     * ServiceMessage and every other type sends a ServiceRequest. The reply handler must cast to
-     * the matching class.
+     * ServiceMessage and every other type sends a ServiceRequest; the reply carries the same object back.
      */
     public final class TransactionConnection implements ServiceConnection {
 
@@ -274,7 +273,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
 
     /**
      * On a SUCCEEDED reply it opens the LOAD action with CLEAR_TOP. Any other status is ignored
-     * silently. Type 0 replies are read as ServiceRequest and all others as ServiceMessage.
+     * silently. The reply is read as the class of the request it answers, whatever type is picked by now.
      */
     final class TransactionHandler extends Handler {
 
@@ -284,7 +283,7 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
             Intent intent;
-            if (Last3TransactionFormActivity.getSourceType(owner) == 0) {
+            if (msg.obj instanceof ServiceRequest) {
                 ServiceRequest resObj = (ServiceRequest) msg.obj;
                 if (resObj.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
                     intent = new Intent(Last3TransactionFormButton.LOAD.action);
