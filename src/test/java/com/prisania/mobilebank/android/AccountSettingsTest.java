@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prisania.mobilebank.android.view.AccountSpinnerAdaptor;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import o.AccountRepository;
+import o.OthersAccountBinding;
 import o.OthersAccountStore;
 
 /**
@@ -20,6 +29,18 @@ import o.OthersAccountStore;
 public class AccountSettingsTest {
 
     private final Start start = new Start();
+
+    @Test
+    public void theAccountsDropDownShowsAnAccountsNameAndNumber() {
+        OthersAccountBinding account = new OthersAccountBinding();
+        account.name = "Rent";
+        account.number = "020-7654321-01";
+        ArrayList<OthersAccountBinding> accounts = new ArrayList<>();
+        accounts.add(account);
+        View row = new AccountSpinnerAdaptor(start.app, accounts).getDropDownView(0, null, new LinearLayout(start.app));
+        assertEquals("Rent", ((TextView) row.findViewById(R.id.accountbinding_spinner_row_textview_title)).getText().toString());
+        assertEquals("020-7654321-01", ((TextView) row.findViewById(R.id.accountbinding_spinner_row_textview_subtitle)).getText().toString());
+    }
 
     @Test
     public void loadsTheOwnAccountsAndRenamesOne() throws Exception {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.prisania.mobilebank.android.R;
 
+import java.util.ArrayList;
+
 import o.OthersAccountBinding;
 
 /**
@@ -16,9 +18,9 @@ import o.OthersAccountBinding;
 public class AccountSpinnerAdaptor extends
         ParsianSpinnerAdaptor<OthersAccountBinding> {
 
-    protected AccountSpinnerAdaptor() {
-        // The superclass gets a null context, a zero layout id and a null list.
-        super(null, 0, null);
+    public AccountSpinnerAdaptor(Context context, ArrayList list) {
+        // The list is the spinner's data; each drop-down row is inflated from accountbinding_spinner_row.
+        super(context, R.layout.accountbinding_spinner_row, list);
     }
 
     @Override

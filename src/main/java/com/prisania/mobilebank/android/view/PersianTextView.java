@@ -17,8 +17,8 @@ public class PersianTextView extends TextView {
     }
 
     public PersianTextView(Context context) {
-        // Constructors chain down, so every path applies parsianTextViewStyleWhite and the locale
-        // font.
+        // Constructors chain down, so every path passes parsianTextViewStyleWhite (as the default
+        // style attribute, which applies no style) and sets the locale font.
         this(context, null);
     }
 
