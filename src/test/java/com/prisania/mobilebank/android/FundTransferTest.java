@@ -2,6 +2,7 @@ package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -44,7 +46,9 @@ public class FundTransferTest {
         assertTrue(start.text(), start.text().contains("Sara Karimi") && start.text().contains("Transfer amount: 2500000 Rials")
                 && start.text().contains("Destination number: 020-9876543-01"));
         start.type("sharePassword", "88776655");
-        start.tap("confirmShareButton");
+        start.find("confirmShareButton").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) start.find("acc_source_type")).getOnItemClickListener().onItemClick(null, null, 1, 1);
         start.settle();
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
         assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$2500000$"));

@@ -724,7 +724,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 				}
 				params.put("email", activity.emailAddress);
 				// A card source (1) sends a ServiceMessage and any other source sends a
-				// ServiceRequest. TransferReplyHandler casts the reply using the same rule.
+				// ServiceRequest. The reply carries the same object back.
 				if (getSourceTypeIndex(activity) == (int) 1) {
 					final ServiceMessage request = new ServiceMessage();
 					if (activity.destTypeIndex == 0) {
@@ -773,11 +773,9 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 		@Override
 		public final void handleMessage(final Message message) {
 			super.handleMessage(message);
-			// The reply is cast according to the current source type: an account source (0)
-			// expects a ServiceRequest and a card source expects a ServiceMessage. This mirrors
-			// the choice made when the request was sent, so the source type must not change while
-			// a transfer is pending.
-			if (getSourceTypeIndex(activity) == (int) 0) {
+			// The reply is read as the class of the request it answers: a ServiceRequest for an
+			// account source, a ServiceMessage for a card source, whatever source type is picked by now.
+			if (message.obj instanceof ServiceRequest) {
 				final ServiceRequest response = (ServiceRequest) message.obj;
 				// Only a SUCCEEDED status moves on to the confirm target, clearing the activities
 				// above it. Any other status leaves the form as it is.
