@@ -18,7 +18,6 @@ import o.PeriodDeleteListener;
 public class ACHAutoTransferAdapter extends ArrayAdapter<AchPeriod> {
 
     private Activity activity;
-    private List<AchPeriod> items;
 
     /**
      * The rows are the given list's periods, each inflated from the row layout in getView.
@@ -26,7 +25,6 @@ public class ACHAutoTransferAdapter extends ArrayAdapter<AchPeriod> {
     public ACHAutoTransferAdapter(Activity activity, List<AchPeriod> items) {
         super(activity, R.layout.ach_auto_transfer_list_row, items);
         this.activity = activity;
-        this.items = items;
     }
 
     @Override
@@ -47,8 +45,8 @@ public class ACHAutoTransferAdapter extends ArrayAdapter<AchPeriod> {
             TextView subtitleTextView = (TextView) convertView
                     .findViewById(R.id.ach_auto_transfer_list_row_subtitle);
 
-            titleTextView.setText(items.get(position).fromDate);
-            subtitleTextView.setText(items.get(position).toDate);
+            titleTextView.setText(getItem(position).fromDate);
+            subtitleTextView.setText(getItem(position).toDate);
 
             // The delete button's listener receives this adapter and the row position.
             imageView.setOnClickListener(new PeriodDeleteListener(this,
