@@ -101,7 +101,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 		else if(formType.titleResId == null){
 			((LinearLayout)findViewById(R.id.form_title_layout))
-			.removeView(findViewById(2131427662));
+			.removeView(findViewById(R.id.left_title_button));
 		}
 		initViews();
 

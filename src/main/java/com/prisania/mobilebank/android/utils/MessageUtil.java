@@ -1,5 +1,6 @@
 package com.prisania.mobilebank.android.utils;
 
+import com.prisania.mobilebank.android.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
@@ -99,26 +100,26 @@ public class MessageUtil {
         LayoutInflater inflator = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout is inflated with no parent and not attached, so the caller decides where the
         // returned view goes.
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
 
         Map<Integer, String> messageMap = new HashMap<Integer, String>();
-        messageMap.put(2131427517, message);
+        messageMap.put(R.id.msg_text, message);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(messageMap);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        // On each non-matching value this sets the adapter for row layout 2130903092; on a match
-        // it sets 2130903093 and stops. The net result: an id listed in the int array gets
-        // 2130903093, any other id gets 2130903092. If the array is empty, no adapter is set and
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        // On each non-matching value this sets the adapter for row layout R.layout.message_text_row; on a match
+        // it sets R.layout.message_notice_row and stops. The net result: an id listed in the int array gets
+        // R.layout.message_notice_row, any other id gets 2130903092. If the array is empty, no adapter is set and
         // the list shows nothing.
-        for (int val : res.getIntArray(2131230747)) {
+        for (int val : res.getIntArray(R.array.msg_notice_ids)) {
             // Ids are compared as text, so a part like "07" does not match the value 7.
             if (id.equals(String.valueOf(val))) {
-                lst.setAdapter(new MessageGeneralAdaptor(messageList, ctx, 2130903093));
+                lst.setAdapter(new MessageGeneralAdaptor(messageList, ctx, R.layout.message_notice_row));
                 break;
             }
-            lst.setAdapter(new MessageGeneralAdaptor(messageList, ctx, 2130903092));
+            lst.setAdapter(new MessageGeneralAdaptor(messageList, ctx, R.layout.message_text_row));
         }
         // A transparent cache colour hint stops ListView from painting its scrolling cache in a
         // solid colour over a background that is not solid. Every list in this class sets it.
@@ -134,19 +135,19 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
 
         Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-        tmpMap.put(2131427515, pattern[2]);
+        tmpMap.put(R.id.msg_row_label, pattern[2]);
         // The unit part is uppercased before lookup, so "abc" resolves the string named "ABC". A
         // missing name throws Resources.NotFoundException, because getIdentifier returns 0 for it.
         String unit = resources.getString(resources.getIdentifier(pattern[4].toUpperCase(), "string",
                 context.getPackageName()));
-        tmpMap.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + unit);
+        tmpMap.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -159,11 +160,11 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout mainView = (LinearLayout) inflator.inflate(2130903109, null, false);
-        TextView accountNO = (TextView) mainView.findViewById(2131427558);
-        TextView accountOwner = (TextView) mainView.findViewById(2131427559);
+        LinearLayout mainView = (LinearLayout) inflator.inflate(R.layout.message_statement, null, false);
+        TextView accountNO = (TextView) mainView.findViewById(R.id.msg_statement_number);
+        TextView accountOwner = (TextView) mainView.findViewById(R.id.msg_statement_title);
         accountNO.setText(pattern[2]);
-        accountOwner.setText(resources.getString(2131166039));
+        accountOwner.setText(resources.getString(R.string.msg_recent_activity));
         String unit = resources.getString(resources.getIdentifier(pattern[3].toUpperCase(), "string",
                 context.getPackageName()));
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
@@ -172,19 +173,19 @@ public class MessageUtil {
         // and 9 the second. An incomplete last group throws ArrayIndexOutOfBoundsException.
         for (int i = 4; i < pattern.length; i++) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-            tmpMap.put(2131427565, pattern[i++]);
+            tmpMap.put(R.id.msg_tx_date, pattern[i++]);
             // ASCII commas and U+066C are removed only for this sign test; the unstripped text is
             // what reaches AmountTextWatcher.format below. For example, "-1,250" becomes -1250 and
             // picks the negative label; zero picks the other one. Text that is not a whole number,
             // or that is outside long range, throws NumberFormatException.
             boolean type = (Long.parseLong(pattern[i].toString().replaceAll("[,\u066c]", "")) < 0);
-            tmpMap.put(2131427561, type ? resources.getString(2131166058)
-                    : resources.getString(2131166059));
-            tmpMap.put(2131427562, AmountTextWatcher.format(pattern[i++]) + " " + unit);
-            tmpMap.put(2131427560, pattern[i]);
+            tmpMap.put(R.id.msg_tx_type, type ? resources.getString(R.string.msg_withdrawal)
+                    : resources.getString(R.string.msg_deposit));
+            tmpMap.put(R.id.msg_tx_amount, AmountTextWatcher.format(pattern[i++]) + " " + unit);
+            tmpMap.put(R.id.msg_tx_balance, pattern[i]);
             messageList.add(tmpMap);
         }
-        ListView lst = (ListView) mainView.findViewById(2131427519);
+        ListView lst = (ListView) mainView.findViewById(R.id.msg_items);
         lst.setAdapter(new MessageLastTransactionAdaptor(messageList, context));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return mainView;
@@ -202,27 +203,27 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166006));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166059) + " "
-                + resources.getString(2131165943) + " " + resources.getString(2131166006));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_deposit) + " "
+                + resources.getString(R.string.msg_to) + " " + resources.getString(R.string.msg_account));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166055));
-        tmpMap3.put(2131427516, ToastUtils.format(pattern[3]));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_destination_account));
+        tmpMap3.put(R.id.msg_row_value, ToastUtils.format(pattern[3]));
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165705));
-        tmpMap5.put(2131427516, pattern[5]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_tracking_number));
+        tmpMap5.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
@@ -230,8 +231,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -246,27 +247,27 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166006));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166059) + " "
-                + resources.getString(2131165943) + " " + resources.getString(2131166006));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_deposit) + " "
+                + resources.getString(R.string.msg_to) + " " + resources.getString(R.string.msg_account));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166055));
-        tmpMap3.put(2131427516, pattern[8]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_destination_account));
+        tmpMap3.put(R.id.msg_row_value, pattern[8]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165705));
-        tmpMap5.put(2131427516, pattern[5]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_tracking_number));
+        tmpMap5.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
@@ -274,8 +275,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -289,27 +290,27 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166006));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166059) + " "
-                + resources.getString(2131165943) + " " + resources.getString(2131166005));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_deposit) + " "
+                + resources.getString(R.string.msg_to) + " " + resources.getString(R.string.msg_card));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166055));
-        tmpMap3.put(2131427516, ToastUtils.format(pattern[3]));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_destination_account));
+        tmpMap3.put(R.id.msg_row_value, ToastUtils.format(pattern[3]));
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165705));
-        tmpMap5.put(2131427516, pattern[5]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_tracking_number));
+        tmpMap5.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
@@ -317,8 +318,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -331,27 +332,27 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[8].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166006));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166054));
-        tmpMap2.put(2131427516, pattern[3].toUpperCase());
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_iban));
+        tmpMap2.put(R.id.msg_row_value, pattern[3].toUpperCase());
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166055));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_destination_account));
         // For example, a part "a-b,c-d" is shown as "a b , c d".
-        tmpMap3.put(2131427516, formatDashPairs(pattern[4]));
+        tmpMap3.put(R.id.msg_row_value, formatDashPairs(pattern[4]));
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[5]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[5]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165942));
-        tmpMap5.put(2131427516, pattern[6]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap5.put(R.id.msg_row_value, pattern[6]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[7]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[7]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
@@ -359,8 +360,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -374,7 +375,7 @@ public class MessageUtil {
         Resources resources = context.getResources();
         ContentValues contentValues = new ContentValues();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         contentValues.put(EvoucherModeChargeAmount.Column.EV_ID.columnName, pattern[3]);
 
         // The DAO is created on first use and kept in the static field; later calls reuse that
@@ -390,32 +391,32 @@ public class MessageUtil {
                 new ArrayList<EvoucherModeChargeAmount>(), "");
         // This row is built but not shown in the list below.
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131165784));
-        tmpMap1.put(2131427516, tmpMap1.put(2131427515, moreInfo.get(0).name));
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_charge_type));
+        tmpMap1.put(R.id.msg_row_value, tmpMap1.put(R.id.msg_row_label, moreInfo.get(0).name));
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166006));
-        tmpMap2.put(2131427516, pattern[2]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_account));
+        tmpMap2.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131165942));
-        tmpMap3.put(2131427516, pattern[4]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap3.put(R.id.msg_row_value, pattern[4]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165786));
-        tmpMap4.put(2131427516, pattern[5]);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_charge_serial));
+        tmpMap4.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131166037));
-        tmpMap5.put(2131427516, pattern[6]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_charge_pin));
+        tmpMap5.put(R.id.msg_row_value, pattern[6]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[8]) + " " + resources.getString(2131165966));
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[8]) + " " + resources.getString(R.string.msg_rial));
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -428,30 +429,30 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " " + resources.getString(2131166006));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " " + resources.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166012));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_bill_id));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166013));
-        tmpMap3.put(2131427516, pattern[4]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_id));
+        tmpMap3.put(R.id.msg_row_value, pattern[4]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165942));
-        tmpMap4.put(2131427516, pattern[5]);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap4.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165972));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(pattern[7]) + " " + resources.getString(2131165966));
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[7]) + " " + resources.getString(R.string.msg_rial));
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -464,23 +465,23 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166038));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_mobile_number));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131165772));
-        tmpMap2.put(2131427516, resources.getString(resources.getIdentifier(pattern[3].toUpperCase(), "string",
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_operator));
+        tmpMap2.put(R.id.msg_row_value, resources.getString(resources.getIdentifier(pattern[3].toUpperCase(), "string",
                 AppContext.getContext().getPackageName())));
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166031));
-        tmpMap3.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + resources.getString(2131165966));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap3.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + resources.getString(R.string.msg_rial));
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -489,35 +490,35 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         // Each row takes four consecutive parts.
         for (int i = 2; i < pattern.length; i++) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-            tmpMap.put(2131427625, resources.getString(2131166038) + ": " + pattern[i++]);
+            tmpMap.put(R.id.msg_charge_mobile, resources.getString(R.string.msg_mobile_number) + ": " + pattern[i++]);
             tmpMap.put(
-                    2131427626,
-                    resources.getString(2131166031) + ": "
+                    R.id.msg_charge_amount,
+                    resources.getString(R.string.msg_amount) + ": "
                             + AmountTextWatcher.format(pattern[i]) + " "
-                            + resources.getString(2131165966));
+                            + resources.getString(R.string.msg_rial));
             // The third part of each group is uppercased and resolved as a string resource name. A
             // missing name throws and no view is returned.
             tmpMap.put(
-                    2131427627,
-                    resources.getString(2131165772)
+                    R.id.msg_charge_operator,
+                    resources.getString(R.string.msg_operator)
                             + ": "
                             + resources.getString(resources.getIdentifier(pattern[++i].toUpperCase(), "string",
                                     AppContext.getContext().getPackageName())));
-            tmpMap.put(2131427628, resources.getString(2131165952) + ": "
+            tmpMap.put(R.id.msg_charge_serial, resources.getString(R.string.msg_serial_number) + ": "
                     + pattern[++i]);
             messageList.add(tmpMap);
         }
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        // Rows use their own four-field layout, keyed by 2131427625 to 2131427628, not the
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        // Rows use their own four-field layout, keyed by R.id.msg_charge_mobile to R.id.msg_charge_serial, not the
         // label/value pair used elsewhere.
         lst.setAdapter(new MessageGeneralAdaptor(messageList, context,
-                2130903135));
+                R.layout.message_charge_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -529,16 +530,16 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, pattern[2]);
         String unit = resources.getString(resources.getIdentifier(pattern[4].toUpperCase(), "string",
                 context.getPackageName()));
-        tmpMap1.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + unit);
+        tmpMap1.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -550,27 +551,27 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout mainView = (LinearLayout) inflator.inflate(2130903109, null, false);
-        inflator.inflate(2130903110, null, false);
-        TextView accountNO = (TextView) mainView.findViewById(2131427558);
-        TextView accountOwner = (TextView) mainView.findViewById(2131427559);
+        LinearLayout mainView = (LinearLayout) inflator.inflate(R.layout.message_statement, null, false);
+        inflator.inflate(R.layout.last_transaction_list_item, null, false);
+        TextView accountNO = (TextView) mainView.findViewById(R.id.msg_statement_number);
+        TextView accountOwner = (TextView) mainView.findViewById(R.id.msg_statement_title);
         accountNO.setText(pattern[2]);
-        accountOwner.setText(resources.getString(2131166014));
+        accountOwner.setText(resources.getString(R.string.msg_recent_card_activity));
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         String unit = resources.getString(resources.getIdentifier(pattern[3].toUpperCase(), "string",
                 context.getPackageName()));
         // Each row takes three parts: i, i+1 and i+2.
         for (int i = 4; i < pattern.length; i++) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-            tmpMap.put(2131427565, pattern[i++]);
+            tmpMap.put(R.id.msg_tx_date, pattern[i++]);
             boolean type = (Long.parseLong(pattern[i].toString().replaceAll("[,\u066c]", "")) < 0);
-            tmpMap.put(2131427561, type ? resources.getString(2131166058)
-                    : resources.getString(2131166059));
-            tmpMap.put(2131427562, AmountTextWatcher.format(pattern[i++]) + " " + unit);
-            tmpMap.put(2131427560, pattern[i]);
+            tmpMap.put(R.id.msg_tx_type, type ? resources.getString(R.string.msg_withdrawal)
+                    : resources.getString(R.string.msg_deposit));
+            tmpMap.put(R.id.msg_tx_amount, AmountTextWatcher.format(pattern[i++]) + " " + unit);
+            tmpMap.put(R.id.msg_tx_balance, pattern[i]);
             messageList.add(tmpMap);
         }
-        ListView lst = (ListView) mainView.findViewById(2131427519);
+        ListView lst = (ListView) mainView.findViewById(R.id.msg_items);
         lst.setAdapter(new MessageLastTransactionAdaptor(messageList, context));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return mainView;
@@ -585,27 +586,27 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166005));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_card));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166059) + " "
-                + resources.getString(2131165943) + " " + resources.getString(2131166005));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_deposit) + " "
+                + resources.getString(R.string.msg_to) + " " + resources.getString(R.string.msg_card));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166055));
-        tmpMap3.put(2131427516, pattern[8]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_destination_account));
+        tmpMap3.put(R.id.msg_row_value, pattern[8]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165942));
-        tmpMap5.put(2131427516, pattern[5]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap5.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
@@ -613,8 +614,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -628,27 +629,27 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166005));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_card));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166059) + " "
-                + resources.getString(2131165943) + " " + resources.getString(2131166006));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_deposit) + " "
+                + resources.getString(R.string.msg_to) + " " + resources.getString(R.string.msg_account));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166055));
-        tmpMap3.put(2131427516, ToastUtils.format(pattern[3]));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_destination_account));
+        tmpMap3.put(R.id.msg_row_value, ToastUtils.format(pattern[3]));
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165942));
-        tmpMap5.put(2131427516, pattern[5]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap5.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
@@ -656,8 +657,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -672,7 +673,7 @@ public class MessageUtil {
             Resources resources = context.getResources();
             ContentValues contentValues = new ContentValues();
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+            LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
             contentValues.put(EvoucherModeChargeAmount.Column.EV_ID.columnName, pattern[3]);
             if (EvoucherModeChargeAmountDao.instance == null) {
                 EvoucherModeChargeAmountDao.instance = new EvoucherModeChargeAmountDao();
@@ -681,34 +682,34 @@ public class MessageUtil {
                     new ArrayList<EvoucherModeChargeAmount>(), "");
             // This row is built but not shown in the list below.
             Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-            tmpMap1.put(2131427515, resources.getString(2131165784));
-            tmpMap1.put(2131427516, tmpMap1.put(2131427515, moreInfo.get(0).name));
+            tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_charge_type));
+            tmpMap1.put(R.id.msg_row_value, tmpMap1.put(R.id.msg_row_label, moreInfo.get(0).name));
             Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-            tmpMap2.put(2131427515, resources.getString(2131166009) + " "
-                    + resources.getString(2131166005));
-            tmpMap2.put(2131427516, pattern[2]);
+            tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                    + resources.getString(R.string.msg_card));
+            tmpMap2.put(R.id.msg_row_value, pattern[2]);
             Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-            tmpMap3.put(2131427515, resources.getString(2131165942));
-            tmpMap3.put(2131427516, pattern[4]);
+            tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+            tmpMap3.put(R.id.msg_row_value, pattern[4]);
             Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-            tmpMap4.put(2131427515, resources.getString(2131165786));
-            tmpMap4.put(2131427516, pattern[5]);
+            tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_charge_serial));
+            tmpMap4.put(R.id.msg_row_value, pattern[5]);
             Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-            tmpMap5.put(2131427515, resources.getString(2131166037));
-            tmpMap5.put(2131427516, pattern[6]);
+            tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_charge_pin));
+            tmpMap5.put(R.id.msg_row_value, pattern[6]);
             Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-            tmpMap6.put(2131427515, resources.getString(2131165972));
+            tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
             String unit = resources.getString(resources.getIdentifier(pattern[8].toUpperCase(), "string",
                     context.getPackageName()));
-            tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[7]) + " " + unit);
+            tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[7]) + " " + unit);
             List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
             messageList.add(tmpMap2);
             messageList.add(tmpMap3);
             messageList.add(tmpMap4);
             messageList.add(tmpMap5);
             messageList.add(tmpMap6);
-            ListView lst = (ListView) linearLayout.findViewById(2131427518);
-            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+            ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
             lst.setCacheColorHint(Color.TRANSPARENT);
             return linearLayout;
         } catch (Exception e) {
@@ -727,31 +728,31 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[8].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166005));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_card));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166012));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_bill_id));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166013));
-        tmpMap3.put(2131427516, pattern[4]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_id));
+        tmpMap3.put(R.id.msg_row_value, pattern[4]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165942));
-        tmpMap4.put(2131427516, pattern[5]);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap4.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165972));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(pattern[7]) + " " + unit);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[7]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -763,26 +764,26 @@ public class MessageUtil {
         String[] msgPatterns = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166065));
-        tmpMap1.put(2131427516, msgPatterns[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_loan_number));
+        tmpMap1.put(R.id.msg_row_value, msgPatterns[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166066));
-        tmpMap2.put(2131427516, AmountTextWatcher.format(msgPatterns[3]) + " "
-                + resources.getString(2131165966));
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_loan_amount));
+        tmpMap2.put(R.id.msg_row_value, AmountTextWatcher.format(msgPatterns[3]) + " "
+                + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166067));
-        tmpMap3.put(2131427516, AmountTextWatcher.format(msgPatterns[4]) + " "
-                + resources.getString(2131165966));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_remaining_debt));
+        tmpMap3.put(R.id.msg_row_value, AmountTextWatcher.format(msgPatterns[4]) + " "
+                + resources.getString(R.string.msg_rial));
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -796,31 +797,31 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166028));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_transaction_number));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166005));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_card));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166031));
-        tmpMap3.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + unit);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap3.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + unit);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165942));
-        tmpMap4.put(2131427516, pattern[5]);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap4.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165972));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + unit);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -829,22 +830,22 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131165996));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_date));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166031));
-        tmpMap3.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + resources.getString(2131165966));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap3.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165972));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + resources.getString(2131165966));
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131166009) + " " + resources.getString(2131166006));
-        tmpMap5.put(2131427516, pattern[5]);
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " " + resources.getString(R.string.msg_account));
+        tmpMap5.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131166065));
-        tmpMap6.put(2131427516, pattern[6]);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_loan_number));
+        tmpMap6.put(R.id.msg_row_value, pattern[6]);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         // Display order follows this list, not the build order, so rows appear as parts 5, 6, 3, 4
         // and then 2.
@@ -853,8 +854,8 @@ public class MessageUtil {
         messageList.add(tmpMap3);
         messageList.add(tmpMap4);
         messageList.add(tmpMap1);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -863,28 +864,28 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131165996));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_date));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131165779));
-        tmpMap2.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + resources.getString(2131165966));
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_instalment_amount));
+        tmpMap2.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166052));
-        tmpMap3.put(2131427516, pattern[4]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_instalment_number));
+        tmpMap3.put(R.id.msg_row_value, pattern[4]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165961));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[5]) + " " + resources.getString(2131165966));
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_penalty));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[5]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165972));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + resources.getString(2131165966));
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131166009) + " " + resources.getString(2131166006));
-        tmpMap6.put(2131427516, pattern[7]);
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " " + resources.getString(R.string.msg_account));
+        tmpMap6.put(R.id.msg_row_value, pattern[7]);
         Map<Integer, String> tmpMap7 = new HashMap<Integer, String>();
-        tmpMap7.put(2131427515, resources.getString(2131166065));
-        tmpMap7.put(2131427516, pattern[8]);
+        tmpMap7.put(R.id.msg_row_label, resources.getString(R.string.msg_loan_number));
+        tmpMap7.put(R.id.msg_row_value, pattern[8]);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         // Rows appear as parts 7, 8, 4, 3, 5, 6 and then 2, which differs from the order they are
         // built in.
@@ -895,8 +896,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap1);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -908,28 +909,28 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166065));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_loan_number));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166066));
-        tmpMap2.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + resources.getString(2131165966));
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_loan_amount));
+        tmpMap2.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131165958));
-        tmpMap3.put(2131427516, AmountTextWatcher.format(pattern[4]) + " " + resources.getString(2131165966));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_paid_amount));
+        tmpMap3.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[4]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165959));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[5]) + " " + resources.getString(2131165966));
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_remaining_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[5]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165962));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + resources.getString(2131165966));
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_overdue_amount));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, resources.getString(2131165961));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(pattern[7]) + " " + resources.getString(2131165966));
+        tmpMap6.put(R.id.msg_row_label, resources.getString(R.string.msg_penalty));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[7]) + " " + resources.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap7 = new HashMap<Integer, String>();
-        tmpMap7.put(2131427515, resources.getString(2131166189));
-        tmpMap7.put(2131427516, AmountTextWatcher.format(pattern[8]) + " " + resources.getString(2131165966));
+        tmpMap7.put(R.id.msg_row_label, resources.getString(R.string.msg_next_instalment));
+        tmpMap7.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[8]) + " " + resources.getString(R.string.msg_rial));
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
@@ -938,8 +939,8 @@ public class MessageUtil {
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
         messageList.add(tmpMap7);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -948,25 +949,25 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
 
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131165770));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_request_number));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131165963));
-        tmpMap2.put(2131427516, pattern[3]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_status));
+        tmpMap2.put(R.id.msg_row_value, pattern[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131165964));
-        tmpMap3.put(2131427516, pattern[4]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_date));
+        tmpMap3.put(R.id.msg_row_value, pattern[4]);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -974,21 +975,21 @@ public class MessageUtil {
     public View get28Message(Context context, String msg) {
         String[] msgParts = msg.split("[$]");
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         // Each row takes a pair of parts, i and i+1. An odd number of parts after the id throws
         // ArrayIndexOutOfBoundsException.
         for (int i = 2; i < msgParts.length; i++) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-            tmpMap.put(2131427330, msgParts[i++]);
-            tmpMap.put(2131427331, msgParts[i]);
+            tmpMap.put(R.id.msg_pair_first, msgParts[i++]);
+            tmpMap.put(R.id.msg_pair_second, msgParts[i]);
 
             messageList.add(tmpMap);
 
         }
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903041));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_pair_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -998,11 +999,11 @@ public class MessageUtil {
         Resources res = context.getResources();
 
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         // The two arrays are read as parallel lists: the code at position k in the first selects
         // the text at position k in the second. They must keep the same length and order.
-        String errors[] = AppContext.getContext().getResources().getStringArray(2131230720);
-        String messages[] = AppContext.getContext().getResources().getStringArray(2131230734);
+        String errors[] = AppContext.getContext().getResources().getStringArray(R.array.msg_limit_codes);
+        String messages[] = AppContext.getContext().getResources().getStringArray(R.array.msg_limit_texts);
         List<String> errorList = Arrays.asList(errors);
         List<String> messageList = Arrays.asList(messages);
         List<Map<Integer, String>> data = new ArrayList<Map<Integer, String>>();
@@ -1016,19 +1017,19 @@ public class MessageUtil {
             // in the first array only match if they are uppercase.
             String error = messageList.get(errorList.indexOf(id));
             Map<Integer, String> map = new HashMap<Integer, String>();
-            map.put(2131427455, error);
+            map.put(R.id.msg_limit_title, error);
             // Only the exact text "null" or an empty part shows "---". This comparison is
             // case-sensitive, unlike the "null" checks in get30Message.
             String val1 = ("null".equals(patt[i]) || "".equals(patt[i])) ? "---"
-                    : (AmountTextWatcher.format(patt[i]) + " " + res.getString(2131165966));
+                    : (AmountTextWatcher.format(patt[i]) + " " + res.getString(R.string.msg_rial));
             String val2 = ("null".equals(patt[++i]) || "".equals(patt[i])) ? "---"
-                    : (AmountTextWatcher.format(patt[i]) + " " + res.getString(2131165966));
-            map.put(2131427457, val1);
-            map.put(2131427456, val2);
+                    : (AmountTextWatcher.format(patt[i]) + " " + res.getString(R.string.msg_rial));
+            map.put(R.id.msg_limit_first, val1);
+            map.put(R.id.msg_limit_second, val2);
             data.add(map);
         }
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(data, context, 2130903073));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(data, context, R.layout.message_limit_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1038,7 +1039,7 @@ public class MessageUtil {
         Resources res = context.getResources();
 
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         List<Map<Integer, String>> data = new ArrayList<Map<Integer, String>>();
         // Rows take five parts each, stepping i by 5. The part count after the id must be a
         // multiple of five, or the last group throws ArrayIndexOutOfBoundsException.
@@ -1047,21 +1048,21 @@ public class MessageUtil {
             // Bank, account and destination show "-" when the part is "null" in any letter case.
             // The debit text and the card number are shown exactly as they arrive.
             String bankText = (patt[i].toLowerCase().equals("null") ? "-" : patt[i]);
-            map.put(2131427375, res.getString(2131165969) + ": " + bankText);
+            map.put(R.id.msg_card_bank, res.getString(R.string.msg_bank) + ": " + bankText);
             String debitText = patt[i + 1];
-            map.put(2131427376, res.getString(2131165970) + ": " + debitText);
+            map.put(R.id.msg_card_type, res.getString(R.string.msg_card_type) + ": " + debitText);
             String accountNo = (patt[i + 2].toLowerCase().equals("null") ? "-" : patt[i + 2]);
-            map.put(2131427377, res.getString(2131166050) + ": " + accountNo);
+            map.put(R.id.msg_card_account, res.getString(R.string.msg_account_word) + ": " + accountNo);
             String cardNo = patt[i + 3];
-            map.put(2131427374, cardNo);
+            map.put(R.id.msg_card_number, cardNo);
             String destText = (patt[i + 4].toLowerCase().equals("null") ? "-" : patt[i + 4]);
-            map.put(2131427378, res.getString(2131165967) + ": " + destText);
+            map.put(R.id.msg_card_destination, res.getString(R.string.msg_destination) + ": " + destText);
 
             data.add(map);
         }
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(data, context, 2130903047));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(data, context, R.layout.message_card_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1070,7 +1071,7 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         if (LookupDao.instance == null) {
             LookupDao.instance = new LookupDao();
         }
@@ -1079,28 +1080,28 @@ public class MessageUtil {
         List<?> codes = LookupDao.instance.find(pattern[4]);
 
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166006));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
 
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166075));
-        tmpMap2.put(2131427516, AmountTextWatcher.format(pattern[3]) + " "
-                + resources.getString(2131165966));
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_amount));
+        tmpMap2.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " "
+                + resources.getString(R.string.msg_rial));
 
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166007));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_for));
         // The concatenation with " " turns a null first element into the text "null ".
-        tmpMap3.put(2131427516, codes.get(0) + " ");
+        tmpMap3.put(R.id.msg_row_value, codes.get(0) + " ");
 
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131165942));
-        tmpMap4.put(2131427516, pattern[5]);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap4.put(R.id.msg_row_value, pattern[5]);
 
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, resources.getString(2131165972));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(pattern[6]) + " "
-                + resources.getString(2131165966));
+        tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " "
+                + resources.getString(R.string.msg_rial));
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
@@ -1109,8 +1110,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1123,7 +1124,7 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         try {
             if (LookupDao.instance == null) {
                 LookupDao.instance = new LookupDao();
@@ -1131,25 +1132,25 @@ public class MessageUtil {
             List<?> codes = LookupDao.instance.find(pattern[4]);
 
             Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-            tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                    + resources.getString(2131166005));
-            tmpMap1.put(2131427516, pattern[2]);
+            tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                    + resources.getString(R.string.msg_card));
+            tmpMap1.put(R.id.msg_row_value, pattern[2]);
 
             Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-            tmpMap2.put(2131427515, resources.getString(2131166075));
-            tmpMap2.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + unit);
+            tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_amount));
+            tmpMap2.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + unit);
 
             Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-            tmpMap3.put(2131427515, resources.getString(2131166007));
-            tmpMap3.put(2131427516, codes.get(0) + " ");
+            tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_payment_for));
+            tmpMap3.put(R.id.msg_row_value, codes.get(0) + " ");
 
             Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-            tmpMap4.put(2131427515, resources.getString(2131165942));
-            tmpMap4.put(2131427516, pattern[5]);
+            tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+            tmpMap4.put(R.id.msg_row_value, pattern[5]);
 
             Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-            tmpMap5.put(2131427515, resources.getString(2131165972));
-            tmpMap5.put(2131427516, AmountTextWatcher.format(pattern[6]) + " " + unit);
+            tmpMap5.put(R.id.msg_row_label, resources.getString(R.string.msg_balance));
+            tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[6]) + " " + unit);
 
             List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
             messageList.add(tmpMap1);
@@ -1158,8 +1159,8 @@ public class MessageUtil {
             messageList.add(tmpMap4);
             messageList.add(tmpMap5);
 
-            ListView lst = (ListView) linearLayout.findViewById(2131427518);
-            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+            ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
             lst.setCacheColorHint(Color.TRANSPARENT);
             return linearLayout;
         } catch (Exception e) {
@@ -1172,18 +1173,18 @@ public class MessageUtil {
         String[] msgParts = msgPattern.split("[$]");
         Resources res = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, msgParts[2]);
         // The resource name is "card" followed by part 3 uppercased; for example, "ab" looks up
         // "cardAB". A missing name throws Resources.NotFoundException.
         String desc = res.getString(res.getIdentifier("card" + msgParts[3].toUpperCase(), "string",
                 AppContext.getContext().getPackageName()));
-        tmpMap1.put(2131427516, desc);
+        tmpMap1.put(R.id.msg_row_value, desc);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1195,13 +1196,13 @@ public class MessageUtil {
     public View get40Message(Context context, String msg) {
         String[] pattern = msg.split("[$]");
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ScrollView linearLayout = (ScrollView) inflator.inflate(2130903100, null, false);
-        TextView message = (TextView) linearLayout.findViewById(2131427535);
-        TextView title = (TextView) linearLayout.findViewById(2131427536);
-        TextView txt_last_authenticate_time = (TextView) linearLayout.findViewById(2131427537);
+        ScrollView linearLayout = (ScrollView) inflator.inflate(R.layout.message_token, null, false);
+        TextView message = (TextView) linearLayout.findViewById(R.id.msg_token_text);
+        TextView title = (TextView) linearLayout.findViewById(R.id.msg_token_title);
+        TextView txt_last_authenticate_time = (TextView) linearLayout.findViewById(R.id.msg_token_time);
         PersianDefaultEditText lastRandomToken = (PersianDefaultEditText) linearLayout
-                .findViewById(2131427538);
-        title.setText(2131166039);
+                .findViewById(R.id.msg_token);
+        title.setText(R.string.msg_recent_activity);
         message.setText(pattern[2]);
         txt_last_authenticate_time.setText(pattern[4]);
         lastRandomToken.setText(pattern[3].toUpperCase());
@@ -1216,14 +1217,14 @@ public class MessageUtil {
     public View get41Message(Context context, String msgParam) {
         String[] msgParts = msgParam.split("[$]");
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> fields = new HashMap<Integer, String>();
-        fields.put(2131427515, msgParts[2]);
-        fields.put(2131427516, msgParts[3]);
+        fields.put(R.id.msg_row_label, msgParts[2]);
+        fields.put(R.id.msg_row_value, msgParts[3]);
         List<Map<Integer, String>> values = new ArrayList<Map<Integer, String>>();
         values.add(fields);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(values, context, 2130903148));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(values, context, R.layout.message_wide_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1231,14 +1232,14 @@ public class MessageUtil {
     public View get42Message(Context context, String msgParam) {
         String[] msgParts = msgParam.split("[$]");
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> fields = new HashMap<Integer, String>();
-        fields.put(2131427515, msgParts[2]);
-        fields.put(2131427516, msgParts[3]);
+        fields.put(R.id.msg_row_label, msgParts[2]);
+        fields.put(R.id.msg_row_value, msgParts[3]);
         List<Map<Integer, String>> values = new ArrayList<Map<Integer, String>>();
         values.add(fields);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(values, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(values, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1249,26 +1250,26 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[5].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131165942));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_description));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131165706));
-        tmpMap2.put(2131427516,
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_bill_type));
+        tmpMap2.put(R.id.msg_row_value,
                 resources.getString(resources.getIdentifier(pattern[3].toUpperCase(), "string",
                         AppContext.getContext().getPackageName())));
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166031));
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
         // This amount is shown as received, without AmountTextWatcher.format, followed by the unit
         // from part 5.
-        tmpMap3.put(2131427516, pattern[4] + " " + unit);
+        tmpMap3.put(R.id.msg_row_value, pattern[4] + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
         messageList.add(tmpMap3);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1277,19 +1278,19 @@ public class MessageUtil {
         String[] msgParts = msgParam.split("[$]");
         Resources res = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, res.getString(2131166038));
-        tmpMap1.put(2131427516, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_mobile_number));
+        tmpMap1.put(R.id.msg_row_value, msgParts[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, res.getString(2131166031));
-        tmpMap2.put(2131427516, AmountTextWatcher.format(msgParts[3]) + " "
-                + res.getString(2131165966));
+        tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_amount));
+        tmpMap2.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[3]) + " "
+                + res.getString(R.string.msg_rial));
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
         messageList.add(tmpMap2);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1301,32 +1302,32 @@ public class MessageUtil {
         String[] msgParts = msgParam.split("[$]");
         Resources res = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, res.getString(2131166009) + " "
-                + res.getString(2131166006));
-        tmpMap1.put(2131427516, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_number_of) + " "
+                + res.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, msgParts[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, res.getString(2131166053));
-        tmpMap2.put(2131427516, msgParts[3]);
+        tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_destination_iban));
+        tmpMap2.put(R.id.msg_row_value, msgParts[3]);
         // The owner rows are built but not shown in the list below.
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, res.getString(2131166048));
-        tmpMap3.put(2131427516, SatnaTransferFormActivity.lastOwnerName);
+        tmpMap3.put(R.id.msg_row_label, res.getString(R.string.msg_owner_name));
+        tmpMap3.put(R.id.msg_row_value, SatnaTransferFormActivity.lastOwnerName);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, res.getString(2131166049));
-        tmpMap4.put(2131427516, SatnaTransferFormActivity.lastOwnerFamily);
+        tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_owner_family));
+        tmpMap4.put(R.id.msg_row_value, SatnaTransferFormActivity.lastOwnerFamily);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, res.getString(2131166031));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(msgParts[4]) + " "
-                + res.getString(2131165966));
+        tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_amount));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[4]) + " "
+                + res.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, res.getString(2131165942));
-        tmpMap6.put(2131427516, msgParts[5]);
+        tmpMap6.put(R.id.msg_row_label, res.getString(R.string.msg_description));
+        tmpMap6.put(R.id.msg_row_value, msgParts[5]);
         Map<Integer, String> tmpMap7 = new HashMap<Integer, String>();
-        tmpMap7.put(2131427515, res.getString(2131165972));
-        tmpMap7.put(2131427516, AmountTextWatcher.format(msgParts[6]) + " "
-                + res.getString(2131165966));
+        tmpMap7.put(R.id.msg_row_label, res.getString(R.string.msg_balance));
+        tmpMap7.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[6]) + " "
+                + res.getString(R.string.msg_rial));
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
@@ -1335,8 +1336,8 @@ public class MessageUtil {
         messageList.add(tmpMap6);
         messageList.add(tmpMap7);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1353,7 +1354,7 @@ public class MessageUtil {
                     context.getPackageName()));
             ContentValues contValues = new ContentValues();
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+            LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
             StringBuilder operationCode = new StringBuilder();
             operationCode.append(msgParts[3]);
             contValues.put(OperationInfo.Column.OPERATION_CODE.columnName, operationCode.toString());
@@ -1369,25 +1370,25 @@ public class MessageUtil {
             List<OperationInfo> moreInfo = OperationInfoDao.instance.queryByCode(msgParts[3]);
             // This row is built but not shown in the list below.
             Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-            tmpMap1.put(2131427515, res.getString(2131165785));
-            tmpMap1.put(2131427516, baseInfo.get(0).name);
+            tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_service));
+            tmpMap1.put(R.id.msg_row_value, baseInfo.get(0).name);
             Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-            tmpMap2.put(2131427515, res.getString(2131166009) + " "
-                    + res.getString(2131166006));
-            tmpMap2.put(2131427516, msgParts[2]);
+            tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_number_of) + " "
+                    + res.getString(R.string.msg_account));
+            tmpMap2.put(R.id.msg_row_value, msgParts[2]);
             Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-            tmpMap3.put(2131427515, res.getString(2131166035));
-            tmpMap3.put(2131427516, moreInfo.get(0).name);
+            tmpMap3.put(R.id.msg_row_label, res.getString(R.string.msg_operation));
+            tmpMap3.put(R.id.msg_row_value, moreInfo.get(0).name);
             Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-            tmpMap4.put(2131427515, res.getString(2131166075));
-            tmpMap4.put(2131427516, AmountTextWatcher.format(msgParts[4]) + " " + unit);
+            tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_payment_amount));
+            tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[4]) + " " + unit);
             Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-            tmpMap5.put(2131427515, res.getString(2131165942));
-            tmpMap5.put(2131427516, msgParts[5]);
+            tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_description));
+            tmpMap5.put(R.id.msg_row_value, msgParts[5]);
 
             Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-            tmpMap6.put(2131427515, res.getString(2131165972));
-            tmpMap6.put(2131427516, AmountTextWatcher.format(msgParts[6]) + " " + unit);
+            tmpMap6.put(R.id.msg_row_label, res.getString(R.string.msg_balance));
+            tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[6]) + " " + unit);
 
             List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
             messageList.add(tmpMap2);
@@ -1396,8 +1397,8 @@ public class MessageUtil {
             messageList.add(tmpMap5);
             messageList.add(tmpMap6);
 
-            ListView lst = (ListView) linearLayout.findViewById(2131427518);
-            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+            ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
             lst.setCacheColorHint(Color.TRANSPARENT);
             return linearLayout;
         } catch (Exception e) {
@@ -1413,36 +1414,36 @@ public class MessageUtil {
         String[] msgParts = msgParam.split("[$]");
         Resources res = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, res.getString(2131166009) + " "
-                + res.getString(2131166006));
-        tmpMap1.put(2131427516, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_number_of) + " "
+                + res.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, msgParts[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, res.getString(2131166053));
-        tmpMap2.put(2131427516, msgParts[3]);
+        tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_destination_iban));
+        tmpMap2.put(R.id.msg_row_value, msgParts[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, res.getString(2131166077));
-        tmpMap3.put(2131427516, msgParts[4]);
+        tmpMap3.put(R.id.msg_row_label, res.getString(R.string.msg_receiver));
+        tmpMap3.put(R.id.msg_row_value, msgParts[4]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, res.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(msgParts[5]) + " " + res.getString(2131165966));
+        tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[5]) + " " + res.getString(R.string.msg_rial));
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, res.getString(2131166078));
-        tmpMap5.put(2131427516, msgParts[6]);
+        tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_destination_bank));
+        tmpMap5.put(R.id.msg_row_value, msgParts[6]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, res.getString(2131166079));
-        tmpMap6.put(2131427516, msgParts[7]);
+        tmpMap6.put(R.id.msg_row_label, res.getString(R.string.msg_transfer_date));
+        tmpMap6.put(R.id.msg_row_value, msgParts[7]);
         Map<Integer, String> tmpMap7 = new HashMap<Integer, String>();
-        tmpMap7.put(2131427515, res.getString(2131166102));
+        tmpMap7.put(R.id.msg_row_label, res.getString(R.string.msg_transfer_status));
         // The resource name is "satna" followed by part 8 without uppercasing. Resource names are
         // case-sensitive, so the part must arrive in the same case as the resource name.
-        tmpMap7.put(2131427516, res.getString(res.getIdentifier("satna" + msgParts[8], "string",
+        tmpMap7.put(R.id.msg_row_value, res.getString(res.getIdentifier("satna" + msgParts[8], "string",
                 context.getPackageName())));
 
         Map<Integer, String> tmpMap8 = new HashMap<Integer, String>();
-        tmpMap8.put(2131427515, res.getString(2131165942));
-        tmpMap8.put(2131427516, msgParts[9]);
+        tmpMap8.put(R.id.msg_row_label, res.getString(R.string.msg_description));
+        tmpMap8.put(R.id.msg_row_value, msgParts[9]);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
@@ -1454,8 +1455,8 @@ public class MessageUtil {
         messageList.add(tmpMap7);
         messageList.add(tmpMap8);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1480,29 +1481,29 @@ public class MessageUtil {
             EvoucherModeChargeAmountDao.instance.query(contValues,
                     new ArrayList<EvoucherModeChargeAmount>(), "");
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+            LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
             if (OperationInfoDao.instance == null) {
                 OperationInfoDao.instance = new OperationInfoDao();
             }
-            // The row with label 2131166035 needs at least one match; an empty list throws inside
+            // The row with label R.string.msg_operation needs at least one match; an empty list throws inside
             // the try and ends in a null return.
             List<OperationInfo> moreInfo = OperationInfoDao.instance.queryByCode(msgParts[3]);
             Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-            tmpMap1.put(2131427515, res.getString(2131166009) + " "
-                    + res.getString(2131166005));
-            tmpMap1.put(2131427516, msgParts[2]);
+            tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_number_of) + " "
+                    + res.getString(R.string.msg_card));
+            tmpMap1.put(R.id.msg_row_value, msgParts[2]);
             Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-            tmpMap2.put(2131427515, res.getString(2131166035));
-            tmpMap2.put(2131427516, moreInfo.get(0).name);
+            tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_operation));
+            tmpMap2.put(R.id.msg_row_value, moreInfo.get(0).name);
             Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-            tmpMap3.put(2131427515, res.getString(2131166075));
-            tmpMap3.put(2131427516, AmountTextWatcher.format(msgParts[4]) + " " + unit);
+            tmpMap3.put(R.id.msg_row_label, res.getString(R.string.msg_payment_amount));
+            tmpMap3.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[4]) + " " + unit);
             Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-            tmpMap4.put(2131427515, res.getString(2131165942));
-            tmpMap4.put(2131427516, msgParts[5]);
+            tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_description));
+            tmpMap4.put(R.id.msg_row_value, msgParts[5]);
             Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-            tmpMap5.put(2131427515, res.getString(2131165972));
-            tmpMap5.put(2131427516, AmountTextWatcher.format(msgParts[6]) + " " + unit);
+            tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_balance));
+            tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[6]) + " " + unit);
 
             List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
             messageList.add(tmpMap1);
@@ -1511,8 +1512,8 @@ public class MessageUtil {
             messageList.add(tmpMap4);
             messageList.add(tmpMap5);
 
-            ListView lst = (ListView) linearLayout.findViewById(2131427518);
-            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+            ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+            lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
             lst.setCacheColorHint(Color.TRANSPARENT);
             return linearLayout;
         } catch (Exception e) {
@@ -1530,29 +1531,29 @@ public class MessageUtil {
         String unit = res.getString(res.getIdentifier(msgParts[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, res.getString(2131166009) + " "
-                + res.getString(2131166005));
-        tmpMap1.put(2131427516, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_number_of) + " "
+                + res.getString(R.string.msg_card));
+        tmpMap1.put(R.id.msg_row_value, msgParts[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, res.getString(2131166059)
+        tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_deposit)
                 + " "
-                + res.getString(2131165943) + " "
-                + res.getString(2131166005));
-        tmpMap2.put(2131427516, msgParts[3]);
+                + res.getString(R.string.msg_to) + " "
+                + res.getString(R.string.msg_card));
+        tmpMap2.put(R.id.msg_row_value, msgParts[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, res.getString(2131166055));
-        tmpMap3.put(2131427516, ToastUtils.format(msgParts[3]));
+        tmpMap3.put(R.id.msg_row_label, res.getString(R.string.msg_destination_account));
+        tmpMap3.put(R.id.msg_row_value, ToastUtils.format(msgParts[3]));
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, res.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(msgParts[4]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[4]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, res.getString(2131165942));
-        tmpMap5.put(2131427516, msgParts[5]);
+        tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_description));
+        tmpMap5.put(R.id.msg_row_value, msgParts[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, res.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(msgParts[6]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, res.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[6]) + " " + unit);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
@@ -1561,8 +1562,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1576,27 +1577,27 @@ public class MessageUtil {
         String unit = res.getString(res.getIdentifier(msgParts[7].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, res.getString(2131166009) + " "
-                + res.getString(2131166005));
-        tmpMap1.put(2131427516, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_number_of) + " "
+                + res.getString(R.string.msg_card));
+        tmpMap1.put(R.id.msg_row_value, msgParts[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, res.getString(2131166059) + " "
-                + res.getString(2131165943) + " " + res.getString(2131166006));
-        tmpMap2.put(2131427516, msgParts[3]);
+        tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_deposit) + " "
+                + res.getString(R.string.msg_to) + " " + res.getString(R.string.msg_account));
+        tmpMap2.put(R.id.msg_row_value, msgParts[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, res.getString(2131166055));
-        tmpMap3.put(2131427516, msgParts[8]);
+        tmpMap3.put(R.id.msg_row_label, res.getString(R.string.msg_destination_account));
+        tmpMap3.put(R.id.msg_row_value, msgParts[8]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, res.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(msgParts[4]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[4]) + " " + unit);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, res.getString(2131165942));
-        tmpMap5.put(2131427516, msgParts[5]);
+        tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_description));
+        tmpMap5.put(R.id.msg_row_value, msgParts[5]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, res.getString(2131165972));
-        tmpMap6.put(2131427516, AmountTextWatcher.format(msgParts[6]) + " " + unit);
+        tmpMap6.put(R.id.msg_row_label, res.getString(R.string.msg_balance));
+        tmpMap6.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[6]) + " " + unit);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
@@ -1605,8 +1606,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap5);
         messageList.add(tmpMap6);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1615,39 +1616,39 @@ public class MessageUtil {
         String[] msgParts = msgParam.split("[$]");
         Resources res = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, res.getString(2131165705));
-        tmpMap1.put(2131427516, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_tracking_number));
+        tmpMap1.put(R.id.msg_row_value, msgParts[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, res.getString(2131166103));
-        tmpMap2.put(2131427516, msgParts[3]);
+        tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_source_account));
+        tmpMap2.put(R.id.msg_row_value, msgParts[3]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, res.getString(2131166104));
-        tmpMap3.put(2131427516, msgParts[4]);
+        tmpMap3.put(R.id.msg_row_label, res.getString(R.string.msg_destination_number));
+        tmpMap3.put(R.id.msg_row_value, msgParts[4]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, res.getString(2131166001));
-        tmpMap4.put(2131427516, msgParts[5]);
+        tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_name));
+        tmpMap4.put(R.id.msg_row_value, msgParts[5]);
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, res.getString(2131165948));
-        tmpMap5.put(2131427516, msgParts[6]);
+        tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_family_name));
+        tmpMap5.put(R.id.msg_row_value, msgParts[6]);
         Map<Integer, String> tmpMap6 = new HashMap<Integer, String>();
-        tmpMap6.put(2131427515, res.getString(2131165982));
-        String[] operatorTypeTitles = res.getStringArray(2131230726);
+        tmpMap6.put(R.id.msg_row_label, res.getString(R.string.msg_operator_type));
+        String[] operatorTypeTitles = res.getStringArray(R.array.msg_operator_types);
         // Part 7 is a 1-based index into the operator titles: "1" selects the first title. "0", or
         // a number larger than the array length, throws ArrayIndexOutOfBoundsException, and
         // non-numeric text throws NumberFormatException.
         String tmpOprt = operatorTypeTitles[Integer.valueOf(msgParts[7]) - 1];
-        tmpMap6.put(2131427516, tmpOprt);
+        tmpMap6.put(R.id.msg_row_value, tmpOprt);
         Map<Integer, String> tmpMap7 = new HashMap<Integer, String>();
-        tmpMap7.put(2131427515, res.getString(2131165983));
-        tmpMap7.put(2131427516, msgParts[8]);
+        tmpMap7.put(R.id.msg_row_label, res.getString(R.string.msg_charge_kind));
+        tmpMap7.put(R.id.msg_row_value, msgParts[8]);
 
         String unit = res.getString(res.getIdentifier(msgParts[10].toUpperCase(), "string",
                 context.getPackageName()));
         Map<Integer, String> tmpMap8 = new HashMap<Integer, String>();
-        tmpMap8.put(2131427515, res.getString(2131165946));
-        tmpMap8.put(2131427516, AmountTextWatcher.format(msgParts[9]) + " " + unit);
+        tmpMap8.put(R.id.msg_row_label, res.getString(R.string.msg_transfer_amount));
+        tmpMap8.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[9]) + " " + unit);
         // Rows show parts 3 to 9 first and part 2 last. The unit for the amount in part 9 comes
         // from part 10.
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
@@ -1660,8 +1661,8 @@ public class MessageUtil {
         messageList.add(tmpMap8);
         messageList.add(tmpMap1);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1670,23 +1671,23 @@ public class MessageUtil {
         String[] msgParts = msgParam.split("[$]");
         Resources res = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, res.getString(2131165705));
-        tmpMap1.put(2131427516, msgParts[2]);
+        tmpMap1.put(R.id.msg_row_label, res.getString(R.string.msg_tracking_number));
+        tmpMap1.put(R.id.msg_row_value, msgParts[2]);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, res.getString(2131166103));
-        tmpMap2.put(2131427516, msgParts[3]);
+        tmpMap2.put(R.id.msg_row_label, res.getString(R.string.msg_source_account));
+        tmpMap2.put(R.id.msg_row_value, msgParts[3]);
 
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, res.getString(2131166054));
-        tmpMap4.put(2131427516, msgParts[4].toUpperCase());
+        tmpMap4.put(R.id.msg_row_label, res.getString(R.string.msg_iban));
+        tmpMap4.put(R.id.msg_row_value, msgParts[4].toUpperCase());
 
         String unit = res.getString(res.getIdentifier(msgParts[6].toUpperCase(), "string",
                 context.getPackageName()));
         Map<Integer, String> tmpMap5 = new HashMap<Integer, String>();
-        tmpMap5.put(2131427515, res.getString(2131165946));
-        tmpMap5.put(2131427516, AmountTextWatcher.format(msgParts[5]) + " " + unit);
+        tmpMap5.put(R.id.msg_row_label, res.getString(R.string.msg_transfer_amount));
+        tmpMap5.put(R.id.msg_row_value, AmountTextWatcher.format(msgParts[5]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         // Rows show parts 3, 4 and 5 (the amount, with its unit from part 6), and then part 2
         // last.
@@ -1695,8 +1696,8 @@ public class MessageUtil {
         messageList.add(tmpMap5);
         messageList.add(tmpMap1);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1705,16 +1706,16 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, pattern[2]);
         String unit = resources.getString(resources.getIdentifier(pattern[4].toUpperCase(), "string",
                 context.getPackageName()));
-        tmpMap1.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + unit);
+        tmpMap1.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + unit);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         messageList.add(tmpMap1);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1724,22 +1725,22 @@ public class MessageUtil {
      */
     public View get64Message(Context context, String msg) {
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ListView mainView = (ListView) inflator.inflate(2130903095, null, false);
+        ListView mainView = (ListView) inflator.inflate(R.layout.message_table, null, false);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         String msgs[] = msg.split("[$]");
         // Each row takes five consecutive parts.
         for (int i = 2; i < msgs.length; i++) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-            tmpMap.put(2131427520, msgs[i]);
-            tmpMap.put(2131427522, msgs[++i]);
-            tmpMap.put(2131427524, msgs[++i]);
-            tmpMap.put(2131427526, msgs[++i]);
-            tmpMap.put(2131427528, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_1, msgs[i]);
+            tmpMap.put(R.id.msg_cell_2, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_3, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_4, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_5, msgs[++i]);
             messageList.add(tmpMap);
         }
-        ListView lst = (ListView) mainView.findViewById(2131427519);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903096));
+        ListView lst = (ListView) mainView.findViewById(R.id.msg_items);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_table_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return mainView;
     }
@@ -1749,22 +1750,22 @@ public class MessageUtil {
      */
     public View get65Message(Context context, String msg) {
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ListView mainView = (ListView) inflator.inflate(2130903095, null, false);
+        ListView mainView = (ListView) inflator.inflate(R.layout.message_table, null, false);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         String msgs[] = msg.split("[$]");
         // Each row takes five consecutive parts.
         for (int i = 2; i < msgs.length; i++) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-            tmpMap.put(2131427520, msgs[i]);
-            tmpMap.put(2131427522, msgs[++i]);
-            tmpMap.put(2131427524, msgs[++i]);
-            tmpMap.put(2131427526, msgs[++i]);
-            tmpMap.put(2131427528, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_1, msgs[i]);
+            tmpMap.put(R.id.msg_cell_2, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_3, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_4, msgs[++i]);
+            tmpMap.put(R.id.msg_cell_5, msgs[++i]);
             messageList.add(tmpMap);
         }
-        ListView lst = (ListView) mainView.findViewById(2131427519);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903096));
+        ListView lst = (ListView) mainView.findViewById(R.id.msg_items);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_table_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return mainView;
     }
@@ -1775,20 +1776,20 @@ public class MessageUtil {
         String unit = resources.getString(resources.getIdentifier(pattern[6].toUpperCase(), "string",
                 context.getPackageName()));
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         Map<Integer, String> tmpMap1 = new HashMap<Integer, String>();
-        tmpMap1.put(2131427515, resources.getString(2131166009) + " "
-                + resources.getString(2131166006));
-        tmpMap1.put(2131427516, pattern[2]);
+        tmpMap1.put(R.id.msg_row_label, resources.getString(R.string.msg_number_of) + " "
+                + resources.getString(R.string.msg_account));
+        tmpMap1.put(R.id.msg_row_value, pattern[2]);
         Map<Integer, String> tmpMap4 = new HashMap<Integer, String>();
-        tmpMap4.put(2131427515, resources.getString(2131166031));
-        tmpMap4.put(2131427516, AmountTextWatcher.format(pattern[3]) + " " + unit);
+        tmpMap4.put(R.id.msg_row_label, resources.getString(R.string.msg_amount));
+        tmpMap4.put(R.id.msg_row_value, AmountTextWatcher.format(pattern[3]) + " " + unit);
         Map<Integer, String> tmpMap2 = new HashMap<Integer, String>();
-        tmpMap2.put(2131427515, resources.getString(2131166083));
-        tmpMap2.put(2131427516, pattern[5]);
+        tmpMap2.put(R.id.msg_row_label, resources.getString(R.string.msg_cheque_number));
+        tmpMap2.put(R.id.msg_row_value, pattern[5]);
         Map<Integer, String> tmpMap3 = new HashMap<Integer, String>();
-        tmpMap3.put(2131427515, resources.getString(2131166096));
-        tmpMap3.put(2131427516, pattern[4]);
+        tmpMap3.put(R.id.msg_row_label, resources.getString(R.string.msg_registration_date));
+        tmpMap3.put(R.id.msg_row_value, pattern[4]);
 
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         // Rows appear as parts 5, 2, 3 and 4. The unit for the amount in part 3 comes from part 6.
@@ -1797,8 +1798,8 @@ public class MessageUtil {
         messageList.add(tmpMap4);
         messageList.add(tmpMap3);
 
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903091));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1807,24 +1808,24 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         // Rows take four parts each, stepping i by 4. The part count after the id must be a
         // multiple of four, or the last group throws ArrayIndexOutOfBoundsException.
         for (int i = 2; i < pattern.length; i += 4) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-            tmpMap.put(2131427397, resources.getString(2131166083) + " : " + pattern[i]);
-            tmpMap.put(2131427398, resources.getString(2131166081) + ": " + pattern[i + 1]);
-            tmpMap.put(2131427458, resources.getString(2131166084) + ": "
+            tmpMap.put(R.id.msg_cheque_number, resources.getString(R.string.msg_cheque_number) + " : " + pattern[i]);
+            tmpMap.put(R.id.msg_cheque_date, resources.getString(R.string.msg_cheque_date) + ": " + pattern[i + 1]);
+            tmpMap.put(R.id.msg_cheque_amount, resources.getString(R.string.msg_cheque_amount) + ": "
                     + pattern[i + 2]);
             // The fourth part of each group is a 1-based index into the string array: "1" selects
             // the first entry. "0" or an out-of-range value throws ArrayIndexOutOfBoundsException.
-            tmpMap.put(2131427459, resources.getStringArray(2131230721)[Integer.valueOf(
+            tmpMap.put(R.id.msg_cheque_state, resources.getStringArray(R.array.msg_cheque_states)[Integer.valueOf(
                     pattern[i + 3]).intValue() - 1]);
             messageList.add(tmpMap);
         }
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903074));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_cheque_list_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1836,15 +1837,15 @@ public class MessageUtil {
         String[] pattern = msg.split("[$]");
         Resources resources = context.getResources();
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout linearLayout = (LinearLayout) inflator.inflate(2130903094, null, false);
+        LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
         List<Map<Integer, String>> messageList = new ArrayList<Map<Integer, String>>();
         Map<Integer, String> tmpMap = new HashMap<Integer, String>();
-        tmpMap.put(2131427397, resources.getString(2131166083) + " : " + pattern[2]);
-        tmpMap.put(2131427398, resources.getString(2131166081) + ": " + pattern[3]);
-        tmpMap.put(2131427399, resources.getString(2131166097));
+        tmpMap.put(R.id.msg_cheque_number, resources.getString(R.string.msg_cheque_number) + " : " + pattern[2]);
+        tmpMap.put(R.id.msg_cheque_date, resources.getString(R.string.msg_cheque_date) + ": " + pattern[3]);
+        tmpMap.put(R.id.msg_cheque_note, resources.getString(R.string.msg_cheque_not_paid));
         messageList.add(tmpMap);
-        ListView lst = (ListView) linearLayout.findViewById(2131427518);
-        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, 2130903051));
+        ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
+        lst.setAdapter(new MessageGeneralAdaptor(messageList, context, R.layout.message_cheque_row));
         lst.setCacheColorHint(Color.TRANSPARENT);
         return linearLayout;
     }
@@ -1859,29 +1860,29 @@ public class MessageUtil {
         PersianTextView title = new PersianTextView(context);
         // Only the exact text "ltr" aligns left; any other value aligns right. Each text view
         // below repeats this check.
-        title.setGravity(res.getString(2131165247).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
-        title.setText(res.getString(2131165766) + " " + res.getString(2131166009) + " "
-                + res.getString(2131166006) + " " + pattern[2]);
+        title.setGravity(res.getString(R.string.msg_direction).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
+        title.setText(res.getString(R.string.msg_transfer_from) + " " + res.getString(R.string.msg_number_of) + " "
+                + res.getString(R.string.msg_account) + " " + pattern[2]);
         PersianTextView sourceIBAN = new PersianTextView(context);
-        sourceIBAN.setGravity(res.getString(2131165247).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
-        sourceIBAN.setText(res.getString(2131166054) + " " + pattern[3]);
+        sourceIBAN.setGravity(res.getString(R.string.msg_direction).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
+        sourceIBAN.setText(res.getString(R.string.msg_iban) + " " + pattern[3]);
         PersianTextView desAcc = new PersianTextView(context);
-        desAcc.setGravity(res.getString(2131165247).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
-        desAcc.setText(res.getString(2131166055) + " : " + pattern[4]);
+        desAcc.setGravity(res.getString(R.string.msg_direction).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
+        desAcc.setText(res.getString(R.string.msg_destination_account) + " : " + pattern[4]);
         PersianTextView amount = new PersianTextView(context);
-        amount.setGravity(res.getString(2131165247).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
+        amount.setGravity(res.getString(R.string.msg_direction).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
         // The amount is shown as received, with the fixed unit, not passed through
         // AmountTextWatcher.format.
-        amount.setText(res.getString(2131166031) + " : " + pattern[5] + " "
-                + res.getString(2131165966));
+        amount.setText(res.getString(R.string.msg_amount) + " : " + pattern[5] + " "
+                + res.getString(R.string.msg_rial));
         PersianTextView desc = new PersianTextView(context);
-        desc.setGravity(res.getString(2131165247).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
-        desc.setText(res.getString(2131165942) + " : " + pattern[6]);
+        desc.setGravity(res.getString(R.string.msg_direction).equals("ltr") ? Gravity.LEFT : Gravity.RIGHT);
+        desc.setText(res.getString(R.string.msg_description) + " : " + pattern[6]);
         PersianTextView trackingNumber = new PersianTextView(context);
-        trackingNumber.setGravity(res.getString(2131165247).equals("ltr") ? Gravity.LEFT
+        trackingNumber.setGravity(res.getString(R.string.msg_direction).equals("ltr") ? Gravity.LEFT
                 : Gravity.RIGHT);
         // This line shows only fixed text; no part of the message is used.
-        trackingNumber.setText(res.getString(2131165937));
+        trackingNumber.setText(res.getString(R.string.msg_transfer_registered));
         mainLayoutSimple.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         mainLayoutSimple.addView(sourceIBAN, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

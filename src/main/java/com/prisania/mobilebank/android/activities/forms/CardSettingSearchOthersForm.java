@@ -75,7 +75,7 @@ public class CardSettingSearchOthersForm extends BaseFormActivity<CardSearchButt
 				}
 				if (cardNumEdit.getText() == null
 						|| cardNumEdit.getText().toString().equals("")) {
-					ToastUtils.showToast(getApplicationContext(), 2131165837);
+					ToastUtils.showToast(getApplicationContext(), R.string.card_number_empty);
 					return;
 				}
 

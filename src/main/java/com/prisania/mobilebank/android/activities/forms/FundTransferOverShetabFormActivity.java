@@ -105,7 +105,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
         this.buttons = ShetabTransferFormButton.values();
         // Set in the constructor so they are in place before any lifecycle method, including
         // initViews, runs.
-        this.layoutId = 2130903089;
+        this.layoutId = R.layout.fund_transfer_over_shetab_form;
     }
 
     @Override
@@ -208,13 +208,13 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
         // Checks run in order; the first failing one shows its message and stops the rest.
         if (view.equals(findViewById(ShetabTransferFormButton.INQUIRY.viewId))) {
             if (sourceCardNumber.getText().toString().equals("")) {
-                ToastUtils.showToast(this, 2131165838);
+                ToastUtils.showToast(this, R.string.shetab_source_card_empty);
             } else if (sourceCardNumber.getText().length() < 16) {
-                ToastUtils.showToast(this, 2131165901);
+                ToastUtils.showToast(this, R.string.card_number_length);
             } else if (destCardNumber.getText().toString().equals("")) {
-                ToastUtils.showToast(this, 2131165839);
+                ToastUtils.showToast(this, R.string.shetab_dest_card_empty);
             } else if (destCardNumber.getText().length() < 16) {
-                ToastUtils.showToast(this, 2131165901);
+                ToastUtils.showToast(this, R.string.card_number_length);
             } else {
                 lastClassName = getClass().getName();
                 progressDialog = new LoadingDialog(this);
@@ -227,57 +227,57 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
             }
         } else if (view.equals(findViewById(ShetabTransferFormButton.CONFIRM.viewId))) {
             if (sourceCardNumber.getText().toString().equals("")) {
-                ToastUtils.showToast(this, 2131165874);
+                ToastUtils.showToast(this, R.string.source_card_empty);
             } else if (destCardNumber.getText().toString().equals("")) {
-                ToastUtils.showToast(this, 2131165878);
+                ToastUtils.showToast(this, R.string.dest_card_empty);
             } else if (costField.getText() == null || costField.getText().toString().equals("")) {
-                ToastUtils.showToast(this, 2131165845);
+                ToastUtils.showToast(this, R.string.cost_empty);
             } else if (Long.parseLong(costField.getText().toString().replaceAll("[,٬]", "")) == 0) {
-                ToastUtils.showToast(this, 2131166188);
+                ToastUtils.showToast(this, R.string.cost_zero);
             } else if (cvv2Field.getText() == null || cvv2Field.getText().toString().equals("")) {
-                ToastUtils.showToast(this, 2131165896);
+                ToastUtils.showToast(this, R.string.cvv2_empty);
             } else if (cvv2Field.getText().length() < 3) {
-                ToastUtils.showToast(this, 2131165899);
+                ToastUtils.showToast(this, R.string.cvv2_length);
             } else if (expDateField.getText() == null || expDateField.getText().toString().equals("")) {
-                ToastUtils.showToast(this, 2131165897);
+                ToastUtils.showToast(this, R.string.exp_date_empty);
             } else if (expDateField.getText().length() < 4) {
-                ToastUtils.showToast(this, 2131165898);
+                ToastUtils.showToast(this, R.string.exp_date_length);
             } else if (!"".equals(emailField.getText().toString())) {
                 String STR_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
                 String inputEmail = emailField.getText().toString();
                 Pattern pattern = Pattern.compile(STR_PATTERN);
                 Matcher matcher = pattern.matcher(inputEmail);
                 if (!matcher.matches()) {
-                    ToastUtils.showToast(this, 2131165880);
+                    ToastUtils.showToast(this, R.string.email_invalid);
                 } else {
                     PersianConfirmationDialog confirmDialog = new CardPaymentPassDialog(this, this,
                             PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
-                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this, 2130903150);
-                    arrayAdapter.add(this.getResources().getString(2131166010) + ": "
+                    ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this, R.layout.confirmation_row);
+                    arrayAdapter.add(this.getResources().getString(R.string.source_card_label) + ": "
                             + sourceCardNumber.getText().toString());
-                    arrayAdapter.add(this.getResources().getString(2131166011) + ": "
+                    arrayAdapter.add(this.getResources().getString(R.string.dest_card_label) + ": "
                             + destCardNumber.getText().toString());
-                    arrayAdapter.add(this.getResources().getString(2131166055) + ": "
+                    arrayAdapter.add(this.getResources().getString(R.string.msg_destination_account) + ": "
                             + descriptionField.getText().toString());
                     // The amount row shows the field text as typed, separators included, followed
                     // by a suffix string.
-                    arrayAdapter.add(this.getResources().getString(2131166031) + ": " + costField.getText().toString()
-                            + this.getResources().getString(2131165966));
+                    arrayAdapter.add(this.getResources().getString(R.string.msg_amount) + ": " + costField.getText().toString()
+                            + this.getResources().getString(R.string.msg_rial));
                     confirmDialog.setContent(arrayAdapter);
                     confirmDialog.show();
                 }
             } else {
                 PersianConfirmationDialog confirmDialog = new CardPaymentPassDialog(this, this,
                         PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
-                ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this, 2130903150);
-                arrayAdapter.add(this.getResources().getString(2131166010) + ": "
+                ArrayAdapter<String> arrayAdapter = new ArrayAdapter(this, R.layout.confirmation_row);
+                arrayAdapter.add(this.getResources().getString(R.string.source_card_label) + ": "
                         + sourceCardNumber.getText().toString());
-                arrayAdapter.add(this.getResources().getString(2131166011) + ": "
+                arrayAdapter.add(this.getResources().getString(R.string.dest_card_label) + ": "
                         + destCardNumber.getText().toString());
-                arrayAdapter.add(this.getResources().getString(2131166055) + ": "
+                arrayAdapter.add(this.getResources().getString(R.string.msg_destination_account) + ": "
                         + descriptionField.getText().toString());
-                arrayAdapter.add(this.getResources().getString(2131166031) + ": " + costField.getText().toString()
-                        + this.getResources().getString(2131165966));
+                arrayAdapter.add(this.getResources().getString(R.string.msg_amount) + ": " + costField.getText().toString()
+                        + this.getResources().getString(R.string.msg_rial));
                 confirmDialog.setContent(arrayAdapter);
                 confirmDialog.show();
             }
@@ -299,10 +299,10 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
             loadEmailAdapter(emailField);
         } else if (view.equals(sourceCardNumber)) {
             loadCardAdapter(sourceCardNumber, Card.CardOwnership.OWN);
-            final Drawable x = getResources().getDrawable(2130837565);
+            final Drawable x = getResources().getDrawable(R.drawable.card_clear);
             ToastUtils.handleDrawableTouch(event, x, sourceCardNumber);
         } else if (view.equals(destCardNumber)) {
-            final Drawable x = getResources().getDrawable(2130837565);
+            final Drawable x = getResources().getDrawable(R.drawable.card_clear);
             // A non-zero result returns the form to the inquiry stage, because the shown details
             // belong to the previous destination.
             int flag = ToastUtils.handleDrawableTouch(event, x, destCardNumber);
@@ -316,7 +316,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
             // Destination suggestions are reloaded only once a source card has been entered.
             if (!sourceCardNumber.getText().toString().equals("")) {
                 loadCardAdapter(destCardNumber, Card.CardOwnership.OTHERS);
-                ToastUtils.handleDrawableTouch(event, getResources().getDrawable(2130837565), destCardNumber);
+                ToastUtils.handleDrawableTouch(event, getResources().getDrawable(R.drawable.card_clear), destCardNumber);
             }
         }
 
@@ -441,7 +441,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
                 remoteHost.send(request);
             } catch (RemoteException e) {
                 // A send failure shows a message; no reply will arrive for this request.
-                ToastUtils.showToast(getApplicationContext(), 2131165828);
+                ToastUtils.showToast(getApplicationContext(), R.string.request_failed);
             }
 
         }
@@ -490,7 +490,7 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
                 Messenger remoteHost = new Messenger(iBinder);
                 remoteHost.send(request);
             } catch (RemoteException e) {
-                ToastUtils.showToast(getApplicationContext(), 2131165828);
+                ToastUtils.showToast(getApplicationContext(), R.string.request_failed);
             }
 
         }

@@ -235,7 +235,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 					try {
 						final ArrayList accounts = AccountRepository.getAccounts();
 						activity.sourceNumberInput.setAdapter(
-								new AccountArrayAdapter(AppContext.getContext(), 2130903075, accounts));
+								new AccountArrayAdapter(AppContext.getContext(), R.layout.list_item_account, accounts));
 					} catch (final Exception e) {
 						e.printStackTrace();
 					}
@@ -329,7 +329,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 					if (sourceType == 0) {
 						final ArrayList accounts = AccountRepository.getAccounts();
 						sourceNumberInput.setAdapter(
-								new AccountArrayAdapter(AppContext.getContext(), 2130903075, accounts));
+								new AccountArrayAdapter(AppContext.getContext(), R.layout.list_item_account, accounts));
 					}
 					else {
 						if (CardRepository.instance == null) {

@@ -230,7 +230,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 				try {
 					if (sourceType == 0) {
 						accountAdapter =
-								new AccountArrayAdapter(getApplicationContext(), 2130903075,
+								new AccountArrayAdapter(getApplicationContext(), R.layout.list_item_account,
 										AccountRepository.getAccounts());
 						accountInput.setAdapter(accountAdapter);
 					}
@@ -268,7 +268,7 @@ public class GetAccountCardBalanceFormActivity extends BaseFormActivity<BalanceB
 			if (position == 0) {
 				sourceType = position;
 				accountAdapter =
-						new AccountArrayAdapter(getApplicationContext(), 2130903075,
+						new AccountArrayAdapter(getApplicationContext(), R.layout.list_item_account,
 								AccountRepository.getAccounts());
 				accountInput.setAdapter(accountAdapter);
 				accountInput.setText("");

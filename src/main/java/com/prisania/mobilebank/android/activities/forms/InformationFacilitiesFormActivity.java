@@ -48,7 +48,7 @@ public class InformationFacilitiesFormActivity extends
 	@Override
 	protected final void initViews() {
 		super.initViews();
-		this.dropButton = (ImageButton) findViewById(2131427550);
+		this.dropButton = (ImageButton) findViewById(R.id.facility_drop_button);
 		this.facilityField = (PersianCustomAutoComplete) findViewById(R.id.field_facility);
 		// Touching either the arrow button or the text field opens the full list.
 		this.dropButton.setOnTouchListener(this);
@@ -58,7 +58,7 @@ public class InformationFacilitiesFormActivity extends
 		ArrayAdapter<CharSequence> adapter =
 			ArrayAdapter
 				.createFromResource(this, R.array.facilities_names,
-					2130903150);
+					R.layout.confirmation_row);
 		facilityField.setAdapter(adapter);
 	}
 

@@ -68,7 +68,7 @@ public class InformationRevenueFormActivity extends
 	@Override
 	protected final void initViews() {
 		super.initViews();
-		this.dropButton = (ImageButton) findViewById(2131427552);
+		this.dropButton = (ImageButton) findViewById(R.id.revenue_drop_button);
 		this.revenueField = (PersianCustomAutoComplete) findViewById(R.id.field_revenue);
 		String[] revArray = this.getResources().getStringArray(R.array.revenue);
 		for (String rev : revArray) {
@@ -81,7 +81,7 @@ public class InformationRevenueFormActivity extends
 		ArrayAdapter<CharSequence> adapter =
 			ArrayAdapter
 				.createFromResource(this, R.array.revenue_names,
-					2130903150);
+					R.layout.confirmation_row);
 		this.revenueField.setAdapter(adapter);
 	}
 

@@ -151,7 +151,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 						new PaymentPassDialog(this, this,
 							PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-						this, 2130903150);
+						this, R.layout.confirmation_row);
 					adapter.add(this.getResources().getString(
 						R.string.account_number)
 						+ ": " + this.accountField.getText().toString());
@@ -171,7 +171,7 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 					new PaymentPassDialog(this, this,
 						PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					2130903150);
+					R.layout.confirmation_row);
 				adapter.add(this.getResources().getString(R.string.account_number)
 					+ ": " + this.accountField.getText().toString());
 				adapter.add(this.getResources().getString(R.string.draft_amount)

@@ -104,8 +104,8 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
 
         dropdownButton = (ImageButton) findViewById(R.id.dropdown_button);
 
-        inquiryButton = (ParsianButton) findViewById(2131427341);
-        confirmButton = (ParsianButton) findViewById(2131427342);
+        inquiryButton = (ParsianButton) findViewById(R.id.satna_inquiry_button);
+        confirmButton = (ParsianButton) findViewById(R.id.satna_confirm_button);
 
         accountLabel = (PersianTextView) findViewById(R.id.account_number_title);
         amountLabel = (PersianTextView) findViewById(R.id.amount_title);
@@ -152,7 +152,7 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
         try {
             // On failure the error is only printed, and the field is left without suggestions.
             ArrayList accounts = AccountRepository.getAccounts();
-            accountNumberField.setAdapter(new AccountArrayAdapter(AppContext.getContext(), 2130903075, accounts));
+            accountNumberField.setAdapter(new AccountArrayAdapter(AppContext.getContext(), R.layout.list_item_account, accounts));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
                 // The account suggestions are reloaded on every touch, so the list reflects the
                 // repository at that moment.
                 ArrayList accounts = AccountRepository.getAccounts();
-                accountNumberField.setAdapter(new AccountArrayAdapter(AppContext.getContext(), 2130903075, accounts));
+                accountNumberField.setAdapter(new AccountArrayAdapter(AppContext.getContext(), R.layout.list_item_account, accounts));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.prisania.mobilebank.android.activities.menus;
 
+import com.prisania.mobilebank.android.R;
 import android.widget.GridView;
 
 import com.prisania.mobilebank.android.view.StaticMenuAdaptor;
@@ -24,8 +25,8 @@ public class SatnaOperationMenuActivity extends
         listView = new GridView(getApplicationContext());
         ((GridView) listView).setNumColumns(2);
         adaptor = new StaticMenuAdaptor(getApplicationContext(),
-                2130903123, 2131427595,
-                2131427594);
+                R.layout.constants_menu_list_page_item, R.id.listMenuItemValueTextView,
+                R.id.listMenuItemTitleTextView);
         super.refreshList();
     }
 
