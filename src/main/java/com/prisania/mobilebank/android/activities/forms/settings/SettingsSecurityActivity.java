@@ -65,7 +65,7 @@ public class SettingsSecurityActivity extends AppCompatBaseTitledActivity implem
         userIdLabel.setText(thirdPartyAppData.getUserId());
         permissionSwitch.setChecked(thirdPartyAppData.isAppAccessPermitted());
         // Attached after setChecked, so only the user's own toggle calls it.
-        permissionSwitch.setOnCheckedChangeListener(new SettingsSecurityActivity$4(this, thirdPartyAppData));
+        permissionSwitch.setOnCheckedChangeListener(new PermissionSwitchListener(this, thirdPartyAppData));
     }
 
     @Override

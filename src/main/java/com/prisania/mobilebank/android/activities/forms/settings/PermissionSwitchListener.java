@@ -9,12 +9,12 @@ import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyChangeP
 /**
  * Handles one row's switch by writing the new state into that row's ThirdPartyAppData.
  */
-final class SettingsSecurityActivity$4 implements android.widget.CompoundButton.OnCheckedChangeListener {
+final class PermissionSwitchListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 
   private ThirdPartyAppData data;
   private SettingsSecurityActivity activity;
 
-  SettingsSecurityActivity$4(final SettingsSecurityActivity settingsActivity, final ThirdPartyAppData appData) {
+  PermissionSwitchListener(final SettingsSecurityActivity settingsActivity, final ThirdPartyAppData appData) {
 
     activity = settingsActivity;
     data = appData;
