@@ -451,7 +451,7 @@ public class ChargePurchaseFormActivity
 	public final void onItemClick(AdapterView<?> parent, View view, int pos,
 		long id) {
 	    try {
-		MobileOperator operator = (MobileOperator) activity.
+		MobileOperator operator = activity.
 		        operatorAdapter.getItem(pos);
 		ArrayList<Evoucher> evouchers = operator.evouchers;
 		activity.evoucherAdapter = new EvoucherSpinnerAdaptor(

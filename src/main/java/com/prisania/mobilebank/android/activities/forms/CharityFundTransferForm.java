@@ -360,7 +360,7 @@ public class CharityFundTransferForm extends
         @Override
         public final void onItemClick(AdapterView<?> parent,
                 View view, int position, long id) {
-            selectedCharity = (CharityItem) charityAdapter.getItem(position);
+            selectedCharity = charityAdapter.getItem(position);
         }
     }
 

@@ -156,7 +156,7 @@ public class FundTransferAccountConfirmationFormActivity extends
         transferData.channel = TransferBinding.TransferChannel.OTHERS.name();
 
         // check if the account existed
-        if (AccountRepository.exists((String) null)) {
+        if (AccountRepository.exists(null)) {
 
             // INVISIBLE hides the button but keeps its space in the layout, unlike GONE.
             confirmButton.setVisibility(View.INVISIBLE);

@@ -725,7 +725,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 				params.put("email", activity.emailAddress);
 				// A card source (1) sends a ServiceMessage and any other source sends a
 				// ServiceRequest. The reply carries the same object back.
-				if (getSourceTypeIndex(activity) == (int) 1) {
+				if (getSourceTypeIndex(activity) == 1) {
 					final ServiceMessage request = new ServiceMessage();
 					if (activity.destTypeIndex == 0) {
 						request.type = ServiceMessage.RequestType.TRS_ACC;

@@ -56,7 +56,7 @@ public class RegistrationFormActivity extends BaseFormActivity<RegistrationButto
         super.onStart();
         // Each time the screen becomes visible the session key and both credential fields are
         // cleared, so every attempt starts without the previous key.
-        AppContext.setSessionKey((String)null);
+        AppContext.setSessionKey(null);
         userName.setText("");
         userPassword.setText("");
     }

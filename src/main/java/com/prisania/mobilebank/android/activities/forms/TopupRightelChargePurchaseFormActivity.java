@@ -218,7 +218,7 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
             Drawable rightDrawable = getResources().getDrawable(
                     R.drawable.autocomplete_drop_down);
             ToastUtils.handleDrawableTouch(event, rightDrawable,
-                    (PersianCustomAutoComplete) cardEdit);
+                    cardEdit);
         } else if (v.equals(emailEdit)) {
             PersianAutoComplete autocompleteView = emailEdit;
             try {

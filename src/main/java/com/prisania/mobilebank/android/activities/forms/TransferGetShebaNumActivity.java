@@ -163,7 +163,7 @@ public class TransferGetShebaNumActivity extends BaseFormActivity<ShebaButton> i
             }
 
             ToastUtils.handleDrawableTouch(event, getResources().getDrawable(
-                    R.drawable.autocomplete_drop_down),(PersianCustomAutoComplete)shebaEdit);
+                    R.drawable.autocomplete_drop_down),shebaEdit);
         }
         // Returning false keeps the field's normal touch handling, such as typing and focus.
         return false;
