@@ -266,7 +266,7 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 	        barcodeScanner.attachMoreExtras(intent);
 	        // The request code comes back to onActivityResult, which passes it to
 	        // BarcodeScanner.parseActivityResult.
-	        barcodeScanner.activity.startActivityForResult(intent, 49374);
+	        barcodeScanner.activity.startActivityForResult(intent, BarcodeScanner.REQUEST_CODE);
 		}
 	}
 

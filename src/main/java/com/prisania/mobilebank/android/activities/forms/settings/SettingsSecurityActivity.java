@@ -3,6 +3,7 @@ package com.prisania.mobilebank.android.activities.forms.settings;
 import android.content.pm.PackageManager;
 import android.support.design.widget.BaseTransientBottomBar$8;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.AppCompatBaseTitledActivity;
@@ -103,7 +104,7 @@ public class SettingsSecurityActivity extends AppCompatBaseTitledActivity implem
         (threadListRecyclerAdapter = new RecyclerListAdapter<ThirdPartyAppData>(this, loadThirdPartySecurityDataResponseDto.getThirdPartyAppDatas())).binder = this;
         recyclerView.setAdapter(threadListRecyclerAdapter);
         recyclerView.setItemAnimator(new ListItemAnimator());
-        CaspianRecyclerLayoutManager linearLayoutManager = new CaspianRecyclerLayoutManager(this, 1, false);
+        CaspianRecyclerLayoutManager linearLayoutManager = new CaspianRecyclerLayoutManager(this, LinearLayout.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
