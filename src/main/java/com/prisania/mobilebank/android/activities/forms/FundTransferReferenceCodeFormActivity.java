@@ -300,8 +300,6 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 		else if (v.equals(emailInput)) {
 			// Suggestions are the current user's contacts, reloaded on each touch.
 			ContactDao contactDao;
-			PersianAutoComplete emailAutoComplet;
-			emailAutoComplet = emailInput;
 			try {
 				if (ContactDao.instance == null) {
 					ContactDao.instance = new ContactDao();
@@ -312,7 +310,7 @@ public class FundTransferReferenceCodeFormActivity extends BaseFormActivity<Fund
 				final ContentValues values = new ContentValues();
 				values.put(ContactItem.Column.USER_ID.columnName, userId);
 				ArrayList contactList = contactDao.query(values, new ArrayList<String>(), "");
-				emailAutoComplet.setAdapter(
+				emailInput.setAdapter(
 						new EmailArrayAdapter(
 								AppContext.getContext(),
 								contactList
