@@ -63,8 +63,8 @@ public class CardBlockFormActivity extends BaseFormActivity<CardBlockButton> imp
 		// initViews.
 		if (CardRepository.instance == null)
 			CardRepository.instance = new CardRepository();
-		ArrayList acc_ll = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
-		cardAdapter = new CardArrayAdapter(getApplicationContext(), acc_ll);
+		ArrayList cards = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
+		cardAdapter = new CardArrayAdapter(getApplicationContext(), cards);
 		cardField.setAdapter(cardAdapter);
 	}
 

@@ -111,8 +111,8 @@ public class MessageContent extends BaseFormActivity<MessageButton> {
 
 			ScreenshotHelper screenshotHelper = new ScreenshotHelper(this);
 			FileOutputStream outStream = null;
-			String sanshotPath = ScreenshotProvider.file(this).getPath();
-			File imageFile = new File(sanshotPath);
+			String screenshotPath = ScreenshotProvider.file(this).getPath();
+			File imageFile = new File(screenshotPath);
 
 			DisplayMetrics dm = screenshotHelper.activity.getResources().getDisplayMetrics();
 			View dView = screenshotHelper.activity.getWindow().getDecorView().findViewById(R.id.mainContent).getRootView();

@@ -156,14 +156,14 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferActions>
             if (ContactDao.instance == null) {
                 ContactDao.instance = new ContactDao();
             }
-            ContactDao em = ContactDao.instance;
+            ContactDao contactDao = ContactDao.instance;
             // Concatenating with "" turns the user id into the string value the criteria needs.
             String userName = "" + AppContext.getSession().userId;
 
             ContentValues criteria = new ContentValues();
             criteria.put(ContactItem.Column.USER_ID.columnName, userName);
 
-            ArrayList contacts = em.query(criteria, new ArrayList<>(), "");
+            ArrayList contacts = contactDao.query(criteria, new ArrayList<>(), "");
 
             EmailArrayAdapter contactsAdapter = new EmailArrayAdapter(AppContext.getContext(),
                     contacts);
@@ -373,13 +373,13 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferActions>
                 if (ContactDao.instance == null) {
                     ContactDao.instance = new ContactDao();
                 }
-                ContactDao em = ContactDao.instance;
+                ContactDao contactDao = ContactDao.instance;
                 String userName = "" + AppContext.getSession().userId;
 
                 ContentValues criteria = new ContentValues();
                 criteria.put(ContactItem.Column.USER_ID.columnName, userName);
 
-                ArrayList contacts = em.query(criteria, new ArrayList<>(), "");
+                ArrayList contacts = contactDao.query(criteria, new ArrayList<>(), "");
 
                 EmailArrayAdapter contactsAdapter = new EmailArrayAdapter(AppContext.getContext(),
                         contacts);

@@ -80,11 +80,11 @@ public class ReportDraftFormActivity extends BaseFormActivity<ReportDraftButton>
 		conditionAutoComplete
 				.setOnItemClickListener(new AutoCompleteItemClickListener(this));
 
-		ArrayAdapter<CharSequence> language_adapter = ArrayAdapter
+		ArrayAdapter<CharSequence> conditionAdapter = ArrayAdapter
 				.createFromResource(this, R.array.condition_draft,
 						R.layout.sherlock_spinner_item);
 
-		conditionAutoComplete.setAdapter(language_adapter);
+		conditionAutoComplete.setAdapter(conditionAdapter);
 		conditionAutoComplete.setSelection(0);
 	}
 

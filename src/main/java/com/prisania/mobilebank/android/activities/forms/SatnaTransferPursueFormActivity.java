@@ -116,9 +116,9 @@ public class SatnaTransferPursueFormActivity extends BaseFormActivity<PursueForm
             // Only a SUCCEEDED reply opens the CONFIRM action, with CLEAR_TOP. Any other status
             // does nothing.
             if (((ServiceMessage3) msg.obj).status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
-                Intent add_others_service = new Intent(PursueFormAction.CONFIRM.action);
-                add_others_service.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.startActivity(add_others_service);
+                Intent intent = new Intent(PursueFormAction.CONFIRM.action);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
             }
         }
     }

@@ -63,9 +63,9 @@ public class SaveOthersAccountFormActivity extends BaseFormActivity<SaveAccountA
                         binding.primaryText,
                         binding.ownerName,
                         binding.description);
-                Intent add_others_service = new Intent(SaveAccountAction.SAVE.action);
-                add_others_service.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(add_others_service);
+                Intent intent = new Intent(SaveAccountAction.SAVE.action);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             } catch (Exception e) {
                 ToastUtils.showToast(this, R.string.account_number_exist);
             }

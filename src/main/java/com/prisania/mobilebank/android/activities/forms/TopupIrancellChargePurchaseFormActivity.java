@@ -217,7 +217,7 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                 if (!emailPattern.matcher(email).matches()) {
                     ToastUtils.showToast(this, R.string.message_invalid_email);
                 } else {
-                    PersianConfirmationDialog AlertDialog = new IrancellChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
+                    PersianConfirmationDialog confirmationDialog = new IrancellChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
                     cont = new ArrayAdapter<String>(this, R.layout.misc_confirmation_form_layout);
 
                     cont.add(getResources().getString(R.string.confirmationdialog_source_number_label) + ": " + cardNumberField.getText());
@@ -227,12 +227,12 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                     // later sent.
                     cont.add(getResources().getString(R.string.confirmationdialog_amount_label) + ": " + costField.getText().toString().replaceAll("[,\u066c]", ""));
 
-                    AlertDialog.setContent(cont);
-                    AlertDialog.show();
+                    confirmationDialog.setContent(cont);
+                    confirmationDialog.show();
                 }
             } else {
                     // Same dialog as the valid-e-mail branch, built when no e-mail was entered.
-                    PersianConfirmationDialog AlertDialog = new IrancellChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
+                    PersianConfirmationDialog confirmationDialog = new IrancellChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
                     cont = new ArrayAdapter<String>(this, R.layout.misc_confirmation_form_layout);
 
                     cont.add(getResources().getString(R.string.confirmationdialog_source_number_label) + ": " + cardNumberField.getText());
@@ -240,8 +240,8 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
                     cont.add(getResources().getString(R.string.confirmationdialog_mobile_number_label) + ": " + mobileNumberField.getText().toString());
                     cont.add(getResources().getString(R.string.confirmationdialog_amount_label) + ": " + costField.getText().toString().replaceAll("[,\u066c]", ""));
 
-                    AlertDialog.setContent(cont);
-                    AlertDialog.show();
+                    confirmationDialog.setContent(cont);
+                    confirmationDialog.show();
             }
         }
 

@@ -201,7 +201,7 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
                 if (!emailPattern.matcher(email).matches()) {
                     ToastUtils.showToast(this, R.string.message_invalid_email);
                 } else {
-                    PersianConfirmationDialog AlertDialog = new MciChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
+                    PersianConfirmationDialog confirmationDialog = new MciChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
                     cont = new ArrayAdapter<String>(this, R.layout.misc_confirmation_form_layout);
 
                     String rte = getResources().getString(R.string.confirmationdialog_source_number_label)
@@ -221,12 +221,12 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
 
                     cont.add(rte);
 
-                    AlertDialog.setContent(cont);
-                    AlertDialog.show();
+                    confirmationDialog.setContent(cont);
+                    confirmationDialog.show();
                 }
             } else {
                 // Same dialog as the valid-e-mail branch, built when no e-mail was entered.
-                PersianConfirmationDialog AlertDialog = new MciChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
+                PersianConfirmationDialog confirmationDialog = new MciChargeConfirmationDialog(this, this, PersianConfirmationDialog.Type.CARD_PAYMENT_PASS_DIALOG);
                 cont = new ArrayAdapter<String>(this, R.layout.misc_confirmation_form_layout);
 
                 String rte = getResources().getString(R.string.confirmationdialog_source_number_label)
@@ -244,8 +244,8 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
 
                 cont.add(rte);
 
-                AlertDialog.setContent(cont);
-                AlertDialog.show();
+                confirmationDialog.setContent(cont);
+                confirmationDialog.show();
             }
         }
 

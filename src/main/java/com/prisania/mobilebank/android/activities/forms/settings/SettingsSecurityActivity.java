@@ -100,9 +100,9 @@ public class SettingsSecurityActivity extends AppCompatBaseTitledActivity implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoadThirdPartySecurityDataResponseDto loadThirdPartySecurityDataResponseDto) {
 
-        RecyclerListAdapter threadListRecyclerAdapter;
-        (threadListRecyclerAdapter = new RecyclerListAdapter<ThirdPartyAppData>(this, loadThirdPartySecurityDataResponseDto.getThirdPartyAppDatas())).binder = this;
-        recyclerView.setAdapter(threadListRecyclerAdapter);
+        RecyclerListAdapter adapter;
+        (adapter = new RecyclerListAdapter<ThirdPartyAppData>(this, loadThirdPartySecurityDataResponseDto.getThirdPartyAppDatas())).binder = this;
+        recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new ListItemAnimator());
         CaspianRecyclerLayoutManager linearLayoutManager = new CaspianRecyclerLayoutManager(this, LinearLayout.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
