@@ -2,7 +2,6 @@ package o;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.widget.Toast;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -43,20 +42,20 @@ public class BootConfigurationLoader {
     /** Subscribes the loader to the event bus (once). */
     public static void register() {
         if (!EventBus.getDefault().isRegistered(instance))
-            BaseTransientBottomBar$8.ˏ(instance);
+            EventBus.getDefault().register(instance);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(BootConfigurationRequest request) {
         try {
             LoadInstitutionsResponseDto institutions = load(ActionType.BOOT_INSTITUTIONS, LoadInstitutionsResponseDto.class);
-            BaseTransientBottomBar$8.ˊ(institutions);
+            EventBus.getDefault().post(institutions);
 
             LoadCarriersResponseDto carriers = load(ActionType.BOOT_CARRIERS, LoadCarriersResponseDto.class);
             if (OperatorRepository.instance == null)
                 OperatorRepository.instance = new OperatorRepository();
             OperatorRepository.instance.replace(carriers.getCarriers());
-            BaseTransientBottomBar$8.ˊ(carriers);
+            EventBus.getDefault().post(carriers);
 
             LoadNGOResponseDto ngos = load(ActionType.BOOT_NGOS, LoadNGOResponseDto.class);
             StringBuilder lines = new StringBuilder();
@@ -65,7 +64,7 @@ public class BootConfigurationLoader {
             if (CharityStore.instance == null)
                 CharityStore.instance = new CharityStore();
             CharityStore.instance.replace(lines.toString());
-            BaseTransientBottomBar$8.ˊ(ngos);
+            EventBus.getDefault().post(ngos);
 
             if (ApplicationContext.getUserType() != User.UserType.PARSIAN_CUSTOMER)
                 return;
@@ -79,7 +78,7 @@ public class BootConfigurationLoader {
             if (OthersAccountStore.instance == null)
                 OthersAccountStore.instance = new OthersAccountStore();
             OthersAccountStore.instance.replaceOwn(own);
-            BaseTransientBottomBar$8.ˊ(accounts);
+            EventBus.getDefault().post(accounts);
 
             UserCardListEvent cards = load(ActionType.BOOT_CARDS, UserCardListEvent.class);
             List<String> numbersAndNames = new ArrayList<>();
@@ -90,7 +89,7 @@ public class BootConfigurationLoader {
             if (CardRepository.instance == null)
                 CardRepository.instance = new CardRepository();
             CardRepository.instance.replaceOwnCards(userId, numbersAndNames.toArray(new String[0]));
-            BaseTransientBottomBar$8.ˊ(cards);
+            EventBus.getDefault().post(cards);
 
             LoadLoansResponseDto loans = load(ActionType.BOOT_LOANS, LoadLoansResponseDto.class);
             List<Loan> kept = new ArrayList<>();
@@ -100,7 +99,7 @@ public class BootConfigurationLoader {
             if (LoanDao.instance == null)
                 LoanDao.instance = new LoanDao();
             LoanDao.instance.replace(userId, kept);
-            BaseTransientBottomBar$8.ˊ(loans);
+            EventBus.getDefault().post(loans);
         } catch (Refused e) {
             toast(e.getMessage());
         } catch (IOException e) {

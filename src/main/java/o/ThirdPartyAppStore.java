@@ -2,7 +2,6 @@ package o;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.support.design.widget.BaseTransientBottomBar$8;
 
 import com.prisania.mobilebank.android.json.KeyExchangeRequestDto;
 import com.prisania.mobilebank.android.json.KeyExchangeResponseDto;
@@ -65,7 +64,7 @@ public class ThirdPartyAppStore extends BaseDao {
         ThirdPartyCacheData cached = ThirdPartyCacheStore.get(request.getPackageName());
         if (cached != null)
             response.setSecurityConfig(cached.getSecurityConfig());
-        BaseTransientBottomBar$8.ˊ(response);
+        EventBus.getDefault().post(response);
     }
 
     /**
@@ -74,13 +73,13 @@ public class ThirdPartyAppStore extends BaseDao {
      */
     @Subscribe
     public void onEvent(KeyExchangeRequestDto request) {
-        BaseTransientBottomBar$8.ˊ(new KeyExchangeResponseDto());
+        EventBus.getDefault().post(new KeyExchangeResponseDto());
     }
 
     @Subscribe
     public void onEvent(ThirdPartyAddPermissionRequestDto request) {
         setPermitted(request.getPackageName(), request.getUserId(), true);
-        BaseTransientBottomBar$8.ˊ(new PermissionAddedEvent());
+        EventBus.getDefault().post(new PermissionAddedEvent());
     }
 
     @Subscribe
@@ -93,7 +92,7 @@ public class ThirdPartyAppStore extends BaseDao {
     public void onEvent(LoadThirdPartySecurityDataRequest request) {
         LoadThirdPartySecurityDataResponseDto response = new LoadThirdPartySecurityDataResponseDto();
         response.setThirdPartyAppDatas(query(null, null, "_id"));
-        BaseTransientBottomBar$8.ˊ(response);
+        EventBus.getDefault().post(response);
     }
 
     private void setPermitted(String packageName, String userId, boolean permitted) {

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.design.widget.BaseTransientBottomBar$10;
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.util.Base64;
 
 import com.prisania.mobilebank.android.json.ErrorMessageEvent;
@@ -26,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import common.ThirdPartyCacheStore;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Serves an allowed third-party request (started by ThirdPartyActivity with the action
@@ -51,9 +52,9 @@ public class ThirdPartyService extends Service {
                     response.setResponseType(ThirdPartyGeneralResponseMessage.ResponseType.RESPONSE_DTO);
                     response.setResponseObject(serve(action.substring(action.lastIndexOf('.') + 1),
                             intent.getStringExtra("request"), intent.getStringExtra("request-client-app")));
-                    BaseTransientBottomBar$8.ˊ(response);
+                    EventBus.getDefault().post(response);
                 } catch (Exception e) {
-                    BaseTransientBottomBar$8.ˊ(new ErrorMessageEvent(e.getMessage()));
+                    EventBus.getDefault().post(new ErrorMessageEvent(e.getMessage()));
                 }
             }
         }).start();

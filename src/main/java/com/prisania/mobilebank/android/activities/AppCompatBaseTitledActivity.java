@@ -2,13 +2,14 @@ package com.prisania.mobilebank.android.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import core.AppEvent;
 import core.TitleBar;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A screen of the newer version: its layout under a {@link TitleBar}. It builds its views, sets up the title bar,
@@ -25,14 +26,14 @@ public abstract class AppCompatBaseTitledActivity extends Activity {
         initViews();
         setupToolbar(titleBar);
         if (getClass().isAnnotationPresent(CaspianSubScriber.class))
-            BaseTransientBottomBar$8.ˏ(this);
+            EventBus.getDefault().register(this);
         initPresenter();
     }
 
     @Override
     protected void onDestroy() {
         if (getClass().isAnnotationPresent(CaspianSubScriber.class))
-            BaseTransientBottomBar$8.ˎ(this);
+            EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.design.widget.BaseTransientBottomBar$8;
 
 import com.prisania.mobilebank.android.context.ApplicationContext;
 import com.prisania.mobilebank.android.json.PermissionRequestDto;
@@ -19,6 +18,8 @@ import java.net.URL;
 
 import o.PermissionHelper;
 import o.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class ConnectinCheckingReceiver extends BroadcastReceiver {
 
@@ -34,7 +35,7 @@ public class ConnectinCheckingReceiver extends BroadcastReceiver {
                             Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         PermissionRequestDto requestDto = new PermissionRequestDto();
                         requestDto.setPermission(new String[]{Manifest.permission.READ_PHONE_STATE});
-                        BaseTransientBottomBar$8.ˊ(requestDto);
+                        EventBus.getDefault().post(requestDto);
 
                         return;
                     }

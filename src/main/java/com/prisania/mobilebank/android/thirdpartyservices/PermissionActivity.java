@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.view.View;
 
 import com.prisania.mobilebank.android.R;
@@ -21,6 +20,7 @@ import common.PermissionAddedEvent;
 import common.RequestCodes;
 import common.ResourceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -33,7 +33,7 @@ public class PermissionActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BaseTransientBottomBar$8.ˏ(this);
+        EventBus.getDefault().register(this);
 
         packageName = getIntent().getStringExtra("app-package-name");
         userId = getIntent().getStringExtra("app-user-id");
@@ -43,7 +43,7 @@ public class PermissionActivity extends BaseActivity {
         requestDto.setPackageName(packageName);
         requestDto.setUserId(userId);
 
-        BaseTransientBottomBar$8.ˊ(requestDto);
+        EventBus.getDefault().post(requestDto);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -106,14 +106,14 @@ public class PermissionActivity extends BaseActivity {
             requestDto.setPackageName(packageName);
             requestDto.setUserId(userId);
 
-            BaseTransientBottomBar$8.ˊ(requestDto);
+            EventBus.getDefault().post(requestDto);
         } else if (view.getId() == R.id.tvDownload) {
             ThirdPartyAddPermissionRequestDto requestDto = new ThirdPartyAddPermissionRequestDto();
 
             requestDto.setPackageName(packageName);
             requestDto.setUserId(userId);
 
-            BaseTransientBottomBar$8.ˊ(requestDto);
+            EventBus.getDefault().post(requestDto);
         } else if (view.getId() == R.id.tvDeny || view.getId() == R.id.img_close) {
             setResult(RequestCodes.RESULT_NOT_PERMITTED);
             finish();
@@ -127,13 +127,13 @@ public class PermissionActivity extends BaseActivity {
         requestDto.setPackageName(packageName);
         requestDto.setUserId(userId);
 
-        BaseTransientBottomBar$8.ˊ(requestDto);
+        EventBus.getDefault().post(requestDto);
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseTransientBottomBar$8.ˎ(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.BaseTransientBottomBar$10;
 import android.support.design.widget.BaseTransientBottomBar$5;
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.util.Base64;
 
 import com.prisania.mobilebank.android.R;
@@ -32,6 +31,7 @@ import common.BaseActivity;
 import common.RequestCodes;
 import common.ThirdPartyCacheStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -45,7 +45,7 @@ public class ThirdPartyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        BaseTransientBottomBar$8.ˏ(this);
+        EventBus.getDefault().register(this);
 
 
         requestMessage = BaseTransientBottomBar$10.ˎ(getIntent().getStringExtra("request"),
@@ -54,7 +54,7 @@ public class ThirdPartyActivity extends BaseActivity {
 
         if (ApplicationContext.getUserType().equals(User.UserType.GENERAL_CUSTOMER) && ApplicationContext.getSessionKey() == null) {
             KeyExchangeRequestDto keyExchangeRequestDto = new KeyExchangeRequestDto();
-            BaseTransientBottomBar$8.ˊ(keyExchangeRequestDto);
+            EventBus.getDefault().post(keyExchangeRequestDto);
         }
     }
 
@@ -144,7 +144,7 @@ public class ThirdPartyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseTransientBottomBar$8.ˎ(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private ThirdPartyGeneralResponseMessage buildResponse(ThirdPartyGeneralResponseMessage response) {

@@ -1,7 +1,6 @@
 package com.prisania.mobilebank.android.activities.forms.boot;
 
 import android.content.Intent;
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -30,6 +29,7 @@ import core.AppEvent;
 import core.BootConfigurationRequest;
 import core.TitleBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -120,7 +120,7 @@ public class BootConfigurationLoadActivity extends AppCompatBaseTitledActivity {
 
     // The load results arrive as the sticky events handled below. Sticky delivery means a result
     // posted before this screen subscribed still counts.
-    BaseTransientBottomBar$8.ˊ(new BootConfigurationRequest());
+    EventBus.getDefault().post(new BootConfigurationRequest());
 
     final BootConfigurationLoadActivity activity = this;
     // This step counts finalLatch down for every user type, but only general customers get

@@ -1,10 +1,11 @@
 package com.prisania.mobilebank.android.activities.forms.settings;
 
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.widget.CompoundButton;
 
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyAppData;
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyChangePermissionRequestDto;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles one row's switch by writing the new state into that row's ThirdPartyAppData.
@@ -29,6 +30,6 @@ final class PermissionSwitchListener implements android.widget.CompoundButton.On
     data.setAppAccessPermitted(checked);
     ThirdPartyChangePermissionRequestDto thirdPartyChangePermissionRequestDto = new ThirdPartyChangePermissionRequestDto();
     thirdPartyChangePermissionRequestDto.setThirdPartyAppData(data);
-    BaseTransientBottomBar$8.ˊ(thirdPartyChangePermissionRequestDto);
+    EventBus.getDefault().post(thirdPartyChangePermissionRequestDto);
   }
 }

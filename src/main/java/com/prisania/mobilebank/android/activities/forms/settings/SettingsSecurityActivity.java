@@ -1,7 +1,6 @@
 package com.prisania.mobilebank.android.activities.forms.settings;
 
 import android.content.pm.PackageManager;
-import android.support.design.widget.BaseTransientBottomBar$8;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -24,6 +23,7 @@ import core.Localization;
 import core.RecyclerListAdapter;
 import core.TitleBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -94,7 +94,7 @@ public class SettingsSecurityActivity extends AppCompatBaseTitledActivity implem
     @Override
     protected final void initPresenter() {
 
-        BaseTransientBottomBar$8.ˊ(new LoadThirdPartySecurityDataRequest());
+        EventBus.getDefault().post(new LoadThirdPartySecurityDataRequest());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
