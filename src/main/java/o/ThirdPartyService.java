@@ -3,10 +3,10 @@ package o;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.design.widget.BaseTransientBottomBar$10;
 import android.util.Base64;
 
 import com.prisania.mobilebank.android.json.ErrorMessageEvent;
+import com.prisania.mobilebank.android.json.JsonMapper;
 import com.prisania.mobilebank.android.json.SecurityConfig;
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyAccountStatementDto;
 import com.prisania.mobilebank.android.thirdpartyservices.json.ThirdPartyBaseDto;
@@ -64,11 +64,11 @@ public class ThirdPartyService extends Service {
     private ThirdPartyBaseDto serve(String actionCode, String body, String clientApp) throws Exception {
         switch (actionCode) {
             case "000":
-                return exchangeKeys(BaseTransientBottomBar$10.ˎ(body, ThirdPartyKeyExchangeRequestDto.class), clientApp);
+                return exchangeKeys(JsonMapper.fromJson(body, ThirdPartyKeyExchangeRequestDto.class), clientApp);
             case "001":
                 return accounts();
             case "002":
-                return invoice(BaseTransientBottomBar$10.ˎ(body, ThirdPartyLoadInvoiceRequestDto.class));
+                return invoice(JsonMapper.fromJson(body, ThirdPartyLoadInvoiceRequestDto.class));
             default:
                 throw new IllegalArgumentException("No action " + actionCode + ".");
         }

@@ -3,7 +3,6 @@ package com.prisania.mobilebank.android.thirdpartyservices;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.BaseTransientBottomBar$10;
 import android.support.design.widget.BaseTransientBottomBar$5;
 import android.util.Base64;
 
@@ -11,6 +10,7 @@ import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.CaspianSubScriber;
 import com.prisania.mobilebank.android.context.ApplicationContext;
 import com.prisania.mobilebank.android.json.ErrorMessageEvent;
+import com.prisania.mobilebank.android.json.JsonMapper;
 import com.prisania.mobilebank.android.json.KeyExchangeRequestDto;
 import com.prisania.mobilebank.android.json.KeyExchangeResponseDto;
 import com.prisania.mobilebank.android.json.SecurityConfig;
@@ -48,7 +48,7 @@ public class ThirdPartyActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
 
-        requestMessage = BaseTransientBottomBar$10.ˎ(getIntent().getStringExtra("request"),
+        requestMessage = JsonMapper.fromJson(getIntent().getStringExtra("request"),
                 ThirdPartyGeneralRequestMessage.class);
 
 
@@ -82,7 +82,7 @@ public class ThirdPartyActivity extends BaseActivity {
                         securityData.getSecurityConfig());
             }
 
-            clientRequestInfo = BaseTransientBottomBar$10.ˎ(requestMessage.getRequestMessageBody(),
+            clientRequestInfo = JsonMapper.fromJson(requestMessage.getRequestMessageBody(),
                     ClientRequestInfo.class);
             Intent intent = new Intent(this, PermissionActivity.class);
             intent.putExtra("app-package-name", getCallingActivity().getPackageName());
@@ -135,7 +135,7 @@ public class ThirdPartyActivity extends BaseActivity {
             finishWithKeyExchangeError(requestMessage);
         } else {
             Intent intent = new Intent();
-            intent.putExtra("response", BaseTransientBottomBar$10.ˎ(message));
+            intent.putExtra("response", JsonMapper.toJson(message));
             setResult(0, intent);
             finish();
         }
@@ -151,7 +151,7 @@ public class ThirdPartyActivity extends BaseActivity {
 
         try {
             ClientRequestInfo clientInfo;
-            clientInfo = BaseTransientBottomBar$10.ˎ(requestMessage.getRequestMessageBody(),
+            clientInfo = JsonMapper.fromJson(requestMessage.getRequestMessageBody(),
                     ClientRequestInfo.class);
             response.setActionCode(requestMessage.getActionCode());
             response.setSecurityType(requestMessage.getSecurityType());
@@ -162,7 +162,7 @@ public class ThirdPartyActivity extends BaseActivity {
             if (!requestMessage.getActionCode().equals("000")) {
                 response.getResponseObject().setSessionId(clientInfo.getSessionId());
             }
-            response.setResponseMessageBody(BaseTransientBottomBar$10.ˎ(response.getResponseObject()));
+            response.setResponseMessageBody(JsonMapper.toJson(response.getResponseObject()));
             if (response.getSecurityType().equals(SecurityType.ENCRYPTED)) {
 
                 SecurityConfig security = ThirdPartyCacheStore.get(getCallingActivity().getPackageName())
@@ -197,7 +197,7 @@ public class ThirdPartyActivity extends BaseActivity {
         requestMessage.setActionCode(request.getActionCode());
         requestMessage.setSecurityType(SecurityType.PLAIN);
         Intent intent = new Intent();
-        intent.putExtra("response", BaseTransientBottomBar$10.ˎ(requestMessage));
+        intent.putExtra("response", JsonMapper.toJson(requestMessage));
         setResult(1, intent);
         finish();
     }
@@ -209,7 +209,7 @@ public class ThirdPartyActivity extends BaseActivity {
         requestMessage.setActionCode(request.getActionCode());
         requestMessage.setSecurityType(SecurityType.PLAIN);
         Intent intent = new Intent();
-        intent.putExtra("response", BaseTransientBottomBar$10.ˎ(requestMessage));
+        intent.putExtra("response", JsonMapper.toJson(requestMessage));
         setResult(1, intent);
         finish();
     }
@@ -222,9 +222,9 @@ public class ThirdPartyActivity extends BaseActivity {
                 .setResponseType(ThirdPartyGeneralResponseMessage.ResponseType.ERROR);
         response.setActionCode(request.getActionCode());
         response.setSecurityType(SecurityType.PLAIN);
-        response.setResponseMessageBody(BaseTransientBottomBar$10.ˎ(errorMessageEvent));
+        response.setResponseMessageBody(JsonMapper.toJson(errorMessageEvent));
         Intent intent = new Intent();
-        intent.putExtra("response", BaseTransientBottomBar$10.ˎ(response));
+        intent.putExtra("response", JsonMapper.toJson(response));
         setResult(1, intent);
         finish();
     }

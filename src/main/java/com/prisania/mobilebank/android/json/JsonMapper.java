@@ -1,4 +1,4 @@
-package android.support.design.widget;
+package com.prisania.mobilebank.android.json;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -8,13 +8,13 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 /** JSON, as the newer-version classes read and write it (Jackson; an enum's unknown value reads as its default). */
-public class BaseTransientBottomBar$10 {
+public class JsonMapper {
 
     private static final ObjectMapper mapper = new ObjectMapper()
             .enable(DeserializationFeature.READ_UNKNOWN_ENUM_VALUES_USING_DEFAULT_VALUE);
 
     /** The object the JSON text describes. */
-    public static <T> T ˎ(String json, Class<T> type) {
+    public static <T> T fromJson(String json, Class<T> type) {
         try {
             return mapper.readValue(json, type);
         } catch (IOException e) {
@@ -23,7 +23,7 @@ public class BaseTransientBottomBar$10 {
     }
 
     /** The JSON text of an object. */
-    public static String ˎ(Object value) {
+    public static String toJson(Object value) {
         try {
             return mapper.writeValueAsString(value);
         } catch (JsonProcessingException e) {
