@@ -3,7 +3,6 @@ package com.prisania.mobilebank.android.thirdpartyservices;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.design.widget.BaseTransientBottomBar$5;
 import android.util.Base64;
 
 import com.prisania.mobilebank.android.R;
@@ -78,7 +77,7 @@ public class ThirdPartyActivity extends BaseActivity {
             if (SecurityType.ENCRYPTED.equals(requestMessage.getSecurityType())) {
                 ThirdPartyCacheData securityData = ThirdPartyCacheStore
                         .get(getCallingActivity().getPackageName());
-                requestMessage = BaseTransientBottomBar$5.ˎ(requestMessage,
+                requestMessage = ThirdPartyEncryption.decrypt(requestMessage,
                         securityData.getSecurityConfig());
             }
 
@@ -179,7 +178,7 @@ public class ThirdPartyActivity extends BaseActivity {
 
                 String base64Key = Base64.encodeToString(skey.getEncoded(),
                         Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-                String encodedKey = BaseTransientBottomBar$5.ˎ(base64Key,
+                String encodedKey = ThirdPartyEncryption.encryptKey(base64Key,
                         security);
                 response.setResponseMessageBody(base64);
                 response.setResponseKey(encodedKey);

@@ -1,4 +1,4 @@
-package android.support.design.widget;
+package com.prisania.mobilebank.android.thirdpartyservices;
 
 import android.util.Base64;
 
@@ -18,12 +18,12 @@ import javax.crypto.spec.SecretKeySpec;
  * The third-party channel's encryption: a message's body is encrypted with a fresh AES key, and that key (as Base64
  * text) is encrypted with the other side's public key (RSA) from the key exchange; all Base64 is URL-safe, unpadded.
  */
-public class BaseTransientBottomBar$5 {
+public class ThirdPartyEncryption {
 
     static final int BASE64 = Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE;
 
     /** The request in clear: its key decrypted with the app's private key, its body with that key. */
-    public static ThirdPartyGeneralRequestMessage ˎ(ThirdPartyGeneralRequestMessage request, SecurityConfig config) throws GeneralSecurityException {
+    public static ThirdPartyGeneralRequestMessage decrypt(ThirdPartyGeneralRequestMessage request, SecurityConfig config) throws GeneralSecurityException {
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(config.getPrivateKey(), BASE64))));
         byte[] key = Base64.decode(new String(rsa.doFinal(Base64.decode(request.getRequestKey(), BASE64)), StandardCharsets.UTF_8), BASE64);
@@ -37,7 +37,7 @@ public class BaseTransientBottomBar$5 {
     }
 
     /** A response's AES key (Base64 text) encrypted with the client's public key, in Base64. */
-    public static String ˎ(String base64Key, SecurityConfig config) throws GeneralSecurityException {
+    public static String encryptKey(String base64Key, SecurityConfig config) throws GeneralSecurityException {
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(config.getClientPublicKey(), BASE64))));
         return Base64.encodeToString(rsa.doFinal(base64Key.getBytes(StandardCharsets.UTF_8)), BASE64);
