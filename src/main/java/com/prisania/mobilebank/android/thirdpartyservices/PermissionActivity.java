@@ -61,8 +61,7 @@ public class PermissionActivity extends BaseActivity {
                 CaspianTextView title = (CaspianTextView) findViewById(R.id.tv_title);
                 try {
                     PackageManager pm = getPackageManager();
-                    String packageNameOfApp = packageName;
-                    final String finalAppName = pm.getApplicationLabel(pm.getApplicationInfo(packageNameOfApp, 0)).toString();
+                    final String finalAppName = pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
                     ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(packageName, 0);
                     PackageManager packageManager = getPackageManager();
 

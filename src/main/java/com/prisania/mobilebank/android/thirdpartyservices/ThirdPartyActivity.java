@@ -109,10 +109,9 @@ public class ThirdPartyActivity extends BaseActivity {
             if (resultCode == RequestCodes.RESULT_NOT_PERMITTED) {
                 finishWithPermissionDenied(requestMessage);
             } else if (resultCode == RequestCodes.RESULT_PERMITTED) {
-                ThirdPartyGeneralRequestMessage intentRequestMessage = requestMessage;
                 Intent intent = new Intent(getPackageName() + ".THIRD_PARTY."
-                        + intentRequestMessage.getActionCode());
-                intent.putExtra("request", intentRequestMessage.getRequestMessageBody());
+                        + requestMessage.getActionCode());
+                intent.putExtra("request", requestMessage.getRequestMessageBody());
                 intent.putExtra("request-client-app", getCallingActivity().getPackageName());
                 intent.setPackage(getPackageName());
                 startService(intent);
@@ -215,11 +214,10 @@ public class ThirdPartyActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onError(ErrorMessageEvent errorMessageEvent) {
-        ThirdPartyGeneralRequestMessage request = requestMessage;
         ThirdPartyGeneralResponseMessage response = new ThirdPartyGeneralResponseMessage();
         response
                 .setResponseType(ThirdPartyGeneralResponseMessage.ResponseType.ERROR);
-        response.setActionCode(request.getActionCode());
+        response.setActionCode(requestMessage.getActionCode());
         response.setSecurityType(SecurityType.PLAIN);
         response.setResponseMessageBody(JsonMapper.toJson(errorMessageEvent));
         Intent intent = new Intent();
