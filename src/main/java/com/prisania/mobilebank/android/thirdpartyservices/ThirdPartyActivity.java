@@ -189,25 +189,25 @@ public class ThirdPartyActivity extends BaseActivity {
     }
 
     private void finishWithKeyExchangeError(ThirdPartyGeneralRequestMessage request) {
-        ThirdPartyGeneralResponseMessage requestMessage = new ThirdPartyGeneralResponseMessage();
-        requestMessage
+        ThirdPartyGeneralResponseMessage response = new ThirdPartyGeneralResponseMessage();
+        response
                 .setResponseType(ThirdPartyGeneralResponseMessage.ResponseType.KEY_EXCHANGE);
-        requestMessage.setActionCode(request.getActionCode());
-        requestMessage.setSecurityType(SecurityType.PLAIN);
+        response.setActionCode(request.getActionCode());
+        response.setSecurityType(SecurityType.PLAIN);
         Intent intent = new Intent();
-        intent.putExtra("response", JsonMapper.toJson(requestMessage));
+        intent.putExtra("response", JsonMapper.toJson(response));
         setResult(1, intent);
         finish();
     }
 
     private void finishWithPermissionDenied(ThirdPartyGeneralRequestMessage request) {
-        ThirdPartyGeneralResponseMessage requestMessage = new ThirdPartyGeneralResponseMessage();
-        requestMessage
+        ThirdPartyGeneralResponseMessage response = new ThirdPartyGeneralResponseMessage();
+        response
                 .setResponseType(ThirdPartyGeneralResponseMessage.ResponseType.PERMISSION_DENIED);
-        requestMessage.setActionCode(request.getActionCode());
-        requestMessage.setSecurityType(SecurityType.PLAIN);
+        response.setActionCode(request.getActionCode());
+        response.setSecurityType(SecurityType.PLAIN);
         Intent intent = new Intent();
-        intent.putExtra("response", JsonMapper.toJson(requestMessage));
+        intent.putExtra("response", JsonMapper.toJson(response));
         setResult(1, intent);
         finish();
     }
