@@ -55,13 +55,13 @@ public class ParsianExpandableListAdapter extends LinearLayout implements View.O
             RelativeLayout.LayoutParams checkBoxLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             RelativeLayout.LayoutParams authorTVLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // With a "fa" locale the title sits on the right and the checkbox on the left; other
-            // locales mirror this. The -1 is RelativeLayout.TRUE.
+            // locales mirror this.
             if ("fa".equals(activity.getResources().getConfiguration().locale.getLanguage())) {
-                checkBoxLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                authorTVLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                checkBoxLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                authorTVLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             } else {
-                checkBoxLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                authorTVLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                checkBoxLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                authorTVLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             }
             itemContainer.addView(persianTitle, 0, authorTVLayout);
             itemContainer.addView(checkBox, 1, checkBoxLayout);

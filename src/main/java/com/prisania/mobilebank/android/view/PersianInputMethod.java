@@ -34,13 +34,11 @@ public class PersianInputMethod extends InputMethodService implements KeyboardVi
 
     @Override
     public void onPress(int primaryCode) {
-        // These are Keyboard.KEYCODE_DELETE (-5), KEYCODE_MODE_CHANGE (-2) and KEYCODE_CANCEL
-        // (-3). 10 is newline.
-        if (primaryCode == -5) {
+        if (primaryCode == Keyboard.KEYCODE_DELETE) {
             this.getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
             return;
         }
-        if (primaryCode == -2) {
+        if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             // Toggles between the numeric and alternate layouts.
             if (keyboardView.getKeyboard() == alternateKeyboard) {
                 keyboardView.setKeyboard(persianKeyboard);
@@ -50,7 +48,7 @@ public class PersianInputMethod extends InputMethodService implements KeyboardVi
             return;
         }
         // Newline and cancel close the keyboard instead of sending text.
-        if (primaryCode == 10 || primaryCode == -3) {
+        if (primaryCode == 10 || primaryCode == Keyboard.KEYCODE_CANCEL) {
             this.hideWindow();
             return;
         }
