@@ -53,17 +53,17 @@ public class ParsianExpandableListAdapter extends LinearLayout implements View.O
             persianTitle.setTextColor(Color.WHITE);
 
             RelativeLayout.LayoutParams checkBoxLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            RelativeLayout.LayoutParams authorTVLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams titleLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // With a "fa" locale the title sits on the right and the checkbox on the left; other
             // locales mirror this.
             if ("fa".equals(activity.getResources().getConfiguration().locale.getLanguage())) {
                 checkBoxLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-                authorTVLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                titleLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             } else {
                 checkBoxLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-                authorTVLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                titleLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             }
-            itemContainer.addView(persianTitle, 0, authorTVLayout);
+            itemContainer.addView(persianTitle, 0, titleLayout);
             itemContainer.addView(checkBox, 1, checkBoxLayout);
 
             this.addView(itemContainer);
