@@ -11,7 +11,7 @@ public class PersianAutoComplete extends AutoCompleteTextView {
 
     static {
         // Runs once when the class loads, before any instance exists.
-        PersianToGlyphs p = new PersianToGlyphs();
+        new PersianToGlyphs();
     }
 
     public PersianAutoComplete(Context context) {

@@ -15,7 +15,7 @@ import o.PersianGlyphs;
 public class PersianCustomAutoComplete extends AutoCompleteTextView {
 
     static {
-        PersianToGlyphs p = new PersianToGlyphs();
+        new PersianToGlyphs();
     }
 
     public PersianCustomAutoComplete(Context context) {

@@ -27,7 +27,7 @@ public class PersianCustomEditText extends EditText {
     public int iconResId = R.drawable.clear_button;
 
     static {
-        PersianToGlyphs p = new PersianToGlyphs();
+        new PersianToGlyphs();
     }
 
     public PersianCustomEditText(Context context) {

@@ -13,7 +13,7 @@ import o.PersianGlyphs;
 public class PersianTextView extends TextView {
 
     static {
-        PersianToGlyphs p = new PersianToGlyphs();
+        new PersianToGlyphs();
     }
 
     public PersianTextView(Context context) {
