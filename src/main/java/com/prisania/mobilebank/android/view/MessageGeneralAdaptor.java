@@ -63,7 +63,7 @@ public class MessageGeneralAdaptor extends ArrayAdapter {
 		
 		// Every key must be an Integer id present in the layout, and every value a CharSequence or
 		// null, or binding throws.
-		Set<Integer> keys = ((Map) map).keySet();
+		Set<Integer> keys = map.keySet();
 		
 		
 		// Views whose ids are absent from the map keep whatever a reused row last showed.

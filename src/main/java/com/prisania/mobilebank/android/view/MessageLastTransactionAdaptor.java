@@ -64,7 +64,7 @@ public class MessageLastTransactionAdaptor extends ArrayAdapter {
 		// Each map key is a view id, each value the text to show in it
 		Map map = (Map) items.get(position);
 		
-		Set<Integer> keys = ((Map) map).keySet();
+		Set<Integer> keys = map.keySet();
 		
 		
 		for (Integer key : keys) {

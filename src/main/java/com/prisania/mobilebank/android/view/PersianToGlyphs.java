@@ -22,7 +22,7 @@ public class PersianToGlyphs {
          * Returns a copy, so callers cannot change the shared array.
          */
         public static int[] values() {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected CharKind() {
