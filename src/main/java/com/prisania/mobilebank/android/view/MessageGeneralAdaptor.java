@@ -27,9 +27,7 @@ public class MessageGeneralAdaptor extends ArrayAdapter {
 	@Override
 	public Object getItem(int i) {
 		
-		Map map = (Map) items.get(i);
-		
-		return map;
+		return items.get(i);
 	}
 	
 	

@@ -30,9 +30,7 @@ public class MessageLastTransactionAdaptor extends ArrayAdapter {
 	@Override
 	public Object getItem(int i) {
 		
-		Map map = (Map) items.get(i);
-		
-		return map;
+		return items.get(i);
 	}
 	
 	
