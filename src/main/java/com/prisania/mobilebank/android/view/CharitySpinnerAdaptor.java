@@ -15,10 +15,10 @@ import o.CharityItem;
 public class CharitySpinnerAdaptor extends ParsianSpinnerAdaptor<CharityItem> {
 
     public CharitySpinnerAdaptor(Context context,
-            ArrayList installmentNumberItems) {
+            ArrayList list) {
         // The list is the spinner's data, and each entry must be a CharityItem because
         // getDropDownView reads name from getItem.
-        super(context, R.layout.charity_spinner_row, installmentNumberItems);
+        super(context, R.layout.charity_spinner_row, list);
     }
 
     @Override

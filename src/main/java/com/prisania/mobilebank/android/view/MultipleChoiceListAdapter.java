@@ -24,19 +24,19 @@ public class MultipleChoiceListAdapter extends ArrayAdapter<String> {
 			view = vi.inflate(R.layout.parsian_multiple_choice_list_item, null);
 		}
 
-		String pos = getItem(position);
-		if (pos != null) {
+		String label = getItem(position);
+		if (label != null) {
 			TextView pTitle = (TextView) view.findViewById(R.id.choiceLabelTextView);
-			CheckBox pIcon = (CheckBox) view.findViewById(R.id.chkItem);
+			CheckBox checkBox = (CheckBox) view.findViewById(R.id.chkItem);
 
 			// A missing id in the layout is tolerated, and that view is just left unset.
 			if (pTitle != null) {
-				pTitle.setText(pos);
+				pTitle.setText(label);
 			}
-			if (pIcon != null) {
+			if (checkBox != null) {
 				// Every bind resets the box, so a reused row never carries another row's checked
 				// state.
-				pIcon.setChecked(false);
+				checkBox.setChecked(false);
 			}
 		}
 		return view;
