@@ -4,7 +4,7 @@ import com.prisania.mobilebank.android.R;
 
 /** The charity form's button: the gift (then the inbox, where the bank's answer is). */
 public enum CharityFormButton implements FormButton {
-    CONFIRM(R.id.charity_confirm_button, "com.prisania.mobilebank.android.MAIN_MENU.INBOX");
+    CONFIRM(R.id.charity_confirm_button, FormType.INBOX_ENUM.intentAction);
 
     public final int id;
     public final String action;

@@ -4,7 +4,7 @@ import com.prisania.mobilebank.android.R;
 
 /** The Satna follow-up form's button: ask the bank for the transfer's state (then the inbox, where the answer is). */
 public enum PursueFormAction implements FormButton {
-    CONFIRM(R.id.satna_pursue_button, "com.prisania.mobilebank.android.MAIN_MENU.INBOX");
+    CONFIRM(R.id.satna_pursue_button, FormType.INBOX_ENUM.intentAction);
 
     public final int viewId;
     public final String action;
