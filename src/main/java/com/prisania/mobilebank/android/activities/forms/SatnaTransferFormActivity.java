@@ -39,7 +39,7 @@ import o.ContactDao;
 import o.ContactItem;
 import o.DestinationRequest;
 import o.FormType;
-import o.PaymentPassDialog2;
+import o.SatnaTransferConfirmationDialog;
 import o.SatnaTransferService;
 import o.ServiceMessage3;
 import o.ShebaValidator;
@@ -278,7 +278,7 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
             shebaNumber = "IR" + shebaField.getText().toString();
 
             final PersianConfirmationDialog dialog =
-                    new PaymentPassDialog2(
+                    new SatnaTransferConfirmationDialog(
                             this,
                             SatnaTransferFormActivity.this,
                             PersianConfirmationDialog.Type.ACCOUNT_PAYMENT_PASS_DIALOG);

@@ -9,11 +9,11 @@ import com.prisania.mobilebank.android.activities.forms.SatnaTransferFormActivit
 import com.prisania.mobilebank.android.view.PersianConfirmationDialog;
 
 /** The Satna transfer's confirmation: the transfer password, then the transfer goes to {@link StatusService}. */
-public class PaymentPassDialog2 extends PersianConfirmationDialog {
+public class SatnaTransferConfirmationDialog extends PersianConfirmationDialog {
 
     private final SatnaTransferFormActivity form;
 
-    public PaymentPassDialog2(SatnaTransferFormActivity activity, SatnaTransferFormActivity form, Type type) {
+    public SatnaTransferConfirmationDialog(SatnaTransferFormActivity activity, SatnaTransferFormActivity form, Type type) {
         super(activity, type);
         this.form = form;
     }
