@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The loan jobs at the bank ({@link ServiceMessage2}): each request type is a bank action (actions.properties) sent with
+ * The loan jobs at the bank ({@link LoanRequest}): each request type is a bank action (actions.properties) sent with
  * the request's params; a refusal is shown and leaves the request FAILED. The loans the bank lists (RELOAD) replace
  * the user's kept loans, keeping the names the user gave them.
  */
@@ -14,8 +14,8 @@ public class LoanStatusService extends MessengerService {
 
     @Override
     protected void handle(Object message) throws Exception {
-        ServiceMessage2 request = (ServiceMessage2) message;
-        request.status = ServiceMessage2.ResultStatus.FAILED;
+        LoanRequest request = (LoanRequest) message;
+        request.status = LoanRequest.ResultStatus.FAILED;
         ActionType action;
         switch (request.requestType) {
             case RELOAD:
@@ -45,7 +45,7 @@ public class LoanStatusService extends MessengerService {
         BankClient.Answer answer = send(action, fields);
         if (!answer.ok())
             return;
-        if (request.requestType == ServiceMessage2.RequestType.RELOAD) {
+        if (request.requestType == LoanRequest.RequestType.RELOAD) {
             // Five fields a loan: number, type, amount, remaining debt, instalment amount.
             List<Loan> loans = new ArrayList<>();
             for (int i = 0; i + 4 < answer.fields.length; i += 5) {
@@ -55,6 +55,6 @@ public class LoanStatusService extends MessengerService {
                 LoanDao.instance = new LoanDao();
             LoanDao.instance.replace("" + AppContext.getSession().userId, loans);
         }
-        request.status = ServiceMessage2.ResultStatus.SUCCEEDED;
+        request.status = LoanRequest.ResultStatus.SUCCEEDED;
     }
 }

@@ -29,8 +29,8 @@ import o.FormType;
 import o.Loan;
 import o.LoanDao;
 import o.LoanInfoButton;
+import o.LoanRequest;
 import o.LoanStatusService;
-import o.ServiceMessage2;
 import o.ToastUtils;
 
 /**
@@ -157,8 +157,8 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
             try {
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("loan-num", owner.loanNumber);
-                ServiceMessage2 msgObj = new ServiceMessage2();
-                msgObj.requestType = ServiceMessage2.RequestType.LOAN_INFORMATION;
+                LoanRequest msgObj = new LoanRequest();
+                msgObj.requestType = LoanRequest.RequestType.LOAN_INFORMATION;
                 msgObj.params = params;
                 message.obj = msgObj;
                 message.replyTo = new Messenger(new LoanInfoHandler());
@@ -189,8 +189,8 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            ServiceMessage2 reqObj = (ServiceMessage2) msg.obj;
-            if (reqObj.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+            LoanRequest reqObj = (LoanRequest) msg.obj;
+            if (reqObj.status.equals(LoanRequest.ResultStatus.SUCCEEDED)) {
 
                 Intent intent = new Intent(LoanInfoButton.CONFIRM.action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -30,9 +30,9 @@ import o.FormType;
 import o.Loan;
 import o.LoanDao;
 import o.LoanInstalmentButton;
+import o.LoanRequest;
 import o.OthersAccountBinding;
 import o.PaymentPassDialog;
-import o.ServiceMessage2;
 import o.ToastUtils;
 
 /**
@@ -151,8 +151,8 @@ public class LoanInstalmentFormActivity extends BaseFormActivity<LoanInstalmentB
                 params.put("trs-pass", owner.trsPass);
                 params.put("count", owner.countInput.getText().toString());
                 params.put("trsPassType", owner.trsPassType);
-                ServiceMessage2 msgObj = new ServiceMessage2();
-                msgObj.requestType = ServiceMessage2.RequestType.INSTALLMENT_ACC;
+                LoanRequest msgObj = new LoanRequest();
+                msgObj.requestType = LoanRequest.RequestType.INSTALLMENT_ACC;
                 msgObj.params = params;
                 message.obj = msgObj;
                 message.replyTo = new Messenger(new InstalmentHandler());
@@ -181,8 +181,8 @@ public class LoanInstalmentFormActivity extends BaseFormActivity<LoanInstalmentB
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            ServiceMessage2 resObj = (ServiceMessage2) msg.obj;
-            if (resObj.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+            LoanRequest resObj = (LoanRequest) msg.obj;
+            if (resObj.status.equals(LoanRequest.ResultStatus.SUCCEEDED)) {
                 Intent intent = new Intent(LoanInstalmentButton.PAY.action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.startActivity(intent);

@@ -31,9 +31,9 @@ import o.AppContext;
 import o.FormType;
 import o.Loan;
 import o.LoanDao;
+import o.LoanRequest;
 import o.PaymentConfirmationDialog;
 import o.PaymentFormItem;
-import o.ServiceMessage2;
 import o.ToastUtils;
 
 /**
@@ -358,7 +358,7 @@ public class LoanPaymentFormActivity extends
 		 * 
 		 * @param binder
 		 *            the binder to generate service connection
-		 * @see ServiceMessage2#params
+		 * @see LoanRequest#params
 		 */
 		@Override
 		public final void onServiceConnected(ComponentName className,
@@ -382,8 +382,8 @@ public class LoanPaymentFormActivity extends
 				// Uses the same separator stripping as the validation in onClick.
 				params.put("amount", activity.amountField
 						.getText().toString().replaceAll("[,\u066c]", ""));
-				ServiceMessage2 reqObj = new ServiceMessage2();
-				reqObj.requestType = ServiceMessage2.RequestType.PAYMENT_ACC;
+				LoanRequest reqObj = new LoanRequest();
+				reqObj.requestType = LoanRequest.RequestType.PAYMENT_ACC;
 				reqObj.params = params;
 				reqMeg.obj = reqObj;
 				// The handler is created on the thread running this callback, which is the main
@@ -430,13 +430,13 @@ public class LoanPaymentFormActivity extends
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// msg.obj must be a ServiceMessage2. Any status other than SUCCEEDED is ignored
+			// msg.obj must be a LoanRequest. Any status other than SUCCEEDED is ignored
 			// without feedback.
-			ServiceMessage2 resMsg = (ServiceMessage2) msg.obj;
+			LoanRequest resMsg = (LoanRequest) msg.obj;
 			/*
 			 * If status is succeeded start the activity of the pay action
 			 */
-			if (resMsg.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+			if (resMsg.status.equals(LoanRequest.ResultStatus.SUCCEEDED)) {
 				Intent intent = new Intent(PaymentFormItem.PAY
 						.action);
 				// CLEAR_TOP: if the target activity is already in the task, every activity above

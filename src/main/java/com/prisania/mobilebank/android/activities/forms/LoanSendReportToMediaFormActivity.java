@@ -28,12 +28,12 @@ import o.ContactItem;
 import o.FormType;
 import o.Loan;
 import o.LoanDao;
+import o.LoanRequest;
 import o.MediaItem;
 import o.ReportAccountDao;
 import o.ReportConfirmationDialog;
 import o.ReportFormItem;
 import o.ReportLongClickListener;
-import o.ServiceMessage2;
 import o.ToastUtils;
 
 /**
@@ -322,7 +322,7 @@ public class LoanSendReportToMediaFormActivity extends
 		 * 
 		 * @param binder
 		 *            the binder to generate service connection
-		 * @see ServiceMessage2#params
+		 * @see LoanRequest#params
 		 */
 		@Override
 		public final void onServiceConnected(ComponentName className,
@@ -348,8 +348,8 @@ public class LoanSendReportToMediaFormActivity extends
 					params.put("email-address",
 							activity.reportTargetField.getText().toString());
 
-				ServiceMessage2 reqObj = new ServiceMessage2();
-				reqObj.requestType = ServiceMessage2.RequestType.SEND_REPORT_STATUS;
+				LoanRequest reqObj = new LoanRequest();
+				reqObj.requestType = LoanRequest.RequestType.SEND_REPORT_STATUS;
 				reqObj.params = params;
 
 				reqMeg.obj = reqObj;
@@ -393,12 +393,12 @@ public class LoanSendReportToMediaFormActivity extends
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// msg.obj must be a ServiceMessage2. Statuses other than SUCCEEDED are ignored.
-			ServiceMessage2 resMsg = (ServiceMessage2) msg.obj;
+			// msg.obj must be a LoanRequest. Statuses other than SUCCEEDED are ignored.
+			LoanRequest resMsg = (LoanRequest) msg.obj;
 			/*
 			 * If status is succeeded start the activity of the send action
 			 */
-			if (resMsg.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+			if (resMsg.status.equals(LoanRequest.ResultStatus.SUCCEEDED)) {
 				Intent intent = new Intent(ReportFormItem.SEND
 						.action);
 				// CLEAR_TOP finishes the activities above an existing instance of the target in

@@ -26,8 +26,8 @@ import o.AppContext;
 import o.FormType;
 import o.Loan;
 import o.LoanDao;
+import o.LoanRequest;
 import o.LoanStatusService;
-import o.ServiceMessage2;
 import o.StatusFormItem;
 import o.ToastUtils;
 
@@ -198,7 +198,7 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 		 * 
 		 * @param binder
 		 *            the binder to generate service connection
-		 * @see ServiceMessage2#params
+		 * @see LoanRequest#params
 		 */
 		@Override
 		public final void onServiceConnected(ComponentName className,
@@ -215,8 +215,8 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 				// The loan number is the only parameter sent.
 				params.put("loan-num",
 						activity.loanField.getText().toString());
-				ServiceMessage2 reqObj = new ServiceMessage2();
-				reqObj.requestType = ServiceMessage2.RequestType.LOAN_STATUS;
+				LoanRequest reqObj = new LoanRequest();
+				reqObj.requestType = LoanRequest.RequestType.LOAN_STATUS;
 				reqObj.params = params;
 				reqMeg.obj = reqObj;
 				// The handler is created on the main thread, where ServiceConnection callbacks
@@ -260,12 +260,12 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 		public final void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			// msg.obj must be a ServiceMessage2. Statuses other than SUCCEEDED are ignored.
-			ServiceMessage2 resMsg = (ServiceMessage2) msg.obj;
+			// msg.obj must be a LoanRequest. Statuses other than SUCCEEDED are ignored.
+			LoanRequest resMsg = (LoanRequest) msg.obj;
 			/*
 			 * If status is succeeded start the activity of the confirm action
 			 */
-			if (resMsg.status.equals(ServiceMessage2.ResultStatus.SUCCEEDED)) {
+			if (resMsg.status.equals(LoanRequest.ResultStatus.SUCCEEDED)) {
 				Intent intent = new Intent(StatusFormItem.CONFIRM
 						.action);
 				// CLEAR_TOP finishes the activities above an existing instance of the target in

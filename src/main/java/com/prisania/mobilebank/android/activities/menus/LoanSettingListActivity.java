@@ -24,8 +24,8 @@ import o.AppContext;
 import o.FormType;
 import o.Loan;
 import o.LoanDao;
+import o.LoanRequest;
 import o.LoanStatusService;
-import o.ServiceMessage2;
 import o.ToastUtils;
 
 /**
@@ -47,10 +47,10 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
         {
             super.handleMessage(msg);
 
-            ServiceMessage2 rq = (ServiceMessage2) msg.obj;
+            LoanRequest rq = (LoanRequest) msg.obj;
 
             // Only SUCCEEDED does anything. Any other status leaves the screen as it is.
-            if (ServiceMessage2.ResultStatus.SUCCEEDED.equals(rq.status))
+            if (LoanRequest.ResultStatus.SUCCEEDED.equals(rq.status))
             {
                 Intent i = new Intent(formType.intentAction);
                 // If the target activity is already on the back stack, the activities above it are
@@ -81,8 +81,8 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
         {
             try
             {
-                ServiceMessage2 rq = new ServiceMessage2();
-                rq.requestType = ServiceMessage2.RequestType.RELOAD;
+                LoanRequest rq = new LoanRequest();
+                rq.requestType = LoanRequest.RequestType.RELOAD;
 
                 Message svcMessage = Message.obtain(null, 0, rq);
                 // replyTo carries the ReplyHandler's Messenger so the service can answer across
