@@ -1,9 +1,9 @@
 package o;
 
 /**
- * Paya, Satna and Shetab transfers and the state of a Paya or Satna transfer at the bank ({@link ServiceMessage3});
- * the bank's answer goes to the inbox, a refusal is shown. Also an account's Sheba number ({@link TransferRequest},
- * the bank action of the request type's name).
+ * Paya, Satna and Shetab transfers and the state of a Paya or Satna transfer at the bank
+ * ({@link InterbankTransferRequest}); the bank's answer goes to the inbox, a refusal is shown. Also an account's Sheba
+ * number ({@link TransferRequest}, the bank action of the request type's name).
  */
 public class StatusService extends MessengerService {
 
@@ -16,7 +16,7 @@ public class StatusService extends MessengerService {
                 sheba.status = TransferRequest.ResultStatus.SUCCEEDED;
             return;
         }
-        ServiceMessage3 request = (ServiceMessage3) message;
+        InterbankTransferRequest request = (InterbankTransferRequest) message;
         ActionType action;
         switch (request.requestType) {
             case TRANSFER_PAYA:
@@ -36,7 +36,8 @@ public class StatusService extends MessengerService {
                 break;
         }
         BankClient.Answer answer = BankClient.send(action, request.params);
-        request.status = answer.ok() ? ServiceMessage3.ResultStatus.SUCCEEDED : ServiceMessage3.ResultStatus.FAILED;
+        request.status = answer.ok() ? InterbankTransferRequest.ResultStatus.SUCCEEDED
+                : InterbankTransferRequest.ResultStatus.FAILED;
         if (!answer.ok())
             toast(answer.text(this));
     }

@@ -48,7 +48,7 @@ import o.ShetabTransferFormButton;
 import o.FormType;
 import o.LoadingDialog;
 import o.ServiceMessage;
-import o.ServiceMessage3;
+import o.InterbankTransferRequest;
 import o.ToastUtils;
 
 /**
@@ -391,8 +391,8 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ServiceMessage3 result = (ServiceMessage3) msg.obj;
-            if (result.status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
+            InterbankTransferRequest result = (InterbankTransferRequest) msg.obj;
+            if (result.status.equals(InterbankTransferRequest.ResultStatus.SUCCEEDED)) {
                 Intent myIntent = new Intent(ShetabTransferFormButton.CONFIRM.action);
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(myIntent);
@@ -427,8 +427,8 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
                 else
                     emailAddress = emailField.getText().toString();
                 inputParams.put("email", emailAddress);
-                ServiceMessage3 serviceRequest = new ServiceMessage3();
-                serviceRequest.requestType = ServiceMessage3.RequestType.OVER_SHETAB;
+                InterbankTransferRequest serviceRequest = new InterbankTransferRequest();
+                serviceRequest.requestType = InterbankTransferRequest.RequestType.OVER_SHETAB;
                 serviceRequest.params = inputParams;
                 // The address is stored before the request is sent, whether or not the transfer
                 // later succeeds.

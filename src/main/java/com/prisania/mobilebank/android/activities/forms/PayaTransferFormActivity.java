@@ -41,9 +41,9 @@ import o.ContactDao;
 import o.ContactItem;
 import o.DestinationRequest;
 import o.FormType;
+import o.InterbankTransferRequest;
 import o.PaymentConfirmationDialog;
 import o.SatnaTransferService;
-import o.ServiceMessage3;
 import o.ShebaValidator;
 import o.ToastUtils;
 import o.TransferActions;
@@ -492,8 +492,8 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferActions>
                     activity.emailAddress = null;
                 extras.put("email", activity.emailAddress);
 
-                ServiceMessage3 request = new ServiceMessage3();
-                request.requestType = ServiceMessage3.RequestType.TRANSFER_PAYA;
+                InterbankTransferRequest request = new InterbankTransferRequest();
+                request.requestType = InterbankTransferRequest.RequestType.TRANSFER_PAYA;
                 request.params = extras;
                 msg.obj = request;
 
@@ -525,8 +525,8 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferActions>
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ServiceMessage3 message = (ServiceMessage3) msg.obj;
-            if (message.status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
+            InterbankTransferRequest message = (InterbankTransferRequest) msg.obj;
+            if (message.status.equals(InterbankTransferRequest.ResultStatus.SUCCEEDED)) {
                 Intent i = new Intent(TransferActions.CONFIRM.action);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(i);

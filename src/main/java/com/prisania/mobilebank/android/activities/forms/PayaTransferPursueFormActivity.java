@@ -16,8 +16,8 @@ import com.prisania.mobilebank.android.R;
 import java.util.HashMap;
 
 import o.FormType;
+import o.InterbankTransferRequest;
 import o.PursueButtons;
-import o.ServiceMessage3;
 import o.StatusService;
 import o.ToastUtils;
 
@@ -71,8 +71,8 @@ public class PayaTransferPursueFormActivity extends BaseFormActivity<PursueButto
                 // sent.
                 extras.put("track-num", trackNumber.getText().toString());
 
-                ServiceMessage3 request = new ServiceMessage3();
-                request.requestType = ServiceMessage3.RequestType.GET_STATUS_PAYA;
+                InterbankTransferRequest request = new InterbankTransferRequest();
+                request.requestType = InterbankTransferRequest.RequestType.GET_STATUS_PAYA;
                 request.params = extras;
                 msg.obj = request;
                 msg.replyTo = new Messenger(new StatusHandler());
@@ -99,10 +99,10 @@ public class PayaTransferPursueFormActivity extends BaseFormActivity<PursueButto
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ServiceMessage3 message = (ServiceMessage3) msg.obj;
+            InterbankTransferRequest message = (InterbankTransferRequest) msg.obj;
             // Only SUCCEEDED opens the next screen, clearing activities above it; other statuses
             // leave the form as it is.
-            if (message.status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
+            if (message.status.equals(InterbankTransferRequest.ResultStatus.SUCCEEDED)) {
                 Intent i = new Intent(PursueButtons.CONFIRM.action);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(i);

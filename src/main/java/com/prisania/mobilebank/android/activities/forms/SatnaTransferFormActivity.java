@@ -39,9 +39,9 @@ import o.ContactDao;
 import o.ContactItem;
 import o.DestinationRequest;
 import o.FormType;
+import o.InterbankTransferRequest;
 import o.SatnaTransferConfirmationDialog;
 import o.SatnaTransferService;
-import o.ServiceMessage3;
 import o.ShebaValidator;
 import o.ToastUtils;
 import o.TransferFormAction;
@@ -491,8 +491,8 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
 
                 params.put("email", activity.email);
 
-                ServiceMessage3 message = new ServiceMessage3();
-                message.requestType = ServiceMessage3.RequestType.TRANSFER_SATNA;
+                InterbankTransferRequest message = new InterbankTransferRequest();
+                message.requestType = InterbankTransferRequest.RequestType.TRANSFER_SATNA;
                 message.params = params;
 
                 msg.obj = message;
@@ -523,10 +523,10 @@ public class SatnaTransferFormActivity extends BaseFormActivity<TransferFormActi
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            // The reply's obj must be a ServiceMessage3 with a status. Only SUCCEEDED moves on,
+            // The reply's obj must be an InterbankTransferRequest with a status. Only SUCCEEDED moves on,
             // opening the CONFIRM action with CLEAR_TOP. Any other status leaves the form as it
             // is.
-            if (((ServiceMessage3) msg.obj).status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
+            if (((InterbankTransferRequest) msg.obj).status.equals(InterbankTransferRequest.ResultStatus.SUCCEEDED)) {
                 Intent transferForm = new Intent(TransferFormAction.CONFIRM.action);
                 transferForm.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(transferForm);

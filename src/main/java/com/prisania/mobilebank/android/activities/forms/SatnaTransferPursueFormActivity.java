@@ -17,8 +17,8 @@ import com.prisania.mobilebank.android.R;
 import java.util.HashMap;
 
 import o.FormType;
+import o.InterbankTransferRequest;
 import o.PursueFormAction;
-import o.ServiceMessage3;
 import o.StatusService;
 import o.ToastUtils;
 
@@ -80,8 +80,8 @@ public class SatnaTransferPursueFormActivity extends BaseFormActivity<PursueForm
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("track-num", activity.trackNumberField.getText().toString());
 
-                ServiceMessage3 message = new ServiceMessage3();
-                message.requestType = ServiceMessage3.RequestType.GET_STATUS_SATNA;
+                InterbankTransferRequest message = new InterbankTransferRequest();
+                message.requestType = InterbankTransferRequest.RequestType.GET_STATUS_SATNA;
                 message.params = params;
 
                 msg.obj = message;
@@ -115,7 +115,7 @@ public class SatnaTransferPursueFormActivity extends BaseFormActivity<PursueForm
 
             // Only a SUCCEEDED reply opens the CONFIRM action, with CLEAR_TOP. Any other status
             // does nothing.
-            if (((ServiceMessage3) msg.obj).status.equals(ServiceMessage3.ResultStatus.SUCCEEDED)) {
+            if (((InterbankTransferRequest) msg.obj).status.equals(InterbankTransferRequest.ResultStatus.SUCCEEDED)) {
                 Intent intent = new Intent(PursueFormAction.CONFIRM.action);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /** A request to {@link StatusService}: a Paya, Satna or Shetab transfer, or the state of a Paya or Satna transfer. */
-public class ServiceMessage3 implements Serializable {
+public class InterbankTransferRequest implements Serializable {
 
     public enum RequestType {
         TRANSFER_PAYA, TRANSFER_SATNA, OVER_SHETAB, GET_STATUS_PAYA, GET_STATUS_SATNA
