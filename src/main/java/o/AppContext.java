@@ -85,8 +85,8 @@ public class AppContext extends Application {
     }
 
     /** The customer stored on this device; the session's user is that customer. */
-    public static void setRecord(TransferRecord transferRecord) {
-        session.userId = transferRecord == null ? null : transferRecord.customerNumber;
+    public static void setRecord(UserRecord record) {
+        session.userId = record == null ? null : record.customerNumber;
     }
 
     /** The chosen language, or the device's when none was chosen. */

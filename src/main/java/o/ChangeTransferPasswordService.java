@@ -36,7 +36,7 @@ public class ChangeTransferPasswordService extends MessengerService {
             return;
         switch (request.type) {
             case REGISTER:
-                TransferRecord record = new TransferRecord();
+                UserRecord record = new UserRecord();
                 record.customerNumber = answer.fields[0];
                 record.token = answer.fields[1];
                 record.userName = request.userName;
@@ -78,8 +78,8 @@ public class ChangeTransferPasswordService extends MessengerService {
     }
 
     /** The kept user with one of its values changed. */
-    private static TransferRecord changed(SharedPreferences user, String key, String value) {
-        TransferRecord record = new TransferRecord();
+    private static UserRecord changed(SharedPreferences user, String key, String value) {
+        UserRecord record = new UserRecord();
         record.customerNumber = user.getString("client-customer-number", "");
         record.token = user.getString("client-token", "");
         record.localToken = key.equals("client-local-token") ? value : user.getString("client-local-token", "");
@@ -88,7 +88,7 @@ public class ChangeTransferPasswordService extends MessengerService {
     }
 
     /** Keeps the registered user in the preferences and as its record. */
-    private static void keep(SharedPreferences user, TransferRecord record) {
+    private static void keep(SharedPreferences user, UserRecord record) {
         user.edit()
                 .putString("client-token", record.token)
                 .putString("client-local-token", record.localToken)

@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final BaseDao records = new BaseDao("records") {
         @Override
         protected Object read(Cursor cursor) {
-            return TransferRecord.read(cursor);
+            return UserRecord.read(cursor);
         }
 
         @Override
@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /** Keeps the registered user, replacing an earlier record of the same customer. */
-    public void saveRecord(TransferRecord record) {
+    public void saveRecord(UserRecord record) {
         ContentValues values = new ContentValues();
         values.put("customer_number", record.customerNumber);
         values.put("token", record.token);

@@ -24,7 +24,7 @@ public class LoginController implements View.OnClickListener {
         if (DatabaseHelper.instance == null)
             DatabaseHelper.instance = new DatabaseHelper();
         Intent intent = new Intent(activity, NewLoginFormActivity.class);
-        intent.putExtra("binding-object", (TransferRecord) DatabaseHelper.instance.getRecords(customerNumber).get(0));
+        intent.putExtra("binding-object", (UserRecord) DatabaseHelper.instance.getRecords(customerNumber).get(0));
         activity.startActivity(intent);
     }
 }

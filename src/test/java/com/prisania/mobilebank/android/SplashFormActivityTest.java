@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import o.DatabaseHelper;
-import o.TransferRecord;
+import o.UserRecord;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashFormActivityTest {
@@ -38,7 +38,7 @@ public class SplashFormActivityTest {
 
     @Test
     public void splashOpensLoginWhenAUserIsRegistered() throws Exception {
-        TransferRecord record = new TransferRecord();
+        UserRecord record = new UserRecord();
         record.customerNumber = "1001";
         new DatabaseHelper().saveRecord(record);
         start.app.getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE).edit()

@@ -30,7 +30,7 @@ import o.OthersAccountStore;
 import o.ServiceRequest;
 import o.ToastUtils;
 import o.TransferBinding;
-import o.TransferRecord;
+import o.UserRecord;
 
 /**
  * Confirmation form for a transfer to another account. Save stores the transfer as an OTHERS entry
@@ -114,7 +114,7 @@ public class FundTransferAccountConfirmationFormActivity extends
         }
         // Needs at least one record. List.get(0) on an empty result throws
         // IndexOutOfBoundsException, and a null id throws when it is unboxed at accountId.
-        final Long transferRecordId = ((TransferRecord) DatabaseHelper.instance
+        final Long transferRecordId = ((UserRecord) DatabaseHelper.instance
                 .query(new ContentValues(), new ArrayList<>(), "").get(0)).id;
 
         sourceNumberView = (TextView) findViewById(R.id.transferSourceNumberTextView);

@@ -28,7 +28,7 @@ import o.NavigationTarget;
 import o.CardRepository;
 import o.ServiceRequest;
 import o.TransferBinding;
-import o.TransferRecord;
+import o.UserRecord;
 import o.ToastUtils;
 import o.AccountRepository;
 
@@ -105,8 +105,8 @@ public class FundTransferCardConfirmationFormActivity extends
         if (DatabaseHelper.instance == null) {
             DatabaseHelper.instance = new DatabaseHelper();
         }
-        // The query must return at least one TransferRecord. An empty list makes get(0) throw.
-        final Long transferRecordId = ((TransferRecord) DatabaseHelper.instance
+        // The query must return at least one UserRecord. An empty list makes get(0) throw.
+        final Long transferRecordId = ((UserRecord) DatabaseHelper.instance
                 .query(new ContentValues(), new ArrayList<>(), "").get(0)).id;
 
         destNumberView = (TextView) findViewById(R.id.cardDestinationNumberTextView);

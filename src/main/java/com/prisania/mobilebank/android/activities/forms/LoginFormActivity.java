@@ -41,7 +41,7 @@ import o.PasswordHasher;
 import o.SessionStore;
 import o.SilentLoginClickListener;
 import o.ToastUtils;
-import o.TransferRecord;
+import o.UserRecord;
 
 public class LoginFormActivity extends BaseFormActivity<LoginButton> {
 
@@ -92,7 +92,7 @@ public class LoginFormActivity extends BaseFormActivity<LoginButton> {
 		if (DatabaseHelper.instance == null)
 			DatabaseHelper.instance = new DatabaseHelper();
 
-		AppContext.setRecord((TransferRecord) DatabaseHelper.instance.getRecords(customerNumber).get(0));
+		AppContext.setRecord((UserRecord) DatabaseHelper.instance.getRecords(customerNumber).get(0));
 		otpInput = (EditText) findViewById(R.id.otpInput);
 		passwordInput = (EditText) findViewById(R.id.password);
 		helpLink = (TextView) findViewById(R.id.help_button);

@@ -13,7 +13,7 @@ import o.DatabaseHelper;
 import o.FormType;
 import o.NewLoginButton;
 import o.ToastUtils;
-import o.TransferRecord;
+import o.UserRecord;
 
 public class NewLoginFormActivity extends BaseFormActivity<NewLoginButton> {
 
@@ -35,7 +35,7 @@ public class NewLoginFormActivity extends BaseFormActivity<NewLoginButton> {
 		super.initViews();
 		userLabel = (TextView) findViewById(R.id.login_customer_no);
 		
-		TransferRecord record = (TransferRecord) bindingObject;
+		UserRecord record = (UserRecord) bindingObject;
 		
 		userLabel.setText(getString(R.string.customer_no_label) + ": " + record.customerNumber);
 		
@@ -51,7 +51,7 @@ public class NewLoginFormActivity extends BaseFormActivity<NewLoginButton> {
 			if (v.equals(findViewById(NewLoginButton.NEW_LOGIN.viewId))) {
 				deleteDatabase("parsian.db"); 
 				
-				TransferRecord record = (TransferRecord) bindingObject;
+				UserRecord record = (UserRecord) bindingObject;
 	
 				String customerNumber = record.customerNumber;
 		 
@@ -59,7 +59,7 @@ public class NewLoginFormActivity extends BaseFormActivity<NewLoginButton> {
 					DatabaseHelper.instance = new DatabaseHelper(); 
 				DatabaseHelper.instance.deleteRecords(customerNumber);  
 				
-				AppContext.setRecord((TransferRecord) DatabaseHelper.instance.getRecords(customerNumber).get(0));
+				AppContext.setRecord((UserRecord) DatabaseHelper.instance.getRecords(customerNumber).get(0));
 				
 				SharedPreferences userPreferences = getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE);
 				

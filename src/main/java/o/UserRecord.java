@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.io.Serializable;
 
 /** The registered user kept on this device (table records): customer number, bank token, local-password hash, user name. */
-public class TransferRecord implements Serializable {
+public class UserRecord implements Serializable {
 
     public Long id;
     public String customerNumber;
@@ -13,8 +13,8 @@ public class TransferRecord implements Serializable {
     public String localToken;
     public String userName;
 
-    static TransferRecord read(Cursor cursor) {
-        TransferRecord record = new TransferRecord();
+    static UserRecord read(Cursor cursor) {
+        UserRecord record = new UserRecord();
         record.id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
         record.customerNumber = cursor.getString(cursor.getColumnIndexOrThrow("customer_number"));
         record.token = cursor.getString(cursor.getColumnIndexOrThrow("token"));
