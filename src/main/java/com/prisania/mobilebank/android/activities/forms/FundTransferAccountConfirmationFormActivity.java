@@ -25,7 +25,7 @@ import o.ButtonId;
 import o.ConfirmAccountPassDialog;
 import o.DatabaseHelper;
 import o.FormType;
-import o.NavigationTarget;
+import o.FundTransferFormButton;
 import o.OthersAccountStore;
 import o.ServiceRequest;
 import o.ToastUtils;
@@ -244,7 +244,7 @@ public class FundTransferAccountConfirmationFormActivity extends
 
             if (request.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
 
-                Intent intent = new Intent(NavigationTarget.CONFIRM.action);
+                Intent intent = new Intent(FundTransferFormButton.CONFIRM.action);
                 // clear the activities on top of the target
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);

@@ -24,7 +24,7 @@ import o.ButtonId;
 import o.ConfirmCardPassDialog;
 import o.DatabaseHelper;
 import o.FormType;
-import o.NavigationTarget;
+import o.FundTransferFormButton;
 import o.CardRepository;
 import o.ServiceRequest;
 import o.TransferBinding;
@@ -231,7 +231,7 @@ public class FundTransferCardConfirmationFormActivity extends
 
             if (request.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
 
-                Intent intent = new Intent(NavigationTarget.CONFIRM.action);
+                Intent intent = new Intent(FundTransferFormButton.CONFIRM.action);
                 // clear the activities on top of the target
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);

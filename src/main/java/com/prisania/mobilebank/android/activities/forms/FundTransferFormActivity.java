@@ -52,7 +52,7 @@ import o.ContactDao;
 import o.ContactItem;
 import o.FormType;
 import o.LoadingDialog;
-import o.NavigationTarget;
+import o.FundTransferFormButton;
 import o.OthersAccountBinding;
 import o.ServiceMessage;
 import o.ServiceRequest;
@@ -63,7 +63,7 @@ import o.TransferConfirmationDialog;
 /**
  * A form screen, where user is asked to fill fund transfer form.
  */
-public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget> implements OnTouchListener {
+public class FundTransferFormActivity extends BaseFormActivity<FundTransferFormButton> implements OnTouchListener {
 	/** Name of last activity user was on it */
 	public static String lastActivityName = "";
 	// GUI
@@ -224,7 +224,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 		InputMethodManager imm = (InputMethodManager) AppContext.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-		final View inquiry = findViewById(NavigationTarget.INQUIRY.id);
+		final View inquiry = findViewById(FundTransferFormButton.INQUIRY.id);
 		if (v.equals(inquiry)) {
 			lastActivityName = this.getClass().getName();
 			if (sourceNumberField.getText() == null
@@ -276,7 +276,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 			// The connection is recorded in connections before binding.
 			connections.add(connection);
 			bindService(service, connection, Context.BIND_AUTO_CREATE);
-		} else if (v.equals(findViewById(NavigationTarget.CONFIRM.id))) {
+		} else if (v.equals(findViewById(FundTransferFormButton.CONFIRM.id))) {
 			if (sourceNumberField.getText() == null
 					|| sourceNumberField.getText().toString().equals("")) {
 				ToastUtils.showToast(FundTransferFormActivity.this,
@@ -781,7 +781,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 				// above it. Any other status leaves the form as it is.
 				if (response.status.equals(ServiceRequest.ResultStatus.SUCCEEDED)) {
 					final Intent intent = new Intent(
-							NavigationTarget.CONFIRM.action);
+							FundTransferFormButton.CONFIRM.action);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
 				}
@@ -789,7 +789,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 				final ServiceMessage response = (ServiceMessage) message.obj;
 				if (response.status.equals(ServiceMessage.ResponseStatus.SUCCEEDED)) {
 					final Intent intent = new Intent(
-							NavigationTarget.CONFIRM.action);
+							FundTransferFormButton.CONFIRM.action);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					activity.startActivity(intent);
 				}
@@ -888,7 +888,7 @@ public class FundTransferFormActivity extends BaseFormActivity<NavigationTarget>
 	 */
 	public FundTransferFormActivity() {
 		formType = FormType.FUND_TRASFER_FORM;
-		buttons = NavigationTarget.values();
+		buttons = FundTransferFormButton.values();
 		layoutId = R.layout.fund_transfer_form;
 	}
 
