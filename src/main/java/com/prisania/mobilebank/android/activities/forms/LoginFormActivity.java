@@ -35,7 +35,7 @@ import o.DatabaseHelper;
 import o.FormType;
 import o.HelpLinkClickListener;
 import o.LoginButton;
-import o.LoginController;
+import o.NewUserLinkListener;
 import o.OtpLoginClickListener;
 import o.PasswordHasher;
 import o.SessionStore;
@@ -63,7 +63,7 @@ public class LoginFormActivity extends BaseFormActivity<LoginButton> {
 
 	private SharedPreferences userPreferences;
 
-	private LoginController loginController;
+	private NewUserLinkListener loginController;
 
 	public LoginFormActivity() {
 		try {
@@ -86,7 +86,7 @@ public class LoginFormActivity extends BaseFormActivity<LoginButton> {
 	protected final void initViews() {
 		super.initViews();
 		userPreferences = getSharedPreferences("com.prisania.mbclient.USER", Context.MODE_PRIVATE);
-		loginController = new LoginController(this, this);
+		loginController = new NewUserLinkListener(this, this);
 		userName = userPreferences.getString("client-user-name", "");
 		customerNumber = userPreferences.getString("client-customer-number", "");
 		if (DatabaseHelper.instance == null)

@@ -9,11 +9,11 @@ import com.prisania.mobilebank.android.R;
 import com.prisania.mobilebank.android.activities.forms.NewLoginFormActivity;
 
 /** The login form's link to log in as another user: opens the new-login screen with the user kept on this device. */
-public class LoginController implements View.OnClickListener {
+public class NewUserLinkListener implements View.OnClickListener {
 
     private final Activity activity;
 
-    public LoginController(Activity activity, Context context) {
+    public NewUserLinkListener(Activity activity, Context context) {
         this.activity = activity;
         activity.findViewById(R.id.new_user_link).setOnClickListener(this);
     }
