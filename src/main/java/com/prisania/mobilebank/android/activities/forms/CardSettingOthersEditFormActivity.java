@@ -8,7 +8,6 @@ import com.prisania.mobilebank.android.R;
 
 import o.Card;
 import o.CardRepository;
-import o.CardSetting;
 import o.CardSettingButton;
 import o.FormType;
 import o.ToastUtils;
@@ -50,17 +49,16 @@ public class CardSettingOthersEditFormActivity extends BaseFormActivity<CardSett
 				ToastUtils.showToast(this, R.string.card_setting_remove_message);
 				// The name is copied from the view, but only the card id is used to delete it.
 				cardInfo.name = nameView.getText().toString();
-				CardSetting _card = cardInfo;
 				if (CardRepository.instance == null) CardRepository.instance = new CardRepository();
 				// The card is deleted before navigating. CLEAR_TOP returns to an existing instance
 				// of the target.
-				CardRepository.instance.deleteCard(_card.id);
+				CardRepository.instance.deleteCard(cardInfo.id);
 				Intent intent = new Intent(CardSettingButton.REMOVE.action);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			}
-		} catch(Exception e1){
-			e1.printStackTrace();
+		} catch(Exception e){
+			e.printStackTrace();
 			finish();
 		}
 	}

@@ -100,14 +100,13 @@ public class LoanSettingEditFormActivity extends
 				// The in-memory name is changed before the database write. If the update throws,
 				// the form finishes with the name already changed in memory and no success message.
 				loan.name = nameField.getText().toString();
-				Loan loan1 = loan;
 				ContentValues data = new ContentValues();
 				data.put(Loan.LoanColumns.LOAN_NAME.columnName,
-						loan1.name);
+						loan.name);
 				ContentValues conditions = new ContentValues();
 				// The update matches on the row id alone.
 				conditions.put(Loan.LoanColumns._ID.columnName,
-						Long.valueOf(loan1.id));
+						Long.valueOf(loan.id));
 				if (LoanDao.instance == null)
 					LoanDao.instance = new LoanDao();
 				LoanDao.instance.update(data, conditions,
