@@ -154,9 +154,9 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 			// without suggestions.
 			ArrayList lst = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
 			autoCompleteView.setAdapter(new CardArrayAdapter(AppContext.getContext(), lst));
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		PersianAutoComplete autoCompleteViewForEmail = emailField;
 		try {
@@ -170,9 +170,9 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 			// Stored contacts are filtered by the current user id only.
 			ArrayList emailLst = _dao.query(cv, new ArrayList(), "");
 			autoCompleteViewForEmail.setAdapter(new EmailArrayAdapter(AppContext.getContext(), emailLst));
-		} catch(Exception e1) {
+		} catch(Exception e) {
 			
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -306,9 +306,9 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				cv.put(ContactItem.Column.USER_ID.columnName, userID);
 				ArrayList emailLst = _dao.query(cv, new ArrayList(), "");
 				autoCompleteViewForEmail.setAdapter(new EmailArrayAdapter(AppContext.getContext(), emailLst));
-			} catch(Exception e1) {
+			} catch(Exception e) {
 				
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 			emailField.showDropDown();
 		}

@@ -80,8 +80,8 @@ public class CancelDraftFormActivity extends BaseFormActivity<CancelDraftButton>
 	            msg.obj = request;
 	            msg.replyTo = new Messenger(new CancelDraftHandler());
 
-				Messenger service1 = new Messenger(service);
-				service1.send(msg);
+				Messenger messenger = new Messenger(service);
+				messenger.send(msg);
 	    	} catch (RemoteException e) {
 	    		ToastUtils.showToast(activity.getApplicationContext(),R.string.service_error_message);
 	        }		

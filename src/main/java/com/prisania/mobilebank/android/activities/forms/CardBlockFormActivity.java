@@ -167,8 +167,8 @@ public class CardBlockFormActivity extends BaseFormActivity<CardBlockButton> imp
 				// Replies are handled by CardBlockHandler, created on the thread where
 				// onServiceConnected runs.
 				msg.replyTo = new Messenger(new CardBlockHandler());
-		        Messenger billReqMessenger = new Messenger(service);
-		        billReqMessenger.send(msg);
+		        Messenger messenger = new Messenger(service);
+		        messenger.send(msg);
 			} catch (RemoteException e) {
 				ToastUtils.showToast(activity.getApplicationContext(), R.string.service_error_message);
 			}

@@ -395,8 +395,8 @@ public class ChargePurchaseFormActivity
 			new PurchaseResponseHandler());
 
 		msg.replyTo = replyWith;
-		Messenger me = new Messenger(service);
-		me.send(msg);
+		Messenger messenger = new Messenger(service);
+		messenger.send(msg);
 	    } catch (RemoteException e) {
 		ToastUtils.showToast(activity.getApplicationContext(), R.string.UNDEFINED_ERROR);
 	    }

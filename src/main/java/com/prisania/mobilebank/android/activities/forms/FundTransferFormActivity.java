@@ -189,11 +189,11 @@ public class FundTransferFormActivity extends BaseFormActivity<FundTransferFormB
 		adapter.setDropDownViewResource(R.layout.simple_autocompletetextview_dropdown_item_1line);
 		sourceTypeField.setAdapter(adapter);
 
-		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> destTypeAdapter = ArrayAdapter.createFromResource(
 				this, R.array.accountType,
 				R.layout.simple_autocompletetextview_dropdown_item_1line);
-		adapter1.setDropDownViewResource(R.layout.simple_autocompletetextview_dropdown_item_1line);
-		destTypeField.setAdapter(adapter1);
+		destTypeAdapter.setDropDownViewResource(R.layout.simple_autocompletetextview_dropdown_item_1line);
+		destTypeField.setAdapter(destTypeAdapter);
 		// Emails saved for the current user
 		try {
 			// EmailStore.instance is created on first use. The query is filtered by the current
@@ -359,7 +359,7 @@ public class FundTransferFormActivity extends BaseFormActivity<FundTransferFormB
 					FundTransferFormActivity.this,
 					FundTransferFormActivity.this, type);
 			// Set values to get approved by the user
-			final String type1 = getResources().getString(R.string.form_type);
+			final String typeLabel = getResources().getString(R.string.form_type);
 			final String sourceAcc = getResources().getString(
 					R.string.source_account_num);
 			final String destType = getResources().getString(
@@ -374,7 +374,7 @@ public class FundTransferFormActivity extends BaseFormActivity<FundTransferFormB
 			FundTransferFormActivity.confirmLines = new ArrayAdapter<String>(
 					FundTransferFormActivity.this,
 					R.layout.simple_autocompletetextview_dropdown_item_1line);
-			FundTransferFormActivity.confirmLines.add(type1 + ": "
+			FundTransferFormActivity.confirmLines.add(typeLabel + ": "
 					+ sourceTypeField.getText().toString());
 			if (AppContext.getLocale().getLanguage().equals("fa")) {
 				FundTransferFormActivity.confirmLines.add(sourceAcc + ": \u202a"

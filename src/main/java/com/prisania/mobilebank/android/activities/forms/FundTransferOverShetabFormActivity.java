@@ -299,13 +299,13 @@ public class FundTransferOverShetabFormActivity extends BaseFormActivity<ShetabT
             loadEmailAdapter(emailField);
         } else if (view.equals(sourceCardNumber)) {
             loadCardAdapter(sourceCardNumber, Card.CardOwnership.OWN);
-            final Drawable x = getResources().getDrawable(R.drawable.card_clear);
-            ToastUtils.handleDrawableTouch(event, x, sourceCardNumber);
+            final Drawable clearIcon = getResources().getDrawable(R.drawable.card_clear);
+            ToastUtils.handleDrawableTouch(event, clearIcon, sourceCardNumber);
         } else if (view.equals(destCardNumber)) {
-            final Drawable x = getResources().getDrawable(R.drawable.card_clear);
+            final Drawable clearIcon = getResources().getDrawable(R.drawable.card_clear);
             // A non-zero result returns the form to the inquiry stage, because the shown details
             // belong to the previous destination.
-            int flag = ToastUtils.handleDrawableTouch(event, x, destCardNumber);
+            int flag = ToastUtils.handleDrawableTouch(event, clearIcon, destCardNumber);
             if (flag != 0) {
                 hideDetailViews();
                 descriptionField.setText("");

@@ -63,8 +63,8 @@ public class InformationCurrencyFormActivity extends BaseFormActivity<CurrencyFo
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.equals(findViewById(CurrencyFormItem.SEND.viewId))) {
+	public void onClick(View view) {
+		if (view.equals(findViewById(CurrencyFormItem.SEND.viewId))) {
 			// Sending with nothing selected only shows a message and makes no binding.
 			if (this.listAdapter.selectedItems.isEmpty()) {
 				ToastUtils.showToast(this, R.string.you_have_to_select_a_item);

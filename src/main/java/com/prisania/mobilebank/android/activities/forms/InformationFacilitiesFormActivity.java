@@ -69,8 +69,8 @@ public class InformationFacilitiesFormActivity extends
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.equals(findViewById(FacilitiesFormItem.SEND.viewId))) {
+	public void onClick(View view) {
+		if (view.equals(findViewById(FacilitiesFormItem.SEND.viewId))) {
 			// The registered message shows before binding. A failed send adds a second message
 			// afterwards.
 			ToastUtils.showToast(this, R.string.your_request_is_registered);

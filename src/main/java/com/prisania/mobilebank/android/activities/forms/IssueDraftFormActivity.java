@@ -106,16 +106,16 @@ public class IssueDraftFormActivity extends BaseFormActivity<IssueDraftFormItem>
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// The keyboard is hidden on every click, including the drop button and the account field.
 		InputMethodManager inputManager = (InputMethodManager) AppContext
 			.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
-		if (arg0.equals(findViewById(R.id.button_drop))) {
+		inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		if (view.equals(findViewById(R.id.button_drop))) {
 			this.accountField.showDropDown();
-		} else if (arg0.equals(findViewById(R.id.field_account))) {
+		} else if (view.equals(findViewById(R.id.field_account))) {
 			this.accountField.showDropDown();
-		} else if (arg0.equals(findViewById(IssueDraftFormItem.CONFIRM.viewId))) {
+		} else if (view.equals(findViewById(IssueDraftFormItem.CONFIRM.viewId))) {
 			// Checks run in a fixed order and stop at the first failure: empty account, account
 			// under 14 characters, failing ToastUtils.validate(0, ...), empty amount, empty draft
 			// pass, draft pass under 4 characters, then e-mail format. Mobile and description are

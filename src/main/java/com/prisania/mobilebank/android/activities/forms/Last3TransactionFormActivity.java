@@ -256,9 +256,9 @@ public class Last3TransactionFormActivity extends BaseFormActivity<Last3Transact
                 // The Handler attaches to the thread running onServiceConnected, which is the main
                 // thread. The reply is therefore handled on the UI thread.
                 message.replyTo = new Messenger(new TransactionHandler());
-                Messenger tmp = new Messenger(service);
+                Messenger messenger = new Messenger(service);
 
-                tmp.send(message);
+                messenger.send(message);
             } catch (RemoteException ex) {
                 ToastUtils.showToast(owner.getApplicationContext(),
                         R.string.common_alert_error_html);

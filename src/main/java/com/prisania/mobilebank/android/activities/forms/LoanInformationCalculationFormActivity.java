@@ -162,8 +162,8 @@ public class LoanInformationCalculationFormActivity extends BaseFormActivity<Loa
                 msgObj.params = params;
                 message.obj = msgObj;
                 message.replyTo = new Messenger(new LoanInfoHandler());
-                Messenger tmp = new Messenger(service);
-                tmp.send(message);
+                Messenger messenger = new Messenger(service);
+                messenger.send(message);
 
             } catch (RemoteException ex) {
                 ToastUtils.showToast(owner.getApplicationContext(),

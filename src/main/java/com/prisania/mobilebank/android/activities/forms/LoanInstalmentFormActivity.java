@@ -156,8 +156,8 @@ public class LoanInstalmentFormActivity extends BaseFormActivity<LoanInstalmentB
                 msgObj.params = params;
                 message.obj = msgObj;
                 message.replyTo = new Messenger(new InstalmentHandler());
-                Messenger tmp = new Messenger(service);
-                tmp.send(message);
+                Messenger messenger = new Messenger(service);
+                messenger.send(message);
             } catch (RemoteException ex) {
                 ToastUtils.showToast(owner.getApplicationContext(),
                         R.string.common_alert_error_html);

@@ -366,7 +366,7 @@ public class LoanPaymentFormActivity extends
 			/*
 			 * Create request message and its handler
 			 */
-			Message reqMeg = Message.obtain();
+			Message reqMsg = Message.obtain();
 			try {
 				/*
 				 * Add params from activity inputs (transfer parameters)
@@ -385,13 +385,13 @@ public class LoanPaymentFormActivity extends
 				LoanRequest reqObj = new LoanRequest();
 				reqObj.requestType = LoanRequest.RequestType.PAYMENT_ACC;
 				reqObj.params = params;
-				reqMeg.obj = reqObj;
+				reqMsg.obj = reqObj;
 				// The handler is created on the thread running this callback, which is the main
 				// thread for ServiceConnection callbacks, so replies are handled there.
-				reqMeg.replyTo = new Messenger(new PaymentReplyHandler());
+				reqMsg.replyTo = new Messenger(new PaymentReplyHandler());
 				// The bound service must return a binder that a Messenger can wrap.
 				Messenger outMessenger = new Messenger(binder);
-				outMessenger.send(reqMeg);
+				outMessenger.send(reqMsg);
 			} catch (RemoteException remExp) {
 				// Only RemoteException is caught; in that case the request is dropped and a toast
 				// is shown.

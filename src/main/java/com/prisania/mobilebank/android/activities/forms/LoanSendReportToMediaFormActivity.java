@@ -330,7 +330,7 @@ public class LoanSendReportToMediaFormActivity extends
 			/*
 			 * Create request message
 			 */
-			Message reqMeg = Message.obtain();
+			Message reqMsg = Message.obtain();
 			try {
 				/*
 				 * Add params from activity inputs (report parameters)
@@ -352,11 +352,11 @@ public class LoanSendReportToMediaFormActivity extends
 				reqObj.requestType = LoanRequest.RequestType.SEND_REPORT_STATUS;
 				reqObj.params = params;
 
-				reqMeg.obj = reqObj;
+				reqMsg.obj = reqObj;
 				// Replies are handled on the main thread, where this callback runs.
-				reqMeg.replyTo = new Messenger(new ReportReplyHandler());
+				reqMsg.replyTo = new Messenger(new ReportReplyHandler());
 				Messenger outMessenger = new Messenger(binder);
-				outMessenger.send(reqMeg);
+				outMessenger.send(reqMsg);
 			} catch (RemoteException remExp) {
 				ToastUtils.showToast(activity.getApplicationContext(),
 						R.string.service_error);

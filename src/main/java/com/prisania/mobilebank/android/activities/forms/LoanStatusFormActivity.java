@@ -206,7 +206,7 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 			/*
 			 * Create request message and its handler
 			 */
-			Message reqMeg = Message.obtain();
+			Message reqMsg = Message.obtain();
 			try {
 				/*
 				 * Add params from activity inputs (status parameters)
@@ -218,12 +218,12 @@ public class LoanStatusFormActivity extends BaseFormActivity<StatusFormItem>
 				LoanRequest reqObj = new LoanRequest();
 				reqObj.requestType = LoanRequest.RequestType.LOAN_STATUS;
 				reqObj.params = params;
-				reqMeg.obj = reqObj;
+				reqMsg.obj = reqObj;
 				// The handler is created on the main thread, where ServiceConnection callbacks
 				// run, so replies are handled there.
-				reqMeg.replyTo = new Messenger(new StatusReplyHandler());
+				reqMsg.replyTo = new Messenger(new StatusReplyHandler());
 				Messenger outMessenger = new Messenger(binder);
-				outMessenger.send(reqMeg);
+				outMessenger.send(reqMsg);
 			} catch (RemoteException remExp) {
 				ToastUtils.showToast(activity.getApplicationContext(),
 						R.string.service_error);

@@ -147,7 +147,7 @@ public class BootConfigurationLoadActivity extends AppCompatBaseTitledActivity {
       }
     });
 
-    Thread userthread = new Thread(new Runnable() {
+    Thread userThread = new Thread(new Runnable() {
 
       @Override
       public void run() {
@@ -197,9 +197,9 @@ public class BootConfigurationLoadActivity extends AppCompatBaseTitledActivity {
       }
     });
     generalThread.start();
-    userthread.start();
+    userThread.start();
     finalThread.start();
-    threads = new Thread[] {generalThread, userthread, finalThread};
+    threads = new Thread[] {generalThread, userThread, finalThread};
 
   }
 
