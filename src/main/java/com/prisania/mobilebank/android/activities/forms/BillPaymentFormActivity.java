@@ -285,8 +285,8 @@ public class BillPaymentFormActivity extends BaseFormActivity<BillPaymentButton>
 				if(CardRepository.instance == null)
 					CardRepository.instance = new CardRepository();
 				// The card list is read again on every touch, so cards added elsewhere appear.
-				ArrayList Cards = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
-				CardArrayAdapter adapter = new CardArrayAdapter(AppContext.getContext(), Cards);
+				ArrayList cards = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
+				CardArrayAdapter adapter = new CardArrayAdapter(AppContext.getContext(), cards);
 				autoCompleteView.setAdapter(adapter);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -105,18 +105,18 @@ public class CardBlockFormActivity extends BaseFormActivity<CardBlockButton> imp
 			cardField.showDropDown();
 		} else if (cardField.equals(view)) {
 			PersianCustomAutoComplete autoCompleteView = cardField;
-			ArrayList Cards = null;
+			ArrayList cards = null;
 			try {
 				if(CardRepository.instance == null)
 					CardRepository.instance = new CardRepository();
-				Cards = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
+				cards = CardRepository.instance.getCards("" + AppContext.getSession().userId, Card.CardOwnership.OWN);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// The adapter is replaced only when the lookup succeeds. Otherwise the previous
 			// suggestions stay.
-			if (Cards != null){
-				cardAdapter = new CardArrayAdapter(getApplicationContext(), Cards);
+			if (cards != null){
+				cardAdapter = new CardArrayAdapter(getApplicationContext(), cards);
 				autoCompleteView.setAdapter(cardAdapter);
 			}
 	

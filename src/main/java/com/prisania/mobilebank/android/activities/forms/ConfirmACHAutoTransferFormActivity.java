@@ -197,18 +197,18 @@ public class ConfirmACHAutoTransferFormActivity extends BaseFormActivity<AutoTra
 	/**
 	 * Returns the value passed, so a call can be used as an expression.
 	 */
-	public static String setTrsPassType(ConfirmACHAutoTransferFormActivity f, String trs_pass_type) {
-		f.trsPassType = trs_pass_type;
-		return trs_pass_type;
+	public static String setTrsPassType(ConfirmACHAutoTransferFormActivity activity, String trsPassType) {
+		activity.trsPassType = trsPassType;
+		return trsPassType;
 	}
-	public static String setTrsPass(ConfirmACHAutoTransferFormActivity f, String trs_pass) {
-		f.trsPass = trs_pass;
-		return trs_pass;
+	public static String setTrsPass(ConfirmACHAutoTransferFormActivity activity, String trsPass) {
+		activity.trsPass = trsPass;
+		return trsPass;
 	}
 
 	// Exposes the activity's bound service connections to outside helpers
-	public static ArrayList getConnections(ConfirmACHAutoTransferFormActivity f) {
-		return f.connections;
+	public static ArrayList getConnections(ConfirmACHAutoTransferFormActivity activity) {
+		return activity.connections;
 	}
 	
 	/**

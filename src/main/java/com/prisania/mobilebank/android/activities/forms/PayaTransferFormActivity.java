@@ -158,10 +158,10 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferActions>
             }
             ContactDao contactDao = ContactDao.instance;
             // Concatenating with "" turns the user id into the string value the criteria needs.
-            String userName = "" + AppContext.getSession().userId;
+            String userId = "" + AppContext.getSession().userId;
 
             ContentValues criteria = new ContentValues();
-            criteria.put(ContactItem.Column.USER_ID.columnName, userName);
+            criteria.put(ContactItem.Column.USER_ID.columnName, userId);
 
             ArrayList contacts = contactDao.query(criteria, new ArrayList<>(), "");
 
@@ -374,10 +374,10 @@ public class PayaTransferFormActivity extends BaseFormActivity<TransferActions>
                     ContactDao.instance = new ContactDao();
                 }
                 ContactDao contactDao = ContactDao.instance;
-                String userName = "" + AppContext.getSession().userId;
+                String userId = "" + AppContext.getSession().userId;
 
                 ContentValues criteria = new ContentValues();
-                criteria.put(ContactItem.Column.USER_ID.columnName, userName);
+                criteria.put(ContactItem.Column.USER_ID.columnName, userId);
 
                 ArrayList contacts = contactDao.query(criteria, new ArrayList<>(), "");
 
