@@ -77,9 +77,9 @@ public class TopupIrancellChargePurchaseFormActivity extends BaseFormActivity<Ir
     /**
      * Returns its argument so a caller can assign and use the PIN in one expression.
      */
-    public static String setPin(TopupIrancellChargePurchaseFormActivity activity, String s) {
-        activity.pin = s;
-        return s;
+    public static String setPin(TopupIrancellChargePurchaseFormActivity activity, String pin) {
+        activity.pin = pin;
+        return pin;
     }
 
     /**

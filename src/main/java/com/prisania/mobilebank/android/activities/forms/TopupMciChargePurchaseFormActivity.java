@@ -73,9 +73,9 @@ public class TopupMciChargePurchaseFormActivity extends BaseFormActivity<MciChar
     /**
      * Returns its argument so assignment and use can be chained.
      */
-    public static String setPin(TopupMciChargePurchaseFormActivity activity, String s) {
-        activity.pin = s;
-        return s;
+    public static String setPin(TopupMciChargePurchaseFormActivity activity, String pin) {
+        activity.pin = pin;
+        return pin;
     }
 
     public static PersianCustomAutoComplete getServiceTypeField(TopupMciChargePurchaseFormActivity activity) {

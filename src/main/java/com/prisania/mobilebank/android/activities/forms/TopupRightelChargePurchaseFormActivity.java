@@ -269,15 +269,15 @@ public class TopupRightelChargePurchaseFormActivity extends BaseFormActivity<Top
     /**
      * Static accessors that give code outside the instance access to its connections and PIN.
      */
-    public static ArrayList getItems(TopupRightelChargePurchaseFormActivity c)
-    { return c.connections; }
+    public static ArrayList getItems(TopupRightelChargePurchaseFormActivity activity)
+    { return activity.connections; }
 
-    public static String getPin(TopupRightelChargePurchaseFormActivity c)
-    { return c.pin; }
+    public static String getPin(TopupRightelChargePurchaseFormActivity activity)
+    { return activity.pin; }
 
     // Stores the card PIN entered in the confirmation dialog.
-    public static String setPin(TopupRightelChargePurchaseFormActivity c, String pin) {
-        c.pin = pin;
+    public static String setPin(TopupRightelChargePurchaseFormActivity activity, String pin) {
+        activity.pin = pin;
         return pin;
     }
 
