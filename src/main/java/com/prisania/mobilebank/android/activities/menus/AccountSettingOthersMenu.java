@@ -65,9 +65,9 @@ public class AccountSettingOthersMenu extends BaseListActivity<MenuItem> {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		if (arg0.equals(this.findViewById(R.id.addAccountButton))) {
+	public void onClick(View view) {
+		super.onClick(view);
+		if (view.equals(this.findViewById(R.id.addAccountButton))) {
 			Intent intent = new Intent(
 					"com.prisania.mobilebank.android.MAIN_MENU.SETTING.ACCOUNT.TYPE.OTHERS.SEARCH_ACCOUNT");
 			// The search screen is started with CLEAR_TOP, so an existing instance higher in the

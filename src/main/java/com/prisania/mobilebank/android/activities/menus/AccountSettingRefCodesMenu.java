@@ -125,9 +125,9 @@ public class AccountSettingRefCodesMenu extends BaseListActivity<MenuItem> {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
-		if (arg0.equals(this.findViewById(R.id.addAccountButton))) {
+	public void onClick(View view) {
+		super.onClick(view);
+		if (view.equals(this.findViewById(R.id.addAccountButton))) {
 			ToastUtils.showToast(this, R.string.sync_data);
 			Intent intent = new Intent(this.getApplicationContext(),
 					RefCodesService.class);

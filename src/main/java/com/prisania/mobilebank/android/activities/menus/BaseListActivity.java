@@ -84,10 +84,10 @@ public abstract class BaseListActivity<T extends MenuItem> extends
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The bind object of the tapped entry is the MenuItem set in refreshList or appendItems.
-		MenuItem listItem = (MenuItem) ((ParsianListItemDataModel) arg0
-				.getAdapter().getItem(arg2)).bindObject;
+		MenuItem listItem = (MenuItem) ((ParsianListItemDataModel) parent
+				.getAdapter().getItem(position)).bindObject;
 		// Items with a null or empty action do nothing when tapped.
 		if (listItem.getAction() != null && !listItem.getAction().equals("")) {
 			Intent intent = new Intent(listItem.getAction());
@@ -103,7 +103,7 @@ public abstract class BaseListActivity<T extends MenuItem> extends
 	 * Does nothing by default. Subclasses call it and then handle their own buttons.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 	}
 
 	/***

@@ -71,10 +71,10 @@ public class CardSettingOthersMenu extends BaseListActivity<MenuItem> {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
+	public void onClick(View view) {
+		super.onClick(view);
 		// Matches the button by id, not by view identity.
-		if (arg0.getId() == R.id.addAccountButton) {
+		if (view.getId() == R.id.addAccountButton) {
 			Intent intent = new Intent(
 					"com.prisania.mobilebank.android.MAIN_MENU.SETTING.CARD.TYPE.OTHERS.SEARCH_CARD");
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

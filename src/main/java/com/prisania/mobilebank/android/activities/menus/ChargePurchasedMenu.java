@@ -66,11 +66,11 @@ public class ChargePurchasedMenu extends BaseListActivity<AccountRepository> {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		super.onClick(arg0);
+	public void onClick(View view) {
+		super.onClick(view);
 		// Here the add button reloads the store in place rather than binding a service, then
 		// rebuilds the list at once.
-		if (arg0.equals(this.findViewById(R.id.addAccountButton))) {
+		if (view.equals(this.findViewById(R.id.addAccountButton))) {
 			if (ChargePurchaseStore.instance == null) {
 				ChargePurchaseStore.instance = new ChargePurchaseStore();
 			}
