@@ -25,7 +25,7 @@ public class AccountQueryMenuActivity extends
 		// attaches it. The bottom padding is in pixels.
 		this.listView = new GridView(this.getApplicationContext());
 		((GridView) this.listView).setNumColumns(2);
-		((GridView) this.listView).setPadding(0, 0, 0, 10);
+		this.listView.setPadding(0, 0, 0, 10);
 		this.adaptor = new StaticMenuAdaptor(this.getApplicationContext(),
 				R.layout.listitemstaticmenu, R.id.listitemtextview,
 				R.id.listitemimage);

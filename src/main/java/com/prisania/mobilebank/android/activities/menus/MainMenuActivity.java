@@ -23,7 +23,7 @@ public class MainMenuActivity extends BaseListActivity<MainMenuItem>
         ((ListView)listView).setDivider(new ColorDrawable(getResources()
                 .getColor(R.color.divider_color)));
         ((ListView)listView).setDividerHeight(10);
-        ((ListView)listView).setPadding(0 ,0, 0, 10);
+        listView.setPadding(0, 0, 0, 10);
         adaptor = new StaticMenuAdaptor(
             getApplicationContext(),
             R.layout.constants_menu_list_page_item_vertical,
