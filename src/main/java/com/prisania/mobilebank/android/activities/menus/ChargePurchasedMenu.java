@@ -46,17 +46,17 @@ public class ChargePurchasedMenu extends BaseListActivity<AccountRepository> {
 			ContentValues cv = new ContentValues();
 			// Filters on the user id column, so only the current user's purchases are returned.
 			cv.put(ChargePurchase.Column.USER_ID.columnName, userId);
-			List reps = ChargePurchaseStore.instance.query(cv,
+			List purchases = ChargePurchaseStore.instance.query(cv,
 					new ArrayList<>(), "");
-			this.items = new AccountRepository[reps.size()];
+			this.items = new AccountRepository[purchases.size()];
 			for (int i = 0; i < items.length; i++) {
-				ChargePurchase acc = (ChargePurchase) reps.get(i);
+				ChargePurchase purchase = (ChargePurchase) purchases.get(i);
 				this.items[i] = new AccountRepository(
 						null,
-						acc.title,
-						acc.details,
+						purchase.title,
+						purchase.details,
 						"com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.CHARGE.PURCHASED.EDIT",
-						acc);
+						purchase);
 			}
 		} catch (Exception e) {
 			// Any failure while loading closes the activity.

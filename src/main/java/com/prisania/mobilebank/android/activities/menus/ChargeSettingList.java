@@ -115,13 +115,13 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
         {
             ToastUtils.showToast(this, R.string.refreshing_list);
 
-            Intent rs = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     ChargeService.class);
 
             ReloadConnection reloadConnection = new ReloadConnection();
             connections.add(reloadConnection);
 
-            this.bindService(rs, reloadConnection,
+            this.bindService(intent, reloadConnection,
                     Context.BIND_AUTO_CREATE);
         }
     }
@@ -150,17 +150,17 @@ public class ChargeSettingList extends BaseListActivity<ListItem>
                 OperatorRepository.instance = new OperatorRepository();
 
             // The filter is empty, so unlike the per-user lists every stored operator is listed.
-            List cards = OperatorRepository.instance
+            List operators = OperatorRepository.instance
                     .query(new ContentValues(),
                             new ArrayList<>(), "");
 
             // An empty result gives an empty array. A row that is not a MobileOperator throws, and
             // the activity finishes.
-            items = new ListItem[cards.size()];
+            items = new ListItem[operators.size()];
 
             for (int i = 0; i < items.length; i++)
             {
-                MobileOperator tItem = (MobileOperator) cards.get(i);
+                MobileOperator tItem = (MobileOperator) operators.get(i);
 
                 items[i] = new AccountRepository(
                         null,

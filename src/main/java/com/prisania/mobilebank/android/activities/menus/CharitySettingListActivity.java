@@ -115,12 +115,12 @@ public class CharitySettingListActivity extends BaseListActivity<ListItem>
         {
             ToastUtils.showToast(this, R.string.refreshing_list);
 
-            Intent rs = new Intent(getApplicationContext(), CharityService.class);
+            Intent intent = new Intent(getApplicationContext(), CharityService.class);
 
             ReloadConnection reloadConnection = new ReloadConnection();
             connections.add(reloadConnection);
 
-            this.bindService(rs, reloadConnection, Context.BIND_AUTO_CREATE);
+            this.bindService(intent, reloadConnection, Context.BIND_AUTO_CREATE);
         }
     }
     
@@ -148,17 +148,17 @@ public class CharitySettingListActivity extends BaseListActivity<ListItem>
                 CharityStore.instance = new CharityStore();
 
             // The filter is empty, so unlike the per-user lists every stored charity is listed.
-            List cards = CharityStore.instance
+            List charities = CharityStore.instance
                     .query(new ContentValues(),
                             new ArrayList<>(), "");
 
             // An empty result gives an empty array. A row that is not a CharityItem throws, and
             // the activity finishes.
-            items = new ListItem[cards.size()];
+            items = new ListItem[charities.size()];
 
             for (int i = 0; i < items.length; i++)
             {
-                CharityItem cItem = (CharityItem) cards.get(i);
+                CharityItem cItem = (CharityItem) charities.get(i);
 
                 items[i] = new AccountRepository(
                         null,

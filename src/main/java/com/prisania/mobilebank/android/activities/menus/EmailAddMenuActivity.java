@@ -44,14 +44,14 @@ public class EmailAddMenuActivity extends BaseListActivity<AccountRepository>
             ContentValues clause = new ContentValues();
             clause.put(ContactItem.Column.USER_ID.columnName, userId);
 
-            List cards = ContactDao.instance.query(
+            List contacts = ContactDao.instance.query(
                     clause, new ArrayList<>(), "");
 
-            items = new AccountRepository[cards.size()];
+            items = new AccountRepository[contacts.size()];
 
             for (int i = 0; i < items.length; i++)
             {
-                ContactItem cItem = (ContactItem) cards.get(i);
+                ContactItem cItem = (ContactItem) contacts.get(i);
 
                 items[i] = new AccountRepository(
                         null,

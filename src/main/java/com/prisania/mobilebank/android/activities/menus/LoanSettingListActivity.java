@@ -116,13 +116,13 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
         {
             ToastUtils.showToast(this, R.string.refreshing_list);
 
-            Intent rs = new Intent(getApplicationContext(),
+            Intent intent = new Intent(getApplicationContext(),
                     LoanStatusService.class);
 
             ReloadConnection reloadConnection = new ReloadConnection();
             connections.add(reloadConnection);
 
-            this.bindService(rs, reloadConnection, Context.BIND_AUTO_CREATE);
+            this.bindService(intent, reloadConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -155,16 +155,16 @@ public class LoanSettingListActivity extends BaseListActivity<AccountRepository>
             ContentValues clause = new ContentValues();
             clause.put(Loan.LoanColumns.USER_ID.columnName, userId);
 
-            List cards = LoanDao.instance.query(clause,
+            List loans = LoanDao.instance.query(clause,
                     new ArrayList<>(), "");
 
             // An empty result gives an empty array. A null session or a row that is not a Loan
             // throws, and the activity finishes.
-            items = new AccountRepository[cards.size()];
+            items = new AccountRepository[loans.size()];
 
             for (int i = 0; i < items.length; i++)
             {
-                Loan l = (Loan) cards.get(i);
+                Loan l = (Loan) loans.get(i);
                 items[i] = new AccountRepository(
                         null,
                         l.name,
