@@ -111,7 +111,7 @@ public class MessageUtil {
         ListView lst = (ListView) linearLayout.findViewById(R.id.msg_list);
         // On each non-matching value this sets the adapter for row layout R.layout.message_text_row; on a match
         // it sets R.layout.message_notice_row and stops. The net result: an id listed in the int array gets
-        // R.layout.message_notice_row, any other id gets 2130903092. If the array is empty, no adapter is set and
+        // R.layout.message_notice_row, any other id gets R.layout.message_text_row. If the array is empty, no adapter is set and
         // the list shows nothing.
         for (int val : res.getIntArray(R.array.msg_notice_ids)) {
             // Ids are compared as text, so a part like "07" does not match the value 7.
@@ -368,7 +368,7 @@ public class MessageUtil {
 
     /**
      * Part 3 is the EV_ID key. Part 7 is never read, and the last amount comes from part 8 with
-     * the fixed unit string 2131165966.
+     * the fixed unit string R.string.msg_rial.
      */
     public View get8Message(Context context, String msg) {
         String[] pattern = msg.split("[$]");
