@@ -178,7 +178,7 @@ public class MessageUtil {
             // what reaches AmountTextWatcher.format below. For example, "-1,250" becomes -1250 and
             // picks the negative label; zero picks the other one. Text that is not a whole number,
             // or that is outside long range, throws NumberFormatException.
-            boolean type = (Long.parseLong(pattern[i].toString().replaceAll("[,\u066c]", "")) < 0);
+            boolean type = (Long.parseLong(pattern[i].replaceAll("[,\u066c]", "")) < 0);
             tmpMap.put(R.id.msg_tx_type, type ? resources.getString(R.string.msg_withdrawal)
                     : resources.getString(R.string.msg_deposit));
             tmpMap.put(R.id.msg_tx_amount, AmountTextWatcher.format(pattern[i++]) + " " + unit);
@@ -564,7 +564,7 @@ public class MessageUtil {
         for (int i = 4; i < pattern.length; i++) {
             Map<Integer, String> tmpMap = new HashMap<Integer, String>();
             tmpMap.put(R.id.msg_tx_date, pattern[i++]);
-            boolean type = (Long.parseLong(pattern[i].toString().replaceAll("[,\u066c]", "")) < 0);
+            boolean type = (Long.parseLong(pattern[i].replaceAll("[,\u066c]", "")) < 0);
             tmpMap.put(R.id.msg_tx_type, type ? resources.getString(R.string.msg_withdrawal)
                     : resources.getString(R.string.msg_deposit));
             tmpMap.put(R.id.msg_tx_amount, AmountTextWatcher.format(pattern[i++]) + " " + unit);
