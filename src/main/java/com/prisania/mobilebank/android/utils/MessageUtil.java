@@ -1355,9 +1355,7 @@ public class MessageUtil {
             ContentValues contValues = new ContentValues();
             LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout linearLayout = (LinearLayout) inflator.inflate(R.layout.message_container, null, false);
-            StringBuilder operationCode = new StringBuilder();
-            operationCode.append(msgParts[3]);
-            contValues.put(OperationInfo.Column.OPERATION_CODE.columnName, operationCode.toString());
+            contValues.put(OperationInfo.Column.OPERATION_CODE.columnName, msgParts[3]);
             if (OperationInfoDao.instance == null) {
                 OperationInfoDao.instance = new OperationInfoDao();
             }
@@ -1472,9 +1470,7 @@ public class MessageUtil {
             String unit = res.getString(res.getIdentifier(msgParts[7].toUpperCase(), "string",
                     context.getPackageName()));
             ContentValues contValues = new ContentValues();
-            StringBuilder operationCode = new StringBuilder();
-            operationCode.append(msgParts[3]);
-            contValues.put(EvoucherModeChargeAmount.Column.EV_ID.columnName, operationCode.toString());
+            contValues.put(EvoucherModeChargeAmount.Column.EV_ID.columnName, msgParts[3]);
             if (EvoucherModeChargeAmountDao.instance == null) {
                 EvoucherModeChargeAmountDao.instance = new EvoucherModeChargeAmountDao();
             }
