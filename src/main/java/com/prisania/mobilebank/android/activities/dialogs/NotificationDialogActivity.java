@@ -46,7 +46,7 @@ public class NotificationDialogActivity extends Activity {
         DialogType dialogType = (DialogType) this.getIntent().getExtras().get("type");
 
         if(dialogType.equals(DialogType.NOTIFICATION))
-        	findViewById(R.id.cancel_button).setVisibility(View.INVISIBLE);
+        	cancelButton.setVisibility(View.INVISIBLE);
 
         View.OnClickListener onOkClickListener = (View.OnClickListener)this.getIntent().getExtras().get("onOkClickListener");
 
