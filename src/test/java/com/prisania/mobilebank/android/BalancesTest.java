@@ -2,10 +2,6 @@ package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.AutoCompleteTextView;
 
 import com.prisania.mobilebank.android.activities.forms.GetAccountCardBalanceFormActivity;
 import com.prisania.mobilebank.android.activities.forms.GetShetabCardBalanceFormActivity;
@@ -126,20 +122,14 @@ public class BalancesTest {
         start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.BALANCE.ACCOUNT_CARD");
         start.pick("spc_fund_transfer_source_type", 0);
         start.type("spc_fund_transfer_source_num", "010-1234567-01");
-        start.find("balance_load_button").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AutoCompleteTextView) start.find("spc_fund_transfer_source_type")).getOnItemClickListener().onItemClick(null, null, 1, 1);
-        start.settle();
+        start.clickThenPickTheOtherType("balance_load_button", "spc_fund_transfer_source_type");
         assertAnswer("Account balance", "ok$1$010-1234567-01$125000000$RIAL");
 
         start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.REPORT.LAST_TRANSACTIONS");
         start.pick("transaction_type_input", 0);
         start.type("trn_src_dest_number_input", "010-1234567-01");
         start.tap("last3_load_button");
-        start.find("confirmShareButton").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AutoCompleteTextView) start.find("transaction_type_input")).getOnItemClickListener().onItemClick(null, null, 1, 1);
-        start.settle();
+        start.clickThenPickTheOtherType("confirmShareButton", "transaction_type_input");
         assertEquals(start.text(), InboxMenu.class, start.current().getClass());
 
         start.open("com.prisania.mobilebank.android.MAIN_MENU.ACC_QUERY.REPORT.STATEMENT");
@@ -152,10 +142,7 @@ public class BalancesTest {
         start.tap("yearDownload");
         start.tap("okButton");
         start.tap("fetch_transaction_load_button");
-        start.find("confirmShareButton").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AutoCompleteTextView) start.find("activity_form_fetch_transaction_bank_input")).getOnItemClickListener().onItemClick(null, null, 1, 1);
-        start.settle();
+        start.clickThenPickTheOtherType("confirmShareButton", "activity_form_fetch_transaction_bank_input");
         assertEquals(start.text(), InboxMenu.class, start.current().getClass());
         assertTrue(Start.latestAnswer(), Start.latestAnswer().endsWith("$02188776655"));
     }

@@ -2,7 +2,6 @@ package com.prisania.mobilebank.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -46,10 +44,7 @@ public class FundTransferTest {
         assertTrue(start.text(), start.text().contains("Sara Karimi") && start.text().contains("Transfer amount: 2500000 Rials")
                 && start.text().contains("Destination number: 020-9876543-01"));
         start.type("sharePassword", "88776655");
-        start.find("confirmShareButton").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AutoCompleteTextView) start.find("acc_source_type")).getOnItemClickListener().onItemClick(null, null, 1, 1);
-        start.settle();
+        start.clickThenPickTheOtherType("confirmShareButton", "acc_source_type");
         assertEquals("InboxMenu", start.current().getClass().getSimpleName());
         assertTrue(Start.latestAnswer(), Start.latestAnswer().startsWith("ok$4$010-1234567-01$020-9876543-01$2500000$"));
 

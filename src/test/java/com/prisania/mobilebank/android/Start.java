@@ -364,6 +364,14 @@ public class Start {
             controller.pause().stop().destroy();
     }
 
+    /** Clicks a view that sends a request, then, while the answer is still out, picks the second row of a type field. */
+    public void clickThenPickTheOtherType(String button, String typeField) {
+        find(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AutoCompleteTextView) find(typeField)).getOnItemClickListener().onItemClick(null, null, 1, 1);
+        settle();
+    }
+
     /** Runs the main looper until the app is quiet: no work queued, no app thread running, nothing started. */
     public void settle() {
         long quietSince = System.currentTimeMillis();
